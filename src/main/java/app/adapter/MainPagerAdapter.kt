@@ -1,0 +1,36 @@
+package app.adapter
+
+import android.content.Context
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentManager
+import androidx.fragment.app.s
+import app.fragment.HomeFragment
+import app.fragment.HomeFragment2
+import app.fragment.MyDesignFragment
+import app.fragment.SettingsFragment
+
+// Behavior 1: only the current fragment is resumed
+class MainPagerAdapter(fm: FragmentManager, vContext: Context) : s(fm, 1) {
+    /**
+     * Must match the number of branches in getItem below; positions 0 to 3 map to the four tabs in
+     * that order.
+     */
+    override fun getCount(): Int {
+        return 4
+    }
+
+    override fun getItemPosition(`object`: Any): Int {
+        return super.getItemPosition(`object`)
+    }
+
+    override fun getItem(position: Int): Fragment {
+        // Any position outside 0..3 makes the null result fail the cast to Fragment and throw.
+        return when (position) {
+            0 -> HomeFragment2()
+            1 -> MyDesignFragment()
+            2 -> HomeFragment()
+            3 -> SettingsFragment()
+            else -> null
+        } as Fragment
+    }
+}

@@ -1,0 +1,58 @@
+package com.facebook.internal.v0;
+
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
+import android.util.Base64;
+
+import h.t.d.j_2;
+
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+
+public final class b_2 {
+    public static final b_2 a = new b_2();
+
+    private b_2() {
+    }
+
+    /**
+     * Returns the SHA-1 digest of each signing signature, Base64-encoded and joined by ':'. It
+     * returns "" when there are no signatures, when the package is not found, or when SHA-1 is
+     * unavailable.
+     */
+    public static final String a(Context context) {
+        j_2.f(context, "ctx");
+        try {
+            // 64 is PackageManager.GET_SIGNATURES; without it the signatures field is not filled
+            // in.
+            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            StringBuilder sb = new StringBuilder();
+            MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
+            j_2.e(signatureArr, "signatures");
+            int length = signatureArr.length;
+            int i = 0;
+            while (i < length) {
+                Signature signature = signatureArr[i];
+                i++;
+                messageDigest.update(signature.toByteArray());
+                // digest() resets the MessageDigest, so each signature gets its own hash rather
+                // than a running one.
+                sb.append(Base64.encodeToString(messageDigest.digest(), 0));
+                sb.append(":");
+            }
+            int length2 = sb.length();
+            if (length2 > 0) {
+                // drop the trailing separator
+                sb.setLength(length2 - 1);
+            }
+            String sb2 = sb.toString();
+            j_2.e(sb2, "sb.toString()");
+            return sb2;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        } catch (NoSuchAlgorithmException e) {
+            return "";
+        }
+    }
+}

@@ -1,0 +1,154 @@
+package com.solviren.poster.banner.creator.postermaker.activity;
+
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.amazic.ads.util.AppOpenManager;
+import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.data.TextData;
+import com.solviren.poster.banner.creator.postermaker.edit.PosterMakerActivity;
+import com.solviren.poster.banner.creator.postermaker.editer.EditorView;
+
+import app.ids.ViewIds;
+import app.adapter.PositionListener;
+import app.adapter.PosterSizeAdapter;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class SizeActivity extends BaseAdActivity {
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
+
+    private RecyclerView recyclerView;
+    private long lastClickTime;
+
+    private final int pickImageRequestCode = 1233;
+
+    private static final void onPickImageClick(SizeActivity activity, View view) {
+        AppOpenManager.getInstance().disableAppResumeWithActivity(SizeActivity.class);
+        Intent i = new Intent("android.intent.action.PICK");
+        i.setType("image/*");
+        activity.startActivityForResult(i, activity.pickImageRequestCode);
+    }
+
+    private static final void onCloseClick(SizeActivity activity, View view) {
+        activity.finish();
+
+    }
+
+    public View findCachedViewById(int id) {
+        Map<Integer, View> map = this.viewCache;
+        View view = map.get(Integer.valueOf(id));
+        if (view == null) {
+            View viewFindViewById = findViewById(id);
+            if (viewFindViewById != null) {
+                view = viewFindViewById;
+                map.put(Integer.valueOf(id), view);
+            } else {
+                view = null;
+            }
+        }
+        return view;
+    }
+
+    public final long getLastClickTime() {
+        return this.lastClickTime;
+    }
+
+    public final void setLastClickTime(long time) {
+        this.lastClickTime = time;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        Drawable drawableCreateFromStream;
+        super.onActivityResult(requestCode, resultCode, intent);
+        if (requestCode != this.pickImageRequestCode || resultCode != -1 || intent == null) {
+            return;
+        }
+        String uri = String.valueOf(intent.getData());
+        Intent i = new Intent(this, PosterMakerActivity.class);
+        i.putExtra("URIBACKGROUND", uri);
+        Uri uri2 = Uri.parse(uri);
+        try {
+            drawableCreateFromStream = Drawable.createFromStream(getContentResolver().openInputStream(uri2), uri);
+        } catch (Exception unused) {
+            drawableCreateFromStream = getResources().getDrawable(R.drawable.img_home_1);
+        }
+        int intrinsicHeight = drawableCreateFromStream.getIntrinsicHeight();
+        int intrinsicWidth = drawableCreateFromStream.getIntrinsicWidth();
+        if (intrinsicHeight > intrinsicWidth) {
+            EditorView.I = 2;
+        } else if (intrinsicHeight < intrinsicWidth) {
+            EditorView.I = 7;
+        } else {
+            EditorView.I = 1;
+        }
+        startActivity(i);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_size);
+
+        EditorView.I = 0;
+
+        ArrayList<TextData> textEntityList = new ArrayList<>();
+        textEntityList.add(new TextData(1, R.drawable.img_size, getString(R.string.Square) + " 1:1", 0));
+
+        String[] strArrName = {"2:3", "3:4", "4:5", "7:10", "16:9", "3:2", "4:3", "5:4", "7:5", "5:2"};
+
+        for (int i = 0; i < strArrName.length; i++) {
+            textEntityList.add(new TextData(1, R.drawable.img_size, strArrName[i], 0));
+
+        }
+        PosterSizeAdapter adapter = new PosterSizeAdapter(this, textEntityList, new PositionListener() {
+            @Override
+            public void onPositionSelected(int pos) {
+                if (SystemClock.elapsedRealtime() - getLastClickTime() < 1000) {
+                    return;
+                }
+                setLastClickTime(SystemClock.elapsedRealtime());
+                Intent intent1 = new Intent(SizeActivity.this, PosterMakerActivity.class);
+                EditorView.I = pos + 1;
+                startActivity(intent1);
+                finish();
+            }
+        });
+        View findViewById = findViewById(R.id.rv_custom_size);
+        RecyclerView recyclerView = (RecyclerView) findViewById;
+        this.recyclerView = recyclerView;
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        RecyclerView recyclerView2 = this.recyclerView;
+        recyclerView2.setAdapter(adapter);
+        ((ImageView) findCachedViewById(ViewIds.pickImageButton)).setOnClickListener(view -> onPickImageClick(this, view));
+        ((ImageView) findCachedViewById(ViewIds.closeButton)).setOnClickListener(view -> onCloseClick(this, view));
+        loadBannerAd();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        AppOpenManager.getInstance().enableAppResumeWithActivity(SizeActivity.class);
+    }
+}

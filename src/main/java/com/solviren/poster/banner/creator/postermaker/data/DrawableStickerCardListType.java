@@ -1,0 +1,15 @@
+package com.solviren.poster.banner.creator.postermaker.data;
+
+import com.solviren.poster.banner.creator.postermaker.model.DrawableStickerCard;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+// Captures the generic list type for Gson deserialization.
+public final class DrawableStickerCardListType extends TypeToken<ArrayList<DrawableStickerCard>> {
+    /**
+     * The constructor is package-private, so only code in this package creates the token.
+     */
+    DrawableStickerCardListType() {
+    }
+}

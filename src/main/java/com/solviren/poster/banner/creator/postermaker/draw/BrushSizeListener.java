@@ -1,0 +1,43 @@
+package com.solviren.poster.banner.creator.postermaker.draw;
+
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import app.ids.ViewIds;
+
+import com.solviren.poster.banner.creator.postermaker.R;
+import com.dalnono.drawingview.k.c_2;
+
+import java.util.Arrays;
+
+/**
+ * Maps slider progress to brush size and keeps the size label in step.
+ */
+public final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
+   final c_2 brushSettings;
+   final DrawingActivity activity;
+
+   BrushSizeListener(c_2 brushSettings, DrawingActivity activity) {
+      this.brushSettings = brushSettings;
+      this.activity = activity;
+   }
+
+   @Override
+   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+      // Size is progress divided by 100, so progress 40 gives 0.40F.
+      this.brushSettings.h((float)progress / 100.0F);
+      TextView sizeText = (TextView) this.activity.getCachedView(ViewIds.currentSizeText);
+      String text = this.activity.getString(R.string.CurrentSize);
+      // The label shows the raw progress, not the scaled size.
+      text = String.format(text, Arrays.copyOf(new Object[]{progress}, 1));
+      sizeText.setText(text);
+   }
+
+   @Override
+   public void onStartTrackingTouch(SeekBar seekBar) {
+   }
+
+   @Override
+   public void onStopTrackingTouch(SeekBar seekBar) {
+   }
+}

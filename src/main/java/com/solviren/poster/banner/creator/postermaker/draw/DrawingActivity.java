@@ -1,0 +1,621 @@
+package com.solviren.poster.banner.creator.postermaker.draw;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.PorterDuff;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.CompoundButton;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.core.app.ActivityCompat;
+
+import app.ids.ViewIds;
+
+import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.activity.BaseAdActivity;
+import com.solviren.poster.banner.creator.postermaker.util.LanguageHelper;
+import com.mikhaellopez.circularimageview.CircularImageView;
+import com.dalnono.drawingview.BrushView;
+import com.dalnono.drawingview.DrawingView;
+import com.sothree.slidinguppanel.SlidingUpPanelLayout;
+
+import d.c.a.k.b_2;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Drawing screen that hands the finished drawing back to its caller as a JPEG file path in the
+ * "DrawingPath" extra, with result RESULT_OK.
+ */
+public final class DrawingActivity extends BaseAdActivity {
+    private int brushColor = Color.BLACK;
+    /**
+     * Set by the first back press on a non-empty canvas and cleared 2500 ms later, so only a
+     * second press inside that window discards the drawing.
+     */
+    private boolean backPressedOnce;
+    /**
+     * Filled lazily by getCachedView; it holds only views that were found.
+     */
+    public Map<Integer, View> viewCache = new LinkedHashMap();
+
+    /**
+     * Tints both dialog buttons white once the dialog is shown, since the buttons do not exist
+     * before show(); -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+     */
+    private static final void styleColorDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface dialogInterface) {
+        dialog.g(-1).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.g(-2).setTextColor(activity.getResources().getColor(R.color.white));
+    }
+
+    /**
+     * Runs when the user confirms the image warning: sets the image as canvas background and
+     * preview, resets the undo, redo and done buttons, then collapses the panel.
+     */
+    private static final void applyBackgroundImage(DrawingActivity activity, Bitmap bitmap, DialogInterface dialog, int which) {
+        ((DrawingView) activity.getCachedView(ViewIds.drawingView)).setBackgroundImage(bitmap);
+        ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setImageBitmap(bitmap);
+        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        if (button != null) {
+            button.setEnabled(false);
+        }
+
+        ((ImageView) activity.findViewById(R.id.action_undo)).setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        button = (ImageView) activity.findViewById(R.id.action_redo);
+        if (button != null) {
+            button.setEnabled(false);
+        }
+
+        ((ImageView) activity.findViewById(R.id.action_redo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
+        button = (ImageView) activity.findViewById(R.id.action_done);
+        if (button != null) {
+            button.setEnabled(false);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_done);
+        if (button != null) {
+            button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
+        }
+
+        ((SlidingUpPanelLayout) activity.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+    }
+
+    /**
+     * Draw listener: after any stroke, undo and done become active and redo is disabled and
+     * greyed.
+     */
+    private static final void enableActionButtons(DrawingActivity activity) {
+        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        if (button != null) {
+            button.setEnabled(true);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_undo);
+        if (button != null) {
+            button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_redo);
+        if (button != null) {
+            button.setEnabled(false);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_redo);
+        if (button != null) {
+            button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_done);
+        if (button != null) {
+            button.setEnabled(true);
+        }
+
+        button = (ImageView) activity.findViewById(R.id.action_done);
+        if (button != null) {
+            button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        }
+
+    }
+
+    /**
+     * Flips the panel between EXPANDED and COLLAPSED; any other state, such as DRAGGING, counts as
+     * not expanded and expands it.
+     */
+    private static final void toggleSlidingPanel(DrawingActivity activity, View it) {
+        ((SlidingUpPanelLayout) activity.getCachedView(ViewIds.slidingPanel)).setPanelState(((SlidingUpPanelLayout) activity.getCachedView(ViewIds.slidingPanel)).getPanelState() == SlidingUpPanelLayout.PanelState.EXPANDED ? SlidingUpPanelLayout.PanelState.COLLAPSED : SlidingUpPanelLayout.PanelState.EXPANDED);
+    }
+
+    /**
+     * Checked handlers for the tool radios share one shape: on check only, pick the type with g,
+     * reapply the slider size and update the label. Unchecking does nothing.
+     */
+    private static final void onPenChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            brushSettings.g(0);
+            // Same scaling as BrushSizeListener, so switching tools keeps the current size;
+            // progress 25 gives 0.25.
+            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            ;
+            TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
+            String text = activity.getString(R.string.CurrentUtility);
+            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pen)}, 1));
+            utilityText.setText(text);
+        }
+
+    }
+
+    /**
+     * Background color controls are usable only while their radio is checked.
+     */
+    private static final void setColorControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        ((AppCompatImageView) activity.getCachedView(ViewIds.backgroundColorPreview)).setEnabled(isChecked);
+        ((Button) activity.getCachedView(ViewIds.backgroundColorButton)).setEnabled(isChecked);
+    }
+
+    private static final void setCircleControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setEnabled(isChecked);
+        ((Button) activity.getCachedView(ViewIds.backgroundImageButton)).setEnabled(isChecked);
+    }
+
+    /**
+     * Returns null when the stream cannot be opened or decoded, and the caller shows an error
+     * toast in that case.
+     */
+    private final Bitmap loadBitmap(Uri uri) {
+        Bitmap bitmap = null;
+
+        try {
+            bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+        } catch (Exception ignored) {
+        }
+
+        return bitmap;
+    }
+
+    private final void openImagePicker() {
+        droidninja.filepicker.b_2 picker = droidninja.filepicker.b_2.b.a();
+        picker.d(1);
+        picker.a(true);
+        picker.b(false);
+        picker.c(this);
+    }
+
+    /**
+     * Clears the canvas through q, then refreshes the action buttons so they match the canvas
+     * state.
+     */
+    private final void clearDrawing() {
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).q()
+        ;
+        this.updateUndoRedoState();
+        ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+    }
+
+    private final void handleBackPress() {
+        // When x() reports true there is nothing to lose, so the screen closes without asking.
+        if (((DrawingView) this.getCachedView(ViewIds.drawingView)).x()) {
+            this.finish();
+        } else if (!this.backPressedOnce) {
+            this.backPressedOnce = true;
+            Toast.makeText(this, R.string.Press_again_to_discard_drawing, 0).show();
+            DrawingActivity activity = this;
+            (new Handler()).postDelayed(() -> resetBackPressed(activity), 2500);
+        } else {
+            // A second press inside the window clears the flag before leaving.
+            this.backPressedOnce = false;
+            this.onBackPressed();
+        }
+
+    }
+
+    /**
+     * The picker starts from the current canvas background color, and OK applies the color to the
+     * preview and canvas and collapses the panel.
+     */
+    private static final void showBackgroundColorDialog(DrawingActivity activity, View it) {
+        b_2 builder = b_2.m(activity);
+        builder.k(R.string.Choose_color);
+        builder.f(((DrawingView) activity.getCachedView(ViewIds.drawingView)).getDrawingBackground());
+        builder.l(d.c.a.c_2.c_3.FLOWER);
+        builder.j(R.string.OK, new d.c.a.k.a() {
+            @Override
+            public void a(DialogInterface di, int selectedColor, Integer[] allColors) {
+                ((AppCompatImageView) activity.getCachedView(ViewIds.backgroundColorPreview)).setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+                ((DrawingView) activity.getCachedView(ViewIds.drawingView)).setDrawingBackground(selectedColor);
+                ((SlidingUpPanelLayout) activity.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            }
+        });
+        builder.h(R.string.cancel, (di, which) -> onDialogDismissed(di, which));
+        AlertDialog dialog = builder.b();
+        // Buttons are restyled in the show listener because they exist only once the dialog is
+        // shown.
+        dialog.setOnShowListener((di) -> styleDialogButtons(dialog, activity, di));
+        dialog.show();
+    }
+
+    private static final void onDialogDismissed(DialogInterface d, int which)
+    {
+    }
+
+    private static final void styleDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface di)
+    {
+        dialog.g(-1).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.g(-2).setTextColor(activity.getResources().getColor(R.color.white));
+    }
+
+    private static final void resetBackPressed(DrawingActivity activity) {
+        activity.backPressedOnce = false;
+    }
+
+    private static final void onPickImageClicked(DrawingActivity activity, View it) {
+        // 0 is PackageManager.PERMISSION_GRANTED; without the permission the picker opens later
+        // from onRequestPermissionsResult.
+        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+            activity.openImagePicker();
+        } else {
+            // Request code 1 must match the check in onRequestPermissionsResult.
+            ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
+        }
+
+    }
+
+    private static final void onClearClicked(DrawingActivity activity, View it) {
+        activity.confirmClear(true);
+    }
+
+    private static final void showStrokeColorDialog(DrawingActivity activity, com.dalnono.drawingview.k.c_2 brushSettings, View it) {
+        b_2 builder = b_2.m(activity);
+        builder.k(R.string.Choose_color);
+        builder.f(brushSettings.b());
+        builder.l(d.c.a.c_2.c_3.FLOWER);
+        builder.j(R.string.OK, (di, which, allColors) -> onStrokeColorPicked(activity, brushSettings, di, which, allColors));
+        builder.h(R.string.cancel, (di, which) -> onColorDialogCancel(di, which));
+
+        AlertDialog dialog = builder.b();
+
+        dialog.setOnShowListener((di) -> styleColorDialogButtons(dialog, activity, di));
+        dialog.show();
+    }
+
+    /**
+     * The second listener argument carries the picked color, as selectedColor does in the
+     * background dialog; it updates the stored color, both previews and the brush.
+     */
+    private static final void onStrokeColorPicked(DrawingActivity activity, com.dalnono.drawingview.k.c_2 brushSettings,
+                                                  DialogInterface di, int which, Integer[] allColors)
+    {
+        activity.brushColor = which;
+        ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorPreview))
+                .setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
+        ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorIcon))
+                .setColorFilter(which, PorterDuff.Mode.SRC_IN);
+        brushSettings.f(which);
+    }
+
+    private static final void onColorDialogCancel(DialogInterface d, int which)
+    {
+    }
+
+    private static final void onPencilChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            brushSettings.g(1);
+            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            ;
+            TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
+            String text = activity.getString(R.string.CurrentUtility);
+            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pencil)}, 1));
+            utilityText.setText(text);
+        }
+
+    }
+
+    private static final void clearDrawingConfirmed(DrawingActivity activity, DialogInterface dialog, int which) {
+        activity.clearDrawing();
+    }
+
+    private static final void onEraserChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            brushSettings.g(4);
+            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            ;
+            TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
+            String text = activity.getString(R.string.CurrentUtility);
+            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.eraser)}, 1));
+            utilityText.setText(text);
+        }
+
+    }
+
+    private static final void onAirBrushChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            brushSettings.g(3);
+            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            ;
+            TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
+            String text = activity.getString(R.string.CurrentUtility);
+            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.air_brush)}, 1));
+            utilityText.setText(text);
+        }
+
+    }
+
+    private static final void onCalligraphyChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+        if (isChecked) {
+            brushSettings.g(2);
+            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            ;
+            TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
+            String text = activity.getString(R.string.CurrentUtility);
+            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.calligraphy)}, 1));
+            utilityText.setText(text);
+        }
+
+    }
+
+    /**
+     * Enables and tints undo, redo and done from the canvas state; x() drives undo and done, and
+     * w() drives redo's enabled state.
+     */
+    private final void updateUndoRedoState() {
+        ImageView button = (ImageView) this.findViewById(R.id.action_undo);
+        if (button != null) {
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).x());
+        }
+
+        if (button != null) {
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        }
+
+        button = (ImageView) this.findViewById(R.id.action_redo);
+        if (button != null) {
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).w());
+        }
+
+        if (button != null) {
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        }
+
+        button = (ImageView) this.findViewById(R.id.action_done);
+        if (button != null) {
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).x());
+        }
+
+        if (button != null) {
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // -1 is RESULT_OK; a cancelled pick or missing data is ignored.
+        if (requestCode == 233 && resultCode == -1 && data != null) {
+            ArrayList paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
+            // Only the first selected item is used.
+            Bitmap bitmap = this.loadBitmap((Uri) paths.get(0));
+            if (bitmap != null) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.l(R.string.Drawing);
+                builder.f(R.string.Warning_background_image);
+                builder.g(R.string.cancel, null);
+                builder.j(R.string.Yes, (dialog, which) -> applyBackgroundImage(this, bitmap, dialog, which));
+                builder.o();
+            } else {
+                Toast.makeText(this, R.string.Error_loading_image, 0).show();
+            }
+
+        }
+    }
+
+    /**
+     * Looks up a view once and caches it; a missing id is not cached, so it is searched again on
+     * every call and returns null.
+     */
+    public View getCachedView(int id) {
+        Map cache = this.viewCache;
+        View cached = (View)cache.get(id);
+        if (cached == null) {
+            cached = this.findViewById(id);
+            if (cached != null) {
+                cache.put(id, cached);
+            } else {
+                cached = null;
+            }
+        }
+
+        return cached;
+    }
+
+    /**
+     * With showWarning, the canvas is cleared only after the user confirms; otherwise it is
+     * cleared at once.
+     */
+    public final void confirmClear(boolean showWarning) {
+        if (showWarning) {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.l(R.string.Drawing);
+            builder.f(R.string.WarningClear);
+            builder.g(R.string.cancel, null);
+            builder.j(R.string.Yes, (dialog, which) -> clearDrawingConfirmed(this, dialog, which));
+            builder.o();
+        } else {
+            this.clearDrawing();
+        }
+
+    }
+
+    /**
+     * Click handler for the top bar. Undo and redo fall through to the button refresh, while done
+     * and back return early.
+     */
+    public final void onClickFunDraw(View item) {
+        Intent intent;
+        switch (item.getId()) {
+            case R.id.action_done:
+                Bitmap b = ((DrawingView) this.getCachedView(ViewIds.drawingView)).r();
+                // Fixed name in the cache dir, so each save replaces the previous drawing file.
+                File f = new File(this.getCacheDir(), "drawing");
+                if (f.exists()) {
+                    f.delete();
+                }
+
+                try {
+                    FileOutputStream stream = new FileOutputStream(f);
+                    // Write errors are swallowed, so the result always carries the path.
+                    b.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                    stream.flush();
+                    stream.close();
+                } catch (Exception ignored) {
+                }
+
+                intent = new Intent();
+                intent.putExtra("DrawingPath", f.getAbsolutePath());
+                // -1 is RESULT_OK.
+                this.setResult(-1, intent);
+                this.finish();
+                return;
+            case R.id.action_redo:
+                ((DrawingView) this.getCachedView(ViewIds.drawingView)).z();
+                break;
+            case R.id.action_undo:
+                ((DrawingView) this.getCachedView(ViewIds.drawingView)).B();
+                break;
+            case R.id.btn_back:
+                this.handleBackPress();
+                return;
+            default:
+                return;
+        }
+
+        this.updateUndoRedoState();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LanguageHelper.applySavedLanguage(this);
+        this.setContentView(R.layout.activity_drawing);
+
+        this.loadBannerAd();
+
+        ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).o(new SlidingUpPanelLayout.PanelSlideListener() {
+            // slideOffset runs from 0 when collapsed to 1 when expanded, so the arrow turns 0 to
+            // 180 degrees; 0.5 gives 90.
+            @Override
+            public void onPanelSlide(View panel, float slideOffset) {
+                ((AppCompatImageView) DrawingActivity.this.getCachedView(ViewIds.panelToggleArrow)).setRotation(slideOffset * 180.0F);
+            }
+
+            @Override
+            public void onPanelStateChanged(View panel, SlidingUpPanelLayout.PanelState previousState, SlidingUpPanelLayout.PanelState newState) {
+            }
+        });
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).setUndoAndRedoEnable(true);
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings().h(0.25F);
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).setOnDrawListener(() -> enableActionButtons(this));
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).q();
+        TextView textView = (TextView) this.getCachedView(ViewIds.currentUtilityText);
+        String format = this.getString(R.string.CurrentUtility);
+        String text = String.format(format, Arrays.copyOf(new Object[]{this.getString(R.string.Pen)}, 1));
+        textView.setText(text);
+        textView = (TextView)this.getCachedView(ViewIds.currentSizeText);
+        format = this.getString(R.string.CurrentSize);
+        // 25 matches the 0.25F brush size set above; change both together.
+        text = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(25)}, 1));
+        textView.setText(text);
+        ((AppCompatImageView) this.getCachedView(ViewIds.panelToggleArrow)).setOnClickListener((v) -> toggleSlidingPanel(this, v));
+        ((BrushView) this.getCachedView(ViewIds.brushView)).setDrawingView((DrawingView) this.getCachedView(ViewIds.drawingView));
+        // One brush settings object is shared by every control below.
+        com.dalnono.drawingview.k.c_2 brushSettings = ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings();
+        ((Button) this.getCachedView(ViewIds.strokeColorButton)).setOnClickListener((v) -> showStrokeColorDialog(this, brushSettings, v));
+        ((SeekBar) this.getCachedView(ViewIds.sizeSeekBar)).setOnSeekBarChangeListener(new BrushSizeListener(brushSettings, this));
+        ((RadioButton) this.getCachedView(ViewIds.pencilRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onPencilChecked(brushSettings, this, buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.eraserRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onEraserChecked(brushSettings, this, buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.airBrushRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onAirBrushChecked(brushSettings, this, buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.calligraphyRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onCalligraphyChecked(brushSettings, this, buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.penRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onPenChecked(brushSettings, this, buttonView, isChecked));
+        // The radio listeners are attached before this, so checking a radio here also runs its
+        // handler and applies that tool. The values 2 to 5 select eraser, air brush, calligraphy
+        // and pen; the default 1 or any other value leaves the layout's own selection.
+        if (this.getIntent().getIntExtra("DefaultUtility", 1) == 2) {
+            ((RadioButton) this.getCachedView(ViewIds.eraserRadio)).setChecked(true);
+        }
+
+        if (this.getIntent().getIntExtra("DefaultUtility", 1) == 3) {
+            ((RadioButton) this.getCachedView(ViewIds.airBrushRadio)).setChecked(true);
+        }
+
+        if (this.getIntent().getIntExtra("DefaultUtility", 1) == 4) {
+            ((RadioButton) this.getCachedView(ViewIds.calligraphyRadio)).setChecked(true);
+        }
+
+        if (this.getIntent().getIntExtra("DefaultUtility", 1) == 5) {
+            ((RadioButton) this.getCachedView(ViewIds.penRadio)).setChecked(true);
+        }
+
+        ((RadioButton) this.getCachedView(ViewIds.backgroundColorRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setColorControlsEnabled(this,buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.backgroundImageRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setCircleControlsEnabled(this,buttonView, isChecked));
+        ((Button) this.getCachedView(ViewIds.backgroundColorButton)).setOnClickListener((v) -> showBackgroundColorDialog(this, v));
+        ((Button) this.getCachedView(ViewIds.backgroundImageButton)).setOnClickListener((v) -> onPickImageClicked(this, v));
+        ((Button) this.getCachedView(ViewIds.clearButton)).setOnClickListener((v) -> onClearClicked(this, v));
+        // The hint shows unless the caller passes ToastEnabled=false.
+        if (!this.getIntent().hasExtra("ToastEnabled") || this.getIntent().getBooleanExtra("ToastEnabled", true)) {
+            Toast toast = Toast.makeText(this, this.getString(R.string.Drawing_instructions), 0);
+            // 17 is Gravity.CENTER.
+            toast.setGravity(17, 0, 0);
+            toast.show();
+        }
+
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        // 4 is KEYCODE_BACK. While the panel is expanded or dragging, back only collapses it;
+        // otherwise it goes through the discard check.
+        if (keyCode == 4) {
+            if (((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED && ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.DRAGGING) {
+                this.handleBackPress();
+            } else {
+                ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
+            }
+
+            // The back key is always consumed here, so the default back handling never runs from
+            // this key.
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // An empty grantResults, as from an interrupted request, is ignored; 0 is
+        // PERMISSION_GRANTED.
+        if (requestCode == 1 && !(grantResults.length == 0) && grantResults[0] == 0) {
+            this.openImagePicker();
+        }
+
+    }
+
+}

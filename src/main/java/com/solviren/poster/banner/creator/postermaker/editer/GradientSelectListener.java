@@ -1,0 +1,31 @@
+package com.solviren.poster.banner.creator.postermaker.editer;
+
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerView;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextStickerEditor;
+
+import app.ids.ui.background.gradient.GradientAdapter;
+import app.ids.ui.background.gradient.GradientBackgroundDrawable;
+import app.ids.ui.background.gradient.GradientSource;
+
+class GradientSelectListener implements GradientAdapter.Listener {
+    final GradientPanel panel;
+
+    GradientSelectListener(GradientPanel panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public void onGradientSelected(GradientSource source) {
+        boolean textGradient = panel.textGradient;
+        StickerView stickerView = panel.editorView.stickerView;
+        if (textGradient) {
+            TextSticker textSticker = ((TextSticker) stickerView.getCurrentSticker());
+            if (textSticker != null)
+                TextStickerEditor.setTextShader(panel.editorView.stickerView, source.createShader(
+                        textSticker.getWidth(), (int) textSticker.getTextSize()));
+        } else {
+            stickerView.setBackground(new GradientBackgroundDrawable(source));
+        }
+    }
+}

@@ -1,0 +1,89 @@
+package com.solviren.poster.banner.creator.postermaker.listeners.commonproject.storage;
+
+/**
+ * Holds the state of one list item.
+ */
+public class ItemInfo {
+    /**
+     * active and enabled have no setters, so only the constructors set them.
+     */
+    private boolean active,enabled,selected;
+    private boolean flagged;
+    private int index,count;
+    private String name;
+
+    public int getIndex() {
+        return this.index;
+    }
+
+    public int getCount() {
+        return this.count;
+    }
+
+    public String getName() {
+        return this.name;
+    }
+
+    public boolean isActive() {
+        return this.active;
+    }
+
+    public boolean isEnabled() {
+        return this.enabled;
+    }
+
+    public boolean isSelected() {
+        return this.selected;
+    }
+
+    public boolean isFlagged() {
+        return this.flagged;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public void setCount(int count) {
+        this.count = count;
+    }
+
+    public void setFlagged(boolean flagged) {
+        this.flagged = flagged;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    /**
+     * New items start enabled and active; selected and flagged start false, count starts at 0.
+     */
+    public ItemInfo(int index, String name) {
+        this.index = index;
+        this.name = name;
+        this.enabled = true;
+        this.active = true;
+    }
+
+    public ItemInfo(int index, String name, boolean flagged) {
+        this.index = index;
+        this.name = name;
+        this.flagged = flagged;
+        this.enabled = true;
+        this.active = true;
+    }
+
+    /**
+     * Unlike the other constructors, this one leaves active false and index 0.
+     */
+    public ItemInfo(String name, boolean flagged) {
+        this.name = name;
+        this.flagged = flagged;
+        this.enabled = true;
+    }
+}

@@ -1,0 +1,71 @@
+package com.solviren.poster.banner.creator.postermaker.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import h.t.d.g_2;
+import h.t.d.j_2;
+
+/**
+ * Every value here lives in the private "data" preferences file, the same file LanguageHelper
+ * uses.
+ */
+public final class SharedPrefs {
+
+    /**
+     * Class that acts as static way to get fields from SharedPreferences.
+     */
+    public static final class SharedPrefsAccessor {
+        private SharedPrefsAccessor() {}
+
+        /**
+         * The argument is ignored; the shared instance below passes null.
+         */
+        public SharedPrefsAccessor(g_2 marker) {
+            this();
+        }
+
+
+        /**
+         * Gets the launch count from SharedPreferences.
+         * @param context the calling context.
+         * @return the launch count.
+         */
+        public final int getCounts(Context context) {
+           j_2.f(context, "context");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+            // A missing key reads as 1, while incrementCounts starts from 0. So the first
+            // increment stores 1, and getCounts returns 1 both before and after it.
+            int ct= sharedPreferences.getInt("counts",1);
+            return ct;
+        }
+
+        public final void incrementFirst(Context context) {
+            j_2.f(context, "context");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor=sharedPreferences.edit();
+            editor.putInt("first", sharedPreferences.getInt("first", 0)+1);
+            editor.apply();
+        }
+
+        public final void incrementCounts(Context context) {
+            j_2.f(context, "context");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+            SharedPreferences.Editor editor=sharedPreferences.edit();
+            editor.putInt("counts", sharedPreferences.getInt("counts", 0)+1);
+            // commit() writes synchronously, unlike apply() in incrementFirst, so the new count is
+            // persisted before this returns.
+            editor.commit();
+        }
+        public final boolean isRated(Context context) {
+            j_2.f(context, "context");
+            SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
+            // Reads false until a "rated" value has been written.
+            boolean st = sharedPreferences.getBoolean("rated", false);
+            return st;
+        }
+
+    }
+
+    public static final SharedPrefsAccessor instance = new SharedPrefsAccessor(null);
+}
