@@ -53,7 +53,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
 
         // the first topic is left out of this list
         Topic topic = topics.get(i + 1);
-        Glide.with(context).load(topic.getAvatar()).R(R.drawable.image_default).into(categoryViewHolder.icon);
+        Glide.with(context).load(topic.getAvatar()).placeholder(R.drawable.image_default).into(categoryViewHolder.icon);
         categoryViewHolder.nameText.setText(topic.getName());
         // The listener captures the topic bound at this moment, not the adapter position.
         categoryViewHolder.itemView.setOnClickListener(view -> {
@@ -64,7 +64,7 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     {
         // The topic opens only when the network check passes. Otherwise a toast is shown and
         // nothing is launched.
-        if(AdFrequencyHelper.Companion.getInstance().isNetworkAvailable(context))
+        if(AdFrequencyHelper.AdFrequencyPolicy.getInstance().isNetworkAvailable(context))
         {
             // SeeMoreActivity gets the topic id under the extra key "Position". It is not the row
             // position.

@@ -53,7 +53,7 @@ public class CategoryOfActivityAdapter extends RecyclerView.Adapter<CategoryOfAc
 
         // the first topic is left out of this list
         Topic topic = topics.get(i + 1);
-        Glide.with(context).load(topic.getAvatar()).R(R.drawable.image_default).into(categoryOfActivityViewHolder.icon);
+        Glide.with(context).load(topic.getAvatar()).placeholder(R.drawable.image_default).into(categoryOfActivityViewHolder.icon);
         categoryOfActivityViewHolder.nameText.setText(topic.getName());
         categoryOfActivityViewHolder.itemView.setOnClickListener(view -> {
             openTopic(topic, view);
@@ -62,7 +62,7 @@ public class CategoryOfActivityAdapter extends RecyclerView.Adapter<CategoryOfAc
     private void openTopic(Topic topic, View view)
     {
         // Without a connection the user only sees the not_have_internet toast.
-        if(AdFrequencyHelper.Companion.getInstance().isNetworkAvailable(context))
+        if(AdFrequencyHelper.AdFrequencyPolicy.getInstance().isNetworkAvailable(context))
         {
             // The extra named "Position" carries topic.getId(). Keep the key in step with what
             // SeeMoreActivity reads.

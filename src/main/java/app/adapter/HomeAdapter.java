@@ -59,9 +59,9 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        // Two slots beyond the topic count. For example, 10 topics give 12 positions, and three of
-        // them are the two ads and the category strip.
-        return topics.size() + 2;
+        // Three slots beyond the topic count: the two ads and the category strip. For example,
+        // 8 topics give 11 positions.
+        return topics.size() + 3;
     }
 
     // positions 1 and 7 hold native ads

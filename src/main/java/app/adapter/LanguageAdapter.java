@@ -15,7 +15,7 @@ import com.bumptech.glide.Glide;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.LanguageModel;
 
-import app.fragment.LanguageSelectListener;
+import app.listener.LanguageSelectListener;
 
 import java.util.List;
 
@@ -52,24 +52,24 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
 
         // Only these eight codes get a flag. Any other code loads no image.
         if (language.getCode().equals("en")){
-            Glide.with(context).f().t0(R.drawable.ic_en).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_en).into(holder.flagIcon);
         }else if (language.getCode().equals("de")){
-            Glide.with(context).f().t0(R.drawable.ic_ger).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_ger).into(holder.flagIcon);
         }else if (language.getCode().equals("es")){
-            Glide.with(context).f().t0(R.drawable.ic_span).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_span).into(holder.flagIcon);
         }else if (language.getCode().equals("fr")){
-            Glide.with(context).f().t0(R.drawable.ic_fra).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_fra).into(holder.flagIcon);
         }else if (language.getCode().equals("hi")){
-            Glide.with(context).f().t0(R.drawable.ic_hindi).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_hindi).into(holder.flagIcon);
         }
         else if (language.getCode().equals("in")){
-            Glide.with(context).f().t0(R.drawable.ic_indonesia).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_indonesia).into(holder.flagIcon);
         }
         else if (language.getCode().equals("pt")){
-            Glide.with(context).f().t0(R.drawable.ic_port).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_port).into(holder.flagIcon);
         }
         else if (language.getCode().equals("zh")){
-            Glide.with(context).f().t0(R.drawable.ic_china).into(holder.flagIcon);
+            Glide.with(context).asDrawable().load(R.drawable.ic_china).into(holder.flagIcon);
         }
 
 

@@ -3,14 +3,14 @@ package app.adapter
 import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
-import androidx.fragment.app.s
+import androidx.fragment.app.FragmentPagerAdapter
 import app.fragment.HomeFragment
 import app.fragment.HomeFragment2
 import app.fragment.MyDesignFragment
 import app.fragment.SettingsFragment
 
 // Behavior 1: only the current fragment is resumed
-class MainPagerAdapter(fm: FragmentManager, vContext: Context) : s(fm, 1) {
+class MainPagerAdapter(fm: FragmentManager, vContext: Context) : FragmentPagerAdapter(fm, 1) {
     /**
      * Must match the number of branches in getItem below; positions 0 to 3 map to the four tabs in
      * that order.

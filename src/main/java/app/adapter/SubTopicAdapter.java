@@ -46,7 +46,7 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.SubTop
 
     @Override
     public void onBindViewHolder(@NonNull SubTopicViewHolder subTopicViewHolder, int i) {
-        Glide.with(context).load(subTopics.get(i).getAvatar()).R(R.drawable.image_default).into(subTopicViewHolder.icon);
+        Glide.with(context).load(subTopics.get(i).getAvatar()).placeholder(R.drawable.image_default).into(subTopicViewHolder.icon);
         // INVISIBLE keeps the VIP icon's space, so accepted and locked items line up the same.
         if(subTopics.get(i).isAccept()){
             subTopicViewHolder.vipIcon.setVisibility(View.INVISIBLE);
@@ -71,7 +71,7 @@ public class SubTopicAdapter extends RecyclerView.Adapter<SubTopicAdapter.SubTop
 
     private void onSubTopicClick(int position, View view) {
         // With no connection the listener is not called and a toast is shown instead.
-        if(AdFrequencyHelper.Companion.getInstance().isNetworkAvailable(context)){
+        if(AdFrequencyHelper.AdFrequencyPolicy.getInstance().isNetworkAvailable(context)){
             SubTopicAdapter.this.listener.onSubTopicSelected(subTopics.get(position));
 
         }else {

@@ -9,8 +9,8 @@ import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.b_2;
-import com.bumptech.glide.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
 import com.solviren.poster.banner.creator.postermaker.util.AdFrequencyHelper;
@@ -52,9 +52,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
     @Override
     public void onBindViewHolder(TopicViewHolder holder, int position) {
-        i_2 request = b_2.t(context).f();
-        request.v0(items.get(position).getAvatar());
-        ((i_2) request.R(R.drawable.image_default)).q0(holder.image);
+        RequestBuilder request = Glide.with(context).asDrawable();
+        request.load(items.get(position).getAvatar());
+        ((RequestBuilder) request.placeholder(R.drawable.image_default)).into(holder.image);
         // The badge is shown for items that are not accepted. INVISIBLE rather than GONE keeps its
         // space, so card sizes do not shift.
         if (items.get(position).isAccept()) {

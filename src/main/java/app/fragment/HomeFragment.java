@@ -24,7 +24,7 @@ import com.solviren.poster.banner.creator.postermaker.activity.SizeActivity;
 import com.solviren.poster.banner.creator.postermaker.activity.ViewActivity;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
 import com.solviren.poster.banner.creator.postermaker.util.AdHolder;
-import com.google.android.gms.ads.i0.a;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
 
 import app.adapter.SubTopicAdapter;
 import app.adapter.TopicAdapter;
@@ -49,11 +49,11 @@ public class HomeFragment extends Fragment {
         // Before loadTopics runs, topics is empty and get(0) throws. The catch then leaves the
         // grid without an adapter.
         try {
-        recyclerView.setAdapter(new TopicAdapter(TopicRepository.topics.get(0).getItemTopics(), E1(), new SubTopicAdapter.OnSubTopicClickListener() {
+        recyclerView.setAdapter(new TopicAdapter(TopicRepository.topics.get(0).getItemTopics(), requireContext(), new SubTopicAdapter.OnSubTopicClickListener() {
             @Override
             public void onSubTopicSelected(ItemTopic idTopic) {
 
-                Intent intent = new Intent(E1(), ViewActivity.class);
+                Intent intent = new Intent(requireContext(), ViewActivity.class);
                 intent.putExtra("ID_IMAGE", idTopic.getId());
                 intent.putExtra("ID_Parent", idTopic.getIdParent());
                 intent.putExtra("ParentActivity", "HomeFragment");
@@ -84,18 +84,18 @@ public class HomeFragment extends Fragment {
             onShowMoreClick(v);
         });
 
-        Admob.getInstance().initRewardAds(r(), this.getString(R.string.reward));
+        Admob.getInstance().initRewardAds(getActivity(), this.getString(R.string.reward));
 
     }
 
     private void onCreateClick(View v){
         // Navigation happens only in onNextAction. Afterwards the held ad is dropped and a new one
         // is requested, so the next click has its own.
-        Admob.getInstance().showInterAds(r(), AdHolder.secondAd, new InterCallback() {
+        Admob.getInstance().showInterAds(getActivity(), AdHolder.secondAd, new InterCallback() {
             @Override
             public void onNextAction() {
                 super.onNextAction();
-                Intent intent = new Intent(E1(), SizeActivity.class);
+                Intent intent = new Intent(requireContext(), SizeActivity.class);
                 intent.putExtra("INDEXIMAGE", -1);
                 startActivity( intent);
                 AdHolder.secondAd = null;
@@ -106,7 +106,7 @@ public class HomeFragment extends Fragment {
 
     private void onShowMoreClick(View view){
         // Passes Position 0, the same index as the topic list shown in this grid.
-        E1().startActivity(new Intent(y(), SeeMoreActivity.class).putExtra("Position", 0));
+        requireContext().startActivity(new Intent(getContext(), SeeMoreActivity.class).putExtra("Position", 0));
 
     }
 
@@ -116,14 +116,14 @@ public class HomeFragment extends Fragment {
      * shown.
      */
     private void showRewardAndOpen(final boolean[] click, Dialog dialog, Intent intent, View view) {
-        Admob.getInstance().showRewardAds(r(), new RewardCallback() {
+        Admob.getInstance().showRewardAds(getActivity(), new RewardCallback() {
             @Override
             public void onAdFailedToShow(int i) {
-                Toast.makeText(E1(), getString(R.string.AdFailedToShow), Toast.LENGTH_SHORT).show();
+                Toast.makeText(requireContext(), getString(R.string.AdFailedToShow), Toast.LENGTH_SHORT).show();
             }
 
             @Override
-            public void onEarnedReward(com.google.android.gms.ads.l0.b_2 rewardItem) {
+            public void onEarnedReward(com.google.android.gms.ads.rewarded.RewardItem rewardItem) {
                 click[0] = true;
                 dialog.dismiss();
             }
@@ -137,9 +137,9 @@ public class HomeFragment extends Fragment {
     }
 
     private void loadInterstitialAd(){
-        Admob.getInstance().loadInterAds(E1(),getString(R.string.inter_create), new InterCallback(){
+        Admob.getInstance().loadInterAds(requireContext(),getString(R.string.inter_create), new InterCallback(){
             @Override
-            public void onInterstitialLoad(a interstitialAd) {
+            public void onInterstitialLoad(InterstitialAd interstitialAd) {
                 super.onInterstitialLoad(interstitialAd);
                 AdHolder.secondAd = interstitialAd;
             }
@@ -147,7 +147,7 @@ public class HomeFragment extends Fragment {
     }
 
     private void showRewardDialog(Intent intent) {
-        Dialog dialog = new Dialog(E1());
+        Dialog dialog = new Dialog(requireContext());
         dialog.setContentView(R.layout.dialog_ads_reward);
         dialog.setCancelable(true);
         // Dialog width is 90% of the screen; for example, 1080 px gives 972 px. Height wraps the

@@ -33,6 +33,7 @@ import com.google.android.gms.ads.rewarded.RewardItem;
 
 import app.ids.ViewIds;
 import app.adapter.HomeAdapter;
+import app.adapter.SubTopicAdapter;
 import app.topic.TopicRepository;
 
 import retrofit2.Call;
@@ -62,7 +63,7 @@ public final class HomeFragment2 extends Fragment {
      * Sorts by id in descending order: when a has the larger id it returns -1 and comes first.
      */
     private static final int compareById(ItemTopic a, ItemTopic b) {
-        return a.getId() > b.getId() ? -1 : 1;
+        return Integer.compare(b.getId(), a.getId());
     }
 
     // Fetches the templates from the server, stores them locally and fills the topic lists.
@@ -118,7 +119,7 @@ public final class HomeFragment2 extends Fragment {
                         String texts = it.getTexts();
                         newItem.setTexts(instance.parseTextTemplates(texts));
                         CardListJsonConverter instance2 = CardListJsonConverter.Companion.getInstance();
-                        String texts2 = it.getTexts();
+                        String texts2 = it.getDrawables();
                         newItem.setDrawables(instance2.parseDrawableTemplates(texts2));
                         // New items are stored; stored ones only when they lack a background that the server now has.
                         if (findByIdAndParent == null) {
@@ -141,9 +142,9 @@ public final class HomeFragment2 extends Fragment {
                         }
                     }
                 }
-                fragment.getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, fragment.requireContext(), new HomeAdapter.OnClickItemListener() {
+                fragment.getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, fragment.requireContext(), new SubTopicAdapter.OnSubTopicClickListener() {
                     @Override
-                    public void onClickListener(ItemTopic topic) {
+                    public void onSubTopicSelected(ItemTopic topic) {
                         openTopic(fragment, topic);
                     }
                 }));
@@ -226,7 +227,7 @@ public final class HomeFragment2 extends Fragment {
                 });
             }
         }
-        AdFrequencyHelper adFrequencyHelper = AdFrequencyHelper.Companion.getInstance();
+        AdFrequencyHelper adFrequencyHelper = AdFrequencyHelper.AdFrequencyPolicy.getInstance();
         Context context = requireContext();
         // When shouldShowAd is false, only the empty view is shown. No adapter and no reload
         // button are set up.
@@ -242,9 +243,9 @@ public final class HomeFragment2 extends Fragment {
             });
         } else {
             findViewCached(ViewIds.emptyScroll).setVisibility(View.GONE);
-            getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, requireContext(), new HomeAdapter.OnClickItemListener() {
+            getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, requireContext(), new SubTopicAdapter.OnSubTopicClickListener() {
                 @Override
-                public void onClickListener(ItemTopic topic) {
+                public void onSubTopicSelected(ItemTopic topic) {
                     openTopic(HomeFragment2.this, topic);
                 }
             }));

@@ -59,9 +59,9 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val containerNative = view.findViewById<FrameLayout>(R.id.native_ads)
-        // The loaded native ad is cached in TopicRepository.mNativeAdSecond. Only the first view
+        // The loaded native ad is cached in TopicRepository.nativeAdSecond. Only the first view
         // creation requests one, and later ones reuse it with no new request.
-        if (TopicRepository.mNativeAdSecond == null) {
+        if (TopicRepository.nativeAdSecond == null) {
             try {
                 Admob.getInstance().loadNativeAd(
                     requireContext(),
@@ -70,7 +70,7 @@ class SettingsFragment : Fragment() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             // The ad is cached before it is shown, so a recreated view takes the
                             // reuse branch below.
-                            TopicRepository.mNativeAdSecond = nativeAd
+                            TopicRepository.nativeAdSecond = nativeAd
                             @SuppressLint("InflateParams") val adView =
                                 LayoutInflater.from(requireContext()).inflate(R.layout.native_option, null)
                             val nativeAdView = adView as NativeAdView
@@ -101,7 +101,7 @@ class SettingsFragment : Fragment() {
                 val nativeAdView = adView as NativeAdView
                 containerNative.removeAllViews()
                 containerNative.addView(nativeAdView)
-                Admob.getInstance().pushAdsToViewCustom(TopicRepository.mNativeAdSecond, nativeAdView)
+                Admob.getInstance().pushAdsToViewCustom(TopicRepository.nativeAdSecond, nativeAdView)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }

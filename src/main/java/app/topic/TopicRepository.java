@@ -5,7 +5,8 @@ import android.content.Context;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
 import com.solviren.poster.banner.creator.postermaker.model.template.Topic;
-import com.google.android.gms.ads.nativead.b_2;
+import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
+import com.google.android.gms.ads.nativead.NativeAd;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,8 +16,8 @@ import java.util.List;
  */
 public class TopicRepository {
     public static List<Topic> topics = new ArrayList<>();
-    public static b_2 nativeAdFirst;
-    public static b_2 nativeAdSecond;
+    public static NativeAd nativeAdFirst;
+    public static NativeAd nativeAdSecond;
     public static void loadTopics(Context context) {
         // Reassigned rather than cleared, so repeated calls do not duplicate topics. Anyone
         // holding the old list keeps the old one.
@@ -27,19 +28,19 @@ public class TopicRepository {
         topics.add(new Topic(0,context.getString(R.string.RecentPoster),"",add0));
 
         ArrayList<ItemTopic> add1 = new ArrayList<>();
-        topics.add(new Topic(1,context.getString(R.string.Sale),"http://203.0.113.10/app/poster/avatar/sale10.png",add1));
+        topics.add(new Topic(1,context.getString(R.string.Sale),AppConstants.baseUrl + "app/poster/avatar/sale10.png",add1));
         ArrayList<ItemTopic> add2 = new ArrayList<>();
-        topics.add(new Topic(2,context.getString(R.string.Sports),"http://203.0.113.10/app/poster/avatar/sport2.png",add2));
+        topics.add(new Topic(2,context.getString(R.string.Sports),AppConstants.baseUrl + "app/poster/avatar/sport2.png",add2));
         ArrayList<ItemTopic> add3 = new ArrayList<>();
-        topics.add(new Topic(3,context.getString(R.string.Music),"http://203.0.113.10/app/poster/avatar/Music2.png",add3));
+        topics.add(new Topic(3,context.getString(R.string.Music),AppConstants.baseUrl + "app/poster/avatar/Music2.png",add3));
         ArrayList<ItemTopic> add4 = new ArrayList<>();
-        topics.add(new Topic(4,context.getString(R.string.christmas),"http://203.0.113.10/app/poster/avatar/Christ8.png",add4));
+        topics.add(new Topic(4,context.getString(R.string.christmas),AppConstants.baseUrl + "app/poster/avatar/Christ8.png",add4));
         ArrayList<ItemTopic> add5 = new ArrayList<>();
-        topics.add(new Topic(5,context.getString(R.string.Beverage),"http://203.0.113.10/app/poster/avatar/Drink3.png",add5));
+        topics.add(new Topic(5,context.getString(R.string.Beverage),AppConstants.baseUrl + "app/poster/avatar/Drink3.png",add5));
         ArrayList<ItemTopic> add6 = new ArrayList<>();
-        topics.add(new Topic(6,context.getString(R.string.Birthday),"http://203.0.113.10/app/poster/avatar/Birth1.png",add6));
+        topics.add(new Topic(6,context.getString(R.string.Birthday),AppConstants.baseUrl + "app/poster/avatar/Birth1.png",add6));
         ArrayList<ItemTopic> add7 = new ArrayList<>();
-        topics.add(new Topic(7,context.getString(R.string.Food18),"http://203.0.113.10/app/poster/avatar/Food8.png",add7));
+        topics.add(new Topic(7,context.getString(R.string.Food18),AppConstants.baseUrl + "app/poster/avatar/Food8.png",add7));
 
     }
 }

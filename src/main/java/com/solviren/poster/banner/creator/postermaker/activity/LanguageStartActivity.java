@@ -79,7 +79,7 @@ public class LanguageStartActivity extends BaseAdActivity {
     private void loadNativeAd2() {
         // The container is cleared when the frequency policy forbids ads, when the load call
         // throws, or when loading fails.
-        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().canShowAds(this)) {
+        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)) {
             try {
                 Admob.getInstance().loadNativeAdFloor(this, StringStore.items, new NativeCallback() {
                     @Override
@@ -171,7 +171,7 @@ public class LanguageStartActivity extends BaseAdActivity {
             public void onClick(View v) {
                 // The counter is bumped before saving and leaving. finish() removes this screen,
                 // so back from the tutorial does not return here.
-                SharedPrefs.getInstance().incrementFirst(LanguageStartActivity.this);
+                SharedPrefs.instance.incrementFirst(LanguageStartActivity.this);
                 LanguageHelper.saveLanguage( getBaseContext(), selectedLanguage);
                 startActivity(new Intent(LanguageStartActivity.this, TutorialActivity.class).putExtra("INTRO_FROM_SPLASH",true));
                 finish();

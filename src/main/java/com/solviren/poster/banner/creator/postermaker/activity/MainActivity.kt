@@ -281,8 +281,8 @@ class MainActivity : BaseAdActivity() {
     }
 
     override fun onBackPressed() {
-        if (!SharedPrefs.isRated(this)) {
-            val counts = SharedPrefs.getCounts(this)
+        if (!SharedPrefs.instance.isRated(this)) {
+            val counts = SharedPrefs.instance.getCounts(this)
             // On the 2nd, 5th, 8th and 10th counts, back opens the rate dialog. Choosing "not now"
             // or rating from it exits the app.
             if (counts == 2 || counts == 5 || counts == 8 || counts == 10) {

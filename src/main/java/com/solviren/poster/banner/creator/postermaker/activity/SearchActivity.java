@@ -20,7 +20,7 @@ import com.amazic.ads.callback.RewardCallback;
 import com.amazic.ads.util.Admob;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
-import com.google.android.gms.ads.l0.b_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import app.adapter.TopicAdapter;
 import app.topic.TopicRepository;
@@ -47,7 +47,7 @@ public class SearchActivity extends BaseAdActivity {
             }
 
             @Override
-            public void onEarnedReward(b_2 rewardItem) {
+            public void onEarnedReward(RewardItem rewardItem) {
                 rewarded[0] = true;
                 dialog.dismiss();
             }

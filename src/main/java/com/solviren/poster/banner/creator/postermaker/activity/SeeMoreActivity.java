@@ -18,7 +18,7 @@ import com.amazic.ads.util.Admob;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
 import com.solviren.poster.banner.creator.postermaker.model.template.Topic;
-import com.google.android.gms.ads.l0.b_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import app.adapter.TopicAdapter;
 import app.topic.TopicRepository;
@@ -63,7 +63,7 @@ public class SeeMoreActivity extends BaseAdActivity {
             }
 
             @Override
-            public void onEarnedReward(b_2 rewardItem) {
+            public void onEarnedReward(RewardItem rewardItem) {
                 dialog.dismiss();
                 rewardEarned = true;
             }

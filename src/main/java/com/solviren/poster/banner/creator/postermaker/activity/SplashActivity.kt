@@ -76,7 +76,7 @@ class SplashActivity : BaseAdActivity() {
             LanguageHelper.applySavedLanguage(this)
         }
         setContentView(R.layout.activity_splash)
-        SharedPrefs.incrementCounts(this)
+        SharedPrefs.instance.incrementCounts(this)
         // Before the storage-permission check runs, ads start out not opening an activity after
         // they are shown.
         Admob.getInstance().setOpenActivityAfterShowInterAds(false)
@@ -162,7 +162,7 @@ class SplashActivity : BaseAdActivity() {
     }
 
     private fun showSplashInterAd() {
-        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShow(this)) {
+        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)) {
             interCallback = object : InterCallback() {
                 override fun onNextAction() {
                     super.onNextAction()
@@ -230,7 +230,7 @@ class SplashActivity : BaseAdActivity() {
     }
 
     private fun fetchAdsFromServer() {
-        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShow(this)) {
+        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)) {
             try {
                 ApiService.apiService.callAdsSplash()
                     .enqueue(object : Callback<List<AdsModel>> {
@@ -317,7 +317,7 @@ class SplashActivity : BaseAdActivity() {
                         CardListJsonConverter.getInstance().parseTextTemplates(model.texts)
                     mTopic.drawables =
                         CardListJsonConverter.getInstance().parseDrawableTemplates(
-                            model.texts
+                            model.drawables
                         )
                     // New topics are stored; known ones are only replaced once they gain a background.
                     if (itemTopic == null) {

@@ -66,7 +66,7 @@ class ViewActivity : BaseAdActivity() {
                 findViewById<AppCompatButton>(R.id.btn_download).visibility =
                     View.INVISIBLE
                 linkImage =
-                    AppDatabase.getInstance(this).cardSavedDao().getByID(idImage).linkImage
+                    AppDatabase.getInstance(this).cardSavedDao().getById(idImage).linkImage
                 findViewById<AppCompatButton>(R.id.btn_edit)
                     .setOnClickListener {
                         startActivity(
@@ -98,7 +98,7 @@ class ViewActivity : BaseAdActivity() {
                     View.VISIBLE
                 val idParent = intent.getIntExtra("ID_Parent", -1)
                 temp = LocalDatabase.getInstance(this).itemTopicDao()
-                    .getTopic(idImage, idParent)
+                    .findByIdAndParent(idImage, idParent)
                 // An item with an empty linkBackground keeps a tinted edit button that only shows
                 // a toast instead of opening the editor.
                 if (temp!!.linkBackground == "") {
@@ -133,7 +133,7 @@ class ViewActivity : BaseAdActivity() {
                     findViewById<AppCompatButton>(R.id.btn_edit).visibility =
                         View.GONE
                 }
-                // Runs only on the first open of an item. updateTopic persists isRecent = true, so
+                // Runs only on the first open of an item. insert persists isRecent = true, so
                 // later opens skip this block and temp is not appended to topics[0] again.
                 if (!temp!!.isRecent) {
                     //Cập nhập thêm vào database
@@ -148,7 +148,7 @@ class ViewActivity : BaseAdActivity() {
                     // The same temp object is added to topics[0] and saved, so both share the
                     // updated flags.
                     TopicRepository.topics[0].itemTopics.add(temp!!)
-                    LocalDatabase.getInstance(this).itemTopicDao().updateTopic(temp!!)
+                    LocalDatabase.getInstance(this).itemTopicDao().insert(temp!!)
                 }
                 //Hoàn thành cập  nhập thêm vào databases
                 findViewById<AppCompatButton>(R.id.btn_download).setOnClickListener {

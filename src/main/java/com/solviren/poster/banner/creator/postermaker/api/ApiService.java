@@ -2,6 +2,7 @@ package com.solviren.poster.banner.creator.postermaker.api;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
 
 import retrofit2.Call;
 import retrofit2.Retrofit;
@@ -22,7 +23,7 @@ public interface ApiService {
     ApiService apiService = createApiService();
     static ApiService createApiService() {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
-        retrofitBuilder.baseUrl("http://203.0.113.10/");
+        retrofitBuilder.baseUrl(AppConstants.baseUrl);
         retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
         Retrofit retrofit = retrofitBuilder.build();
         return retrofit.create(ApiService.class);

@@ -19,6 +19,7 @@ public abstract class AppDatabase extends RoomDatabase {
             // recreated, which loses every saved card.
             instance = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "cardSavedDao.db")
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .build();
 
         }

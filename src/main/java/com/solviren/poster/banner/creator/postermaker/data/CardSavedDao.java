@@ -5,7 +5,7 @@ import com.solviren.poster.banner.creator.postermaker.model.CardSaved;
 import java.util.List;
 
 /**
- * Every method blocks on the database and throws if called on the main thread.
+ * Every method blocks on the database.
  */
 public interface CardSavedDao {
     void insert(CardSaved cardSaved);

@@ -61,14 +61,14 @@ public final class CardSavedDao_Impl implements CardSavedDao {
         }
 
         // When the converter returns null, NULL is stored, which the nullable TEXT column accepts.
-        String stringTextStickers = converter.textStickersToString(value.getTextStickers());
+        String stringTextStickers = converter.textStickersToJson(value.getTextStickers());
         if(stringTextStickers == null){
           statement.bindNull(6);
         }else {
           statement.bindString(6, stringTextStickers);
         }
 
-        String stringDrawableStickers = converter.drawableStickersToString(value.getDrawableStickers());
+        String stringDrawableStickers = converter.drawableStickersToJson(value.getDrawableStickers());
         if(stringDrawableStickers == null){
           statement.bindNull(7);
         }else {
@@ -146,10 +146,10 @@ public final class CardSavedDao_Impl implements CardSavedDao {
 
         String stringTextStickers = _cursor.getString(_cursorIndexOfTextStickers);
         // A NULL column value reaches the converter as null.
-        _item.setTextStickers(converter.stringToTextStickers(stringTextStickers));
+        _item.setTextStickers(converter.parseTextStickers(stringTextStickers));
 
         String stringDrawableStickers = _cursor.getString(_cursorIndexOfDrawableStickers);
-        _item.setDrawableStickers(converter.stringToDrawableStickers(stringDrawableStickers));
+        _item.setDrawableStickers(converter.parseDrawableStickers(stringDrawableStickers));
 
         _result.add(_item);
       }
@@ -216,10 +216,10 @@ public final class CardSavedDao_Impl implements CardSavedDao {
         _result.setBackground(_tmpBackground);
 
         String stringTextStickers = _cursor.getString(_cursorIndexOfTextStickers);
-        _result.setTextStickers(converter.stringToTextStickers(stringTextStickers));
+        _result.setTextStickers(converter.parseTextStickers(stringTextStickers));
 
         String stringDrawableStickers = _cursor.getString(_cursorIndexOfDrawableStickers);
-        _result.setDrawableStickers(converter.stringToDrawableStickers(stringDrawableStickers));
+        _result.setDrawableStickers(converter.parseDrawableStickers(stringDrawableStickers));
       } else {
         // An unknown id yields null rather than an exception.
         _result = null;

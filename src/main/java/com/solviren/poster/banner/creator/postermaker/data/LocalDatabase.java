@@ -18,6 +18,7 @@ public abstract class LocalDatabase extends RoomDatabase {
             // drops all topic rows.
             instance = Room.databaseBuilder(context.getApplicationContext(), LocalDatabase.class, "LocalDatabase.db")
                     .fallbackToDestructiveMigration()
+                    .allowMainThreadQueries()
                     .build();
         }
         return instance;

@@ -309,7 +309,7 @@ public class PosterMakerActivity extends CommonProjectActivity
     private void loadTemplate() {
         parentId = getIntent().getIntExtra("ID_Parent", -1);
 
-        ItemTopic topic = LocalDatabase.getInstance(this).itemTopicDao().findTopic(imageIndex, parentId);
+        ItemTopic topic = LocalDatabase.getInstance(this).itemTopicDao().findByIdAndParent(imageIndex, parentId);
         if (topic == null) {
             for (ItemTopic itemTopic : TopicRepository.topics.get(parentId).getItemTopics()) {
                 if (itemTopic.getId() == imageIndex) {
@@ -1208,11 +1208,11 @@ public class PosterMakerActivity extends CommonProjectActivity
         savedCard.setTypeEditorView(EditorView.layoutVariant);
         savedCard.setTextStickers(itemText);
         savedCard.setDrawableStickers(itemDraw);
-        AppDatabase.getInstance(this).cardSavedDao().save(savedCard);
+        AppDatabase.getInstance(this).cardSavedDao().insert(savedCard);
 
         // An interstitial can be shown only once. After it is shown, the holder is cleared and a
         // new one is loaded, and navigation waits until the ad finishes in onNextAction.
-        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().canShowAd(this)) {
+        if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)) {
             Admob.getInstance().showInterAds(this, AdHolder.secondAd, new InterCallback() {
                 @Override
                 public void onNextAction() {

@@ -1,5 +1,7 @@
 package com.solviren.poster.banner.creator.postermaker.util;
 
+import android.app.NotificationChannel;
+import android.os.Build;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.media.RingtoneManager;
@@ -12,44 +14,47 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Push message handler. Messages where m() returns null are only logged, so nothing is shown to
+ * Push message handler. Messages without a notification payload are only logged, so nothing is shown to
  * the user for them.
  */
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        Log.d("SERVICE", "From: " + remoteMessage.l());
+        Log.d("SERVICE", "From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        if (remoteMessage.k().size() > 0) {
-            Log.d("SERVICE", "Message data payload: " + remoteMessage.k());
+        if (remoteMessage.getData().size() > 0) {
+            Log.d("SERVICE", "Message data payload: " + remoteMessage.getData());
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.m() != null) {
-            Log.d("SERVICE", "Message Notification Body: " + remoteMessage.m().a());
+        if (remoteMessage.getNotification() != null) {
+            Log.d("SERVICE", "Message Notification Body: " + remoteMessage.getNotification().getBody());
 
-            // On Android 8.0 and later the notification is shown only if a channel with this id
-            // has already been created.
+            // On Android 8.0 and later the notification is shown only in an existing channel,
+            // created below before it is posted.
             NotificationCompat.Builder  notificationBuilder
                      = new NotificationCompat.Builder(this,"channel_id");
-            notificationBuilder.k(remoteMessage.m().c());
-            notificationBuilder.j(remoteMessage.m().a());
-            notificationBuilder.s(0);
-            notificationBuilder.w(new NotificationCompat.c_2());
+            notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
+            notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
+            notificationBuilder.setPriority(0);
+            notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 
-                notificationBuilder.u(R.drawable.logo_app);
+                notificationBuilder.setSmallIcon(R.drawable.logo_app);
 
 
-            notificationBuilder.f(true);
+            notificationBuilder.setAutoCancel(true);
 
             NotificationManager manager
                     = (NotificationManager)getSystemService(Context.NOTIFICATION_SERVICE);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                manager.createNotificationChannel(new NotificationChannel("channel_id", getString(R.string.app_name), NotificationManager.IMPORTANCE_DEFAULT));
+            }
             // The fixed id 0 makes each new message replace the one already shown rather than
             // stacking.
-            manager.notify(0, notificationBuilder.b());
+            manager.notify(0, notificationBuilder.build());
         }
     }
 

@@ -3,8 +3,8 @@ package com.solviren.poster.banner.creator.postermaker.util;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import h.t.d.g_2;
-import h.t.d.j_2;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Every value here lives in the private "data" preferences file, the same file LanguageHelper
@@ -21,7 +21,7 @@ public final class SharedPrefs {
         /**
          * The argument is ignored; the shared instance below passes null.
          */
-        public SharedPrefsAccessor(g_2 marker) {
+        public SharedPrefsAccessor(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -32,7 +32,7 @@ public final class SharedPrefs {
          * @return the launch count.
          */
         public final int getCounts(Context context) {
-           j_2.f(context, "context");
+           Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             // A missing key reads as 1, while incrementCounts starts from 0. So the first
             // increment stores 1, and getCounts returns 1 both before and after it.
@@ -41,7 +41,7 @@ public final class SharedPrefs {
         }
 
         public final void incrementFirst(Context context) {
-            j_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
             editor.putInt("first", sharedPreferences.getInt("first", 0)+1);
@@ -49,7 +49,7 @@ public final class SharedPrefs {
         }
 
         public final void incrementCounts(Context context) {
-            j_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             SharedPreferences.Editor editor=sharedPreferences.edit();
             editor.putInt("counts", sharedPreferences.getInt("counts", 0)+1);
@@ -58,7 +58,7 @@ public final class SharedPrefs {
             editor.commit();
         }
         public final boolean isRated(Context context) {
-            j_2.f(context, "context");
+            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             // Reads false until a "rated" value has been written.
             boolean st = sharedPreferences.getBoolean("rated", false);

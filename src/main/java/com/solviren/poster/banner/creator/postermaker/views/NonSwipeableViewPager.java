@@ -34,7 +34,7 @@ public class NonSwipeableViewPager extends ViewPager {
         try {
             // If this lookup fails, the exception is printed and the default scroller stays, so
             // paging still works at normal speed.
-            Field mScroller = ViewPager.class.getDeclaredField("n");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(this.getContext());
             mScroller.set(this, scroller);

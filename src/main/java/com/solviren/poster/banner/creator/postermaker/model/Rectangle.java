@@ -1,0 +1,4 @@
+package com.solviren.poster.banner.creator.postermaker.model;
+
+public class Rectangle {
+}
