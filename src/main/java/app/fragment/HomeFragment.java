@@ -112,7 +112,7 @@ public class HomeFragment extends Fragment {
 
     /**
      * click is a one-element array so the anonymous callback can write to it. The target activity
-     * starts only from onAdClosed; if the ad fails to show, the dialog stays open and a toast is
+     * starts only from onAdClosed once a reward was earned; if the ad fails to show, the dialog stays open and a toast is
      * shown.
      */
     private void showRewardAndOpen(final boolean[] click, Dialog dialog, Intent intent, View view) {
@@ -131,7 +131,11 @@ public class HomeFragment extends Fragment {
             @Override
             public void onAdClosed() {
                 dialog.dismiss();
-                startActivity(intent);
+                if (click[0]) {
+                    startActivity(intent);
+                } else {
+                    Toast.makeText(requireContext(), getString(R.string.AdFailedToShow), Toast.LENGTH_SHORT).show();
+                }
             }
         });
     }

@@ -133,7 +133,7 @@ class SettingsFragment : Fragment() {
             sendIntent.putExtra(Intent.EXTRA_SUBJECT, "PosterApp")
             sendIntent.putExtra(
                 Intent.EXTRA_EMAIL,
-                "feedback@mail.example"
+                arrayOf("feedback@mail.example")
             )
             startActivity(
                 Intent.createChooser(

@@ -73,10 +73,12 @@ class MainActivity : BaseAdActivity() {
             if (ratingRate == "4.0" || ratingRate == "4.5" || ratingRate == "5.0") {
                 dialog.dismiss()
                 requestReview(this, true)
-                // Stores 9 under the key "RATE" in the "RATE" preferences file. loadPreferences
-                // reads it back, with -1 when it was never set.
+                // Stores 9 under the key "RATE" and marks the app rated in the "data" preferences
+                // file, which SharedPrefs.isRated reads. loadPreferences reads "RATE" back, with -1
+                // when it was never set.
                 rateState = 9
                 prefsEditor.putInt(prefsName, rateState)
+                prefsEditor.putBoolean("rated", true)
                 prefsEditor.apply()
                 val url = "market://details?id=" + this.packageName
                 val i = Intent(Intent.ACTION_VIEW, Uri.parse(url))
@@ -266,8 +268,8 @@ class MainActivity : BaseAdActivity() {
 
     // Loads the rate preferences and the stored rate state
     fun loadPreferences() {
-        prefs = getSharedPreferences(prefsName, MODE_PRIVATE)
-        prefsEditor = getSharedPreferences(prefsName, MODE_PRIVATE).edit()
+        prefs = getSharedPreferences("data", MODE_PRIVATE)
+        prefsEditor = getSharedPreferences("data", MODE_PRIVATE).edit()
         // -1 means no rating choice has been stored yet.
         rateState = prefs.getInt(prefsName, -1)
     }

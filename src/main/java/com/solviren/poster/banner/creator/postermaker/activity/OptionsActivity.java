@@ -81,6 +81,8 @@ public class OptionsActivity extends BaseAdActivity {
         // đọc trạng thái switch show grid và show draw
         boolean showSwitch = getIntent().getBooleanExtra("CHECK_SWITCH_GRID", false);
         boolean switchShowState = getIntent().getBooleanExtra("CHECK_SHOW_DRAW", false);
+        showGrid = showSwitch;
+        showDraw = switchShowState;
 
         // init views
         gridSwitch = findViewById(R.id.switchShowGrid);

@@ -117,7 +117,7 @@ public class SearchActivity extends BaseAdActivity {
         keywordGroups.add(new String[]{"Sports", "Esportes", "运动的", "Sport", "Deportes", "Des sports", "खेल", "Olahraga"});
         keywordGroups.add(new String[]{"Music", "Música", "音乐", "Musik", "Música", "Musique", "संगीत", "Musik"});
         keywordGroups.add(new String[]{"Christmas", "Natal", "圣诞节", "Weihnachten", "Navidad", "Noël", "क्रिसमस", "Natal"});
-        keywordGroups.add(new String[]{"Beverage", "Bebida", "饮料", "Getränk", "Bebida", "Boisson", "ेय पदार्थ", "Minuman"});
+        keywordGroups.add(new String[]{"Beverage", "Bebida", "饮料", "Getränk", "Bebida", "Boisson", "पेय पदार्थ", "Minuman"});
         keywordGroups.add(new String[]{"Birthday", "Aniversário", "生日", "Geburtstag", "Cumpleaños", "Date d'anniversaire", "जन्मदिन", "Hari ulang tahun"});
         keywordGroups.add(new String[]{"Food", "Comida", "食物", "Essen", "Alimento", "Aliments", "भोजन", "Makanan"});
 

@@ -71,6 +71,7 @@ public class SeeMoreActivity extends BaseAdActivity {
     }
 
     void showRewardDialog(ItemTopic topic) {
+        rewardEarned = false;
         Dialog dialog = new Dialog(this);
         dialog.setContentView(R.layout.dialog_ads_reward);
         dialog.setCancelable(true);

@@ -88,11 +88,11 @@ public final class SizeActivity extends BaseAdActivity {
         int intrinsicHeight = drawableCreateFromStream.getIntrinsicHeight();
         int intrinsicWidth = drawableCreateFromStream.getIntrinsicWidth();
         if (intrinsicHeight > intrinsicWidth) {
-            EditorView.I = 2;
+            EditorView.layoutVariant = 2;
         } else if (intrinsicHeight < intrinsicWidth) {
-            EditorView.I = 7;
+            EditorView.layoutVariant = 7;
         } else {
-            EditorView.I = 1;
+            EditorView.layoutVariant = 1;
         }
         startActivity(i);
     }
@@ -102,7 +102,7 @@ public final class SizeActivity extends BaseAdActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_size);
 
-        EditorView.I = 0;
+        EditorView.layoutVariant = 0;
 
         ArrayList<TextData> textEntityList = new ArrayList<>();
         textEntityList.add(new TextData(1, R.drawable.img_size, getString(R.string.Square) + " 1:1", 0));
@@ -121,7 +121,7 @@ public final class SizeActivity extends BaseAdActivity {
                 }
                 setLastClickTime(SystemClock.elapsedRealtime());
                 Intent intent1 = new Intent(SizeActivity.this, PosterMakerActivity.class);
-                EditorView.I = pos + 1;
+                EditorView.layoutVariant = pos + 1;
                 startActivity(intent1);
                 finish();
             }

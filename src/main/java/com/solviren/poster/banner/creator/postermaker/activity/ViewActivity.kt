@@ -69,6 +69,8 @@ class ViewActivity : BaseAdActivity() {
                     AppDatabase.getInstance(this).cardSavedDao().getById(idImage).linkImage
                 findViewById<AppCompatButton>(R.id.btn_edit)
                     .setOnClickListener {
+                        EditorView.layoutVariant =
+                            AppDatabase.getInstance(this).cardSavedDao().getById(idImage).typeEditorView
                         startActivity(
                             Intent(
                                 this,
@@ -180,7 +182,7 @@ class ViewActivity : BaseAdActivity() {
                 WRITE_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(
                 this,
-                WRITE_EXTERNAL_STORAGE
+                READ_EXTERNAL_STORAGE
             ) != PackageManager.PERMISSION_GRANTED
         ) {
             ActivityCompat.requestPermissions(
