@@ -1,0 +1,95 @@
+package start;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.activity.LanguageStartActivity;
+import com.solviren.poster.banner.creator.postermaker.activity.MainActivity;
+import com.solviren.poster.banner.creator.postermaker.activity.TutorialActivity;
+import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.concurrent.TimeUnit;
+
+import server.CatalogueServer;
+
+/**
+ * The start command (README): runs the app from its launcher intent against the catalogue server
+ * stand-in, acting as the user on the first-start screens, and shoots each screen it reaches.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    @Test
+    public void start() throws Exception {
+        CatalogueServer server = CatalogueServer.start();
+        AppConstants.baseUrl = server.baseUrl;
+        run("first");
+        run("second");
+        server.stop();
+    }
+
+    private void run(String label) throws Exception {
+        android.content.Context context = ApplicationProvider.getApplicationContext();
+        Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        int step = 0;
+        while (next != null) {
+            Activity activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+            String name = activity.getClass().getSimpleName();
+            System.out.println(label + " start, screen " + (++step) + ": " + name);
+            if (activity instanceof MainActivity) {
+                settle(2);
+                shoot(activity, label + "-" + step + "-" + name);
+                return;
+            }
+            if (activity instanceof LanguageStartActivity) {
+                shoot(activity, label + "-" + step + "-" + name);
+                activity.findViewById(R.id.btn_done).performClick();
+            } else if (activity instanceof TutorialActivity) {
+                shoot(activity, label + "-" + step + "-" + name);
+                for (int i = 0; i < 3; i++) activity.findViewById(R.id.btn_next).performClick();
+            }
+            next = null;
+            for (int i = 0; i < 120 && next == null; i++) {
+                settle(1);
+                if (step == 1 && i == 0) shoot(activity, label + "-" + step + "-" + name);
+                next = Shadows.shadowOf(activity).getNextStartedActivity();
+            }
+        }
+        throw new AssertionError("the app did not reach the main screen");
+    }
+
+    // Lets background work (network, images) finish and runs the main looper for the given seconds.
+    static void settle(int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+    }
+
+    static void shoot(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}
