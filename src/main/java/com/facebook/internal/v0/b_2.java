@@ -5,7 +5,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.util.Base64;
 
-import h.t.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -22,14 +22,14 @@ public final class b_2 {
      * unavailable.
      */
     public static final String a(Context context) {
-        j_2.f(context, "ctx");
+        Intrinsics.checkNotNullParameter(context, "ctx");
         try {
             // 64 is PackageManager.GET_SIGNATURES; without it the signatures field is not filled
             // in.
             Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
             StringBuilder sb = new StringBuilder();
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
-            j_2.e(signatureArr, "signatures");
+            Intrinsics.checkNotNullExpressionValue(signatureArr, "signatures");
             int length = signatureArr.length;
             int i = 0;
             while (i < length) {
@@ -47,7 +47,7 @@ public final class b_2 {
                 sb.setLength(length2 - 1);
             }
             String sb2 = sb.toString();
-            j_2.e(sb2, "sb.toString()");
+            Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
             return sb2;
         } catch (PackageManager.NameNotFoundException e) {
             return "";

@@ -3,11 +3,11 @@ package com.facebook.internal.t0.n;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.facebook.g0;
-import com.facebook.internal.t0.h_2;
-import com.facebook.internal.t0.i_2;
+import com.facebook.FacebookSdk;
+import com.facebook.internal.instrument.ExceptionAnalyzer;
+import com.facebook.internal.instrument.InstrumentData;
 
-import h.t.d.j_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.Collections;
 import java.util.Set;
@@ -33,15 +33,15 @@ public final class a {
      * to h_2 and sent as an i_2 CrashShield report.
      */
     public static final void b(Throwable th, Object obj) {
-        j_2.f(obj, "o");
+        Intrinsics.checkNotNullParameter(obj, "o");
         if (c) {
             b.add(obj);
-            g0 g0Instance = g0.a_4;
-            if (g0.g()) {
-                h_2 h2Instance = h_2.a_4;
-                h_2.b(th);
-                i_2.a builderInstance = i_2.a.a;
-                i_2.a.b(th, i_2.c_2.CrashShield).g();
+            FacebookSdk g0Instance = FacebookSdk.INSTANCE;
+            if (FacebookSdk.getAutoLogAppEventsEnabled()) {
+                ExceptionAnalyzer h2Instance = ExceptionAnalyzer.INSTANCE;
+                ExceptionAnalyzer.execute(th);
+                InstrumentData.Builder builderInstance = InstrumentData.Builder.INSTANCE;
+                InstrumentData.Builder.build(th, InstrumentData.Type.CrashShield).save();
             }
             e(th);
         }
@@ -52,7 +52,7 @@ public final class a {
     }
 
     public static final boolean d(Object obj) {
-        j_2.f(obj, "o");
+        Intrinsics.checkNotNullParameter(obj, "o");
         return b.contains(obj);
     }
 

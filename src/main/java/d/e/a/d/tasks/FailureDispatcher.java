@@ -1,5 +1,9 @@
 package d.e.a.d.tasks;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -16,7 +20,7 @@ final class FailureDispatcher implements OnCompleteListener {
   /** A listener that runs when the failure is available. */
   @Nullable
   @GuardedBy("mLock")
-  private FailureListener failureListener;
+  private OnFailureListener failureListener;
 
 
   /**
@@ -24,7 +28,7 @@ final class FailureDispatcher implements OnCompleteListener {
    *
    * @param failureListener the failure listener to call when task fails
    */
-  public FailureDispatcher(Executor executor, FailureListener failureListener) {
+  public FailureDispatcher(Executor executor, OnFailureListener failureListener) {
     this.executor = executor;
     this.failureListener = failureListener;
   }
@@ -33,7 +37,7 @@ final class FailureDispatcher implements OnCompleteListener {
    * Reads the field without locking. Callers must hold the monitor from getLock, as
    * FailureNotifier does.
    */
-  static FailureListener getFailureListener(FailureDispatcher dispatcher) {
+  static OnFailureListener getFailureListener(FailureDispatcher dispatcher) {
     return dispatcher.failureListener;
   }
 

@@ -1,5 +1,9 @@
 package d.e.a.d.tasks;
 
+import com.google.android.gms.common.internal.Preconditions;
+import com.google.android.gms.tasks.OnFailureListener;
+import com.google.android.gms.tasks.Task;
+
 final class FailureNotifier implements Runnable {
     final FailureDispatcher dispatcher;
     final Task task;
@@ -16,9 +20,9 @@ final class FailureNotifier implements Runnable {
         synchronized (FailureDispatcher.getLock(this.dispatcher)) {
             FailureDispatcher dispatcher = this.dispatcher;
             if (FailureDispatcher.getFailureListener(dispatcher) != null) {
-                FailureListener failureListener = FailureDispatcher.getFailureListener(dispatcher);
+                OnFailureListener failureListener = FailureDispatcher.getFailureListener(dispatcher);
                 Exception exception = this.task.getException();
-                com.google.android.gms.common.internal.n.i(exception);
+                Preconditions.checkNotNull(exception);
                 failureListener.onFailure(exception);
             }
         }

@@ -1,5 +1,9 @@
 package d.e.a.d.tasks;
 
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
+
 import java.util.concurrent.Executor;
 
 import javax.annotation.Nullable;
@@ -15,9 +19,9 @@ final class SuccessDispatcher implements OnCompleteListener {
 
     @Nullable
     @GuardedBy("mLock")
-    private SuccessListener successListener;
+    private OnSuccessListener successListener;
 
-    public SuccessDispatcher(Executor executor, SuccessListener successListener) {
+    public SuccessDispatcher(Executor executor, OnSuccessListener successListener) {
         this.executor = executor;
         this.successListener = successListener;
     }
@@ -26,7 +30,7 @@ final class SuccessDispatcher implements OnCompleteListener {
      * Reads the field without locking, so callers must hold the monitor from getLock while they
      * use the result.
      */
-    static SuccessListener getSuccessListener(SuccessDispatcher dispatcher) {
+    static OnSuccessListener getSuccessListener(SuccessDispatcher dispatcher) {
         return dispatcher.successListener;
     }
 
@@ -36,6 +40,10 @@ final class SuccessDispatcher implements OnCompleteListener {
 
     @Override
     public final void onComplete(Task task) {
+        if (!task.isSuccessful()) {
+            return;
+        }
+
         synchronized (this.lock) {
             if (this.successListener == null) {
                 return;
