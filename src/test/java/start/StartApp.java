@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.activity.LanguageStartActivity;
@@ -45,7 +45,7 @@ public class StartApp {
     }
 
     private void run(String label) throws Exception {
-        android.content.Context context = ApplicationProvider.getApplicationContext();
+        android.content.Context context = RuntimeEnvironment.getApplication();
         Intent next = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         int step = 0;
         while (next != null) {
@@ -69,6 +69,7 @@ public class StartApp {
                 settle(1);
                 if (step == 1 && i == 0) shoot(activity, label + "-" + step + "-" + name);
                 next = Shadows.shadowOf(activity).getNextStartedActivity();
+                if (next != null && next.getComponent() == null) next = null;
             }
         }
         throw new AssertionError("the app did not reach the main screen");

@@ -74,7 +74,7 @@ public class AssetImageAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_grid_image, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.cardView = view.findViewById(R.id.item_card_view);
-            View findViewById = view.findViewById(com.appsflyer.R.id.image);
+            View findViewById = view.findViewById(R.id.image);
             viewHolder.image = (ImageView) findViewById;
             if (this.fitXY) {
                 ((ImageView) findViewById).setScaleType(ImageView.ScaleType.FIT_XY);

@@ -77,8 +77,8 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
 
         @Override
         public void onClick(View v) {
-            // Passes j() and the tapped view to the shared static listener.
-            clickListener.onPosterClick(j(), v);
+            // Passes the adapter position and the tapped view to the shared static listener.
+            clickListener.onPosterClick(getAdapterPosition(), v);
         }
     }
     public interface OnPosterClickListener {

@@ -1,0 +1,11 @@
+// Stand-in for the GetApps install-referrer details (a vendor app-store service, not served); never handed out here.
+package com.miui.referrer.api;
+
+public class GetAppsReferrerDetails {
+    public String getInstallReferrer() { return null; }
+    public String getInstallVersion() { return null; }
+    public long getReferrerClickTimestampSeconds() { return 0; }
+    public long getInstallBeginTimestampSeconds() { return 0; }
+    public long getReferrerClickTimestampServerSeconds() { return 0; }
+    public long getInstallBeginTimestampServerSeconds() { return 0; }
+}
