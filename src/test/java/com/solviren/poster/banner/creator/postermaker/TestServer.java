@@ -1,0 +1,34 @@
+package com.solviren.poster.banner.creator.postermaker;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
+
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import server.CatalogueServer;
+
+/** Test support: one catalogue server stand-in for the app under test, and time for the app to run. */
+public final class TestServer {
+    private static CatalogueServer server;
+
+    public static synchronized void start() throws Exception {
+        if (server == null) server = CatalogueServer.start();
+        AppConstants.baseUrl = server.baseUrl;
+    }
+
+    /** Runs the main looper (and lets network threads answer) until the activity starts another one. */
+    public static Intent nextStarted(Activity activity, int seconds) throws InterruptedException {
+        for (int i = 0; i < seconds * 4; i++) {
+            Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) return next;
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
+        }
+        return null;
+    }
+}
