@@ -30,13 +30,12 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.ResourceIds;
-import app.ids.ui.listeners.EditorListener;
+import app.editor.listener.EditorViewListener;
+import app.editor.listener.StickerOperationAdapter;
 import app.ids.ui.listeners.InfoTapListener;
-import app.ids.ui.listeners.ItemDragListener;
-import app.ids.ui.listeners.StickerOperationListener;
 import app.ids.ui.listeners.StickerViewListener;
 import app.ids.ui.popup.PopupPanel;
+import app.ids.util.drag.ItemDragListener;
 
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.listeners.collageview.CollageCard;
@@ -70,7 +69,7 @@ import java.util.List;
 public class EditorView extends FrameLayout {
     public CollageView collageView;
     public StickerView stickerView;
-    public EditorListener editorListener;
+    public EditorViewListener editorListener;
     TriangleLabelView bgLabelView;
     ItemTouchHelper itemTouchHelper;
     private PixelGridView pixelGridView;
@@ -93,7 +92,7 @@ public class EditorView extends FrameLayout {
     public final boolean hasOptionLayout;
     public boolean showInfo;
     
-    private StickerOperationListener stickerOperationListener = new StickerOperationListener() {
+    private StickerOperationAdapter stickerOperationListener = new StickerOperationAdapter() {
         @Override
         public void onStickerDeleted(Sticker sticker) {
             super.onStickerDeleted(sticker);
@@ -131,7 +130,7 @@ public class EditorView extends FrameLayout {
 
         TypedArray typedArray = null;
         try {
-            typedArray = context.obtainStyledAttributes(attrs, ResourceIds.editorViewAttrs);
+            typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditorView);
             showInfo = typedArray.getBoolean(3, false);
             bgLabelEnabled = typedArray.getBoolean(2, false);
             layersEnabled = typedArray.getBoolean(7, false);
@@ -284,7 +283,7 @@ public class EditorView extends FrameLayout {
             public void onTouch(MotionEvent event) {
 
                 if (editorListener != null)
-                    editorListener.onStickerTouch(event);
+                    editorListener.onCanvasTouch(event);
 
                 // a second touch within the interval counts as a double tap
                 long downTime = SystemClock.uptimeMillis();
@@ -308,7 +307,7 @@ public class EditorView extends FrameLayout {
                 // from both being active at once.
                 stickerView.setHandlingSticker(null);
                 if (editorListener != null)
-                    editorListener.onStickerTouch(event);
+                    editorListener.onCanvasTouch(event);
                 // Only ACTION_UP is timed, so on cards two taps are measured from lift to lift.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
                     long downTime = SystemClock.uptimeMillis();
@@ -360,12 +359,12 @@ public class EditorView extends FrameLayout {
 
     ItemDragListener collageListListener = new ItemDragListener() {
         @Override
-        public void onItemMove(int fromPosition, int toPosition) {
+        public void onItemMoved(int fromPosition, int toPosition) {
             collageView.refreshCards();
         }
 
         @Override
-        public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
+        public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
             // itemTouchHelper is replaced each time the layers or background popup builds its
             // list, so a drag always goes to the helper from the list opened last.
             itemTouchHelper.startDrag(viewHolder);
@@ -381,12 +380,12 @@ public class EditorView extends FrameLayout {
 
     ItemDragListener stickerListListener = new ItemDragListener() {
         @Override
-        public void onItemMove(int fromPosition, int toPosition) {
+        public void onItemMoved(int fromPosition, int toPosition) {
             stickerView.invalidate();
         }
 
         @Override
-        public void onItemSelected(RecyclerView.ViewHolder viewHolder) {
+        public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
             // Uses the same shared itemTouchHelper as the collage list, so the layers popup has to
             // have been opened last for this drag to reach its list.
             itemTouchHelper.startDrag(viewHolder);
@@ -611,7 +610,7 @@ public class EditorView extends FrameLayout {
         return collageView.getHandlingCardView();
     }
 
-    public StickerOperationListener getOnStickerOperationAdapter() {
+    public StickerOperationAdapter getOnStickerOperationAdapter() {
         return stickerOperationListener;
     }
 
@@ -656,7 +655,7 @@ public class EditorView extends FrameLayout {
                                 public void onStickerSelected(Sticker sticker) {
                                     stickerView.setHandlingSticker(sticker);
                                     if (editorListener != null)
-                                        editorListener.onStickerSelected(sticker);
+                                        editorListener.onStickerFocused(sticker);
                                 }
                             });
                             StickerTouchCallback callback = new StickerTouchCallback(adapter);
@@ -688,7 +687,7 @@ public class EditorView extends FrameLayout {
                     }
                     stickerView.saveToFile(file, Bitmap.CompressFormat.JPEG);
                     if (editorListener != null)
-                        editorListener.onImageSaved(file.getAbsolutePath());
+                        editorListener.onSave(file.getAbsolutePath());
                 } else if (option == 2) {
                     collageView.hideHandlingBorder();
                     if (stickerView.getBackground() == null) {
@@ -696,7 +695,7 @@ public class EditorView extends FrameLayout {
                     }
                     stickerView.saveToFile(file, Bitmap.CompressFormat.PNG);
                     if (editorListener != null)
-                        editorListener.onImageSaved(file.getAbsolutePath());
+                        editorListener.onSave(file.getAbsolutePath());
                 } else if (option == 3) {
                     dialog.dismiss();
                 }
@@ -739,9 +738,9 @@ public class EditorView extends FrameLayout {
                     // hasBorder is what switchTextColorType checks before it offers colour mode 3,
                     // so a value of 0 here removes that step from the cycle.
                     hasBorder = progress > 0;
-                    TextStickerEditor.setRectangleRadius(stickerView, progress);
-                } else if (adjustMode == 4) {
                     TextStickerEditor.setRectangleStroke(stickerView, progress);
+                } else if (adjustMode == 4) {
+                    TextStickerEditor.setRectangleRadius(stickerView, progress);
                 }
             }
 
@@ -761,7 +760,7 @@ public class EditorView extends FrameLayout {
         // The panel is fixed at 200 dp wide.
         PopupPanel popup = PopupPanel.create()
                 .setLayout(getContext(), R.layout.layout_popup_background)
-                .setWidth(EditorSizeUtil.dp(200.0F))
+                .setWidth(DensityUtil.dp(200))
                 .setAnimationStyle(R.style.RightTopPopAnim)
                 .setFocusable(true);
         popup.setInitializer(new PopupPanel.Initializer() {
@@ -817,7 +816,7 @@ public class EditorView extends FrameLayout {
                                 @Override
                                 public void onClick(View view) {
                                     if (editorListener != null)
-                                        editorListener.onAddPhoto();
+                                        editorListener.onPickBackground();
                                     popup.dismiss();
                                 }
                             });
@@ -898,7 +897,7 @@ public class EditorView extends FrameLayout {
                             @Override
                             public void onClick(View view) {
                                 if (editorListener != null)
-                                    editorListener.onReplacePhoto();
+                                    editorListener.onPickBackgroundCollage();
                                 popup.dismiss();
                             }
                         });
@@ -996,7 +995,7 @@ public class EditorView extends FrameLayout {
         ((TextView) popup.getContentView().findViewById(R.id.colorTypeSwitch))
                 .setCompoundDrawablesWithIntrinsicBounds(resId, 0, 0, 0);
     }
-     public void setEditorViewListener(EditorListener editorListener) {
+     public void setEditorViewListener(EditorViewListener editorListener) {
         this.editorListener = editorListener;
     }
 

@@ -7,8 +7,8 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.ids.ui.background.gradient.GradientAdapter;
-import app.ids.ui.background.gradient.GradientPresets;
+import app.editor.gradient.GradientAdapter;
+import app.editor.gradient.GradientColors;
 import app.ids.ui.popup.PopupPanel;
 
 import com.solviren.poster.banner.creator.postermaker.R;
@@ -33,11 +33,11 @@ class GradientPanel implements PopupPanel.Initializer {
         LinearLayoutManager layoutManager = new LinearLayoutManager(editorView.getContext());
         layoutManager.setOrientation(textGradient ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
         gradientsView.setLayoutManager(layoutManager);
-        GradientAdapter adapter = new GradientAdapter(textGradient ? GradientPresets.radialGradients() :
-                GradientPresets.linearGradients(), textGradient ? new OvalShape() : null);
+        GradientAdapter adapter = new GradientAdapter(textGradient ? GradientColors.radialGradients() :
+                GradientColors.linearGradients(), textGradient ? new OvalShape() : null);
         // The listener keeps this panel so it can read textGradient and the editor view when a
         // preset is picked.
-        adapter.setListener(new GradientSelectListener(GradientPanel.this));
+        adapter.setOnGradientSelected(new GradientSelectListener(GradientPanel.this));
         gradientsView.setAdapter(adapter);
     }
 }

@@ -4,9 +4,9 @@ import com.solviren.poster.banner.creator.postermaker.sticker.StickerView;
 import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
 import com.solviren.poster.banner.creator.postermaker.sticker.TextStickerEditor;
 
-import app.ids.ui.background.gradient.GradientAdapter;
-import app.ids.ui.background.gradient.GradientBackgroundDrawable;
-import app.ids.ui.background.gradient.GradientSource;
+import app.editor.gradient.GradientAdapter;
+import app.editor.gradient.GradientBackgroundDrawable;
+import app.editor.gradient.GradientItem;
 
 class GradientSelectListener implements GradientAdapter.Listener {
     final GradientPanel panel;
@@ -16,7 +16,7 @@ class GradientSelectListener implements GradientAdapter.Listener {
     }
 
     @Override
-    public void onGradientSelected(GradientSource source) {
+    public void onGradientSelected(GradientItem source) {
         boolean textGradient = panel.textGradient;
         StickerView stickerView = panel.editorView.stickerView;
         if (textGradient) {
