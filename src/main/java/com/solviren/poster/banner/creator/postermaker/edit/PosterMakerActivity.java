@@ -726,6 +726,21 @@ public class PosterMakerActivity extends CommonProjectActivity
         // menus to match the sticker type.
         stickerView.setOnStickerOperationListener(new StickerOperationAdapter() {
             @Override
+            public void onStickerAdded(Sticker sticker) {
+                editorView.getOnStickerOperationAdapter().onStickerAdded(sticker);
+            }
+
+            @Override
+            public void onStickerDeleted(Sticker sticker) {
+                editorView.getOnStickerOperationAdapter().onStickerDeleted(sticker);
+            }
+
+            @Override
+            public void onStickerReleased(Sticker sticker) {
+                editorView.getOnStickerOperationAdapter().onStickerReleased(sticker);
+            }
+
+            @Override
             public void onStickerSelected(Sticker currentSticker) {
                 super.onStickerSelected(currentSticker);
                 editorView.getOnStickerOperationAdapter().onStickerSelected(currentSticker);
@@ -1039,13 +1054,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                     TextStickerEditor.setRectangleOpacity(stickerView, (int) progress);
                     break;
                 case 8:
-                    TextStickerEditor.setRectangleCornerRadius(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleFill(stickerView, (int) progress);
                     break;
                 case 9:
-                    TextStickerEditor.setRectangleStroke(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleRadius(stickerView, (int) progress);
                     break;
                 case 10:
-                    TextStickerEditor.setRectangleRadius(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleStroke(stickerView, (int) progress);
                     break;
                 case 11:
                     TextStickerEditor.setBlurStyle(stickerView, currentTextSticker.getBlurMask(), (int) progress);
@@ -1234,7 +1249,7 @@ public class PosterMakerActivity extends CommonProjectActivity
     }
 
     /**
-     * Opacity, corner radius, stroke and padding each get their own seek tag, 7 to 10.
+     * Box width, height, corner radius and border width each get their own seek tag, 7 to 10.
      */
     public void textBgOperationClick(int operation) {
         Log.d("CheckActive", "textBgOperationClick: " + operation);
@@ -1247,16 +1262,16 @@ public class PosterMakerActivity extends CommonProjectActivity
                     disableViews(View.GONE, View.GONE, View.VISIBLE);
                     break;
                 case 1:
-                    showSeekBar(7, 30f, getResources().getDisplayMetrics().widthPixels, currentTextSticker.getRectangleDrawable().getOpacity());
+                    showSeekBar(7, 30f, getResources().getDisplayMetrics().widthPixels, currentTextSticker.getRectangleDrawable().getWidth());
                     break;
                 case 2:
-                    showSeekBar(8, 30f, stickerView.getMeasuredHeight(), currentTextSticker.getRectangleDrawable().getRadius());
+                    showSeekBar(8, 30f, stickerView.getMeasuredHeight(), currentTextSticker.getRectangleDrawable().getHeight());
                     break;
                 case 3:
-                    showSeekBar(9, 0f, 200f, currentTextSticker.getRectangleDrawable().getStrokeWidth());
+                    showSeekBar(9, 0f, 200f, currentTextSticker.getRectangleDrawable().getRadius());
                     break;
                 case 4:
-                    showSeekBar(10, 0f, 150f, currentTextSticker.getRectangleDrawable().getPadding());
+                    showSeekBar(10, 0f, 150f, currentTextSticker.getRectangleDrawable().getStrokeWidth());
                     break;
             }
         } else {
