@@ -1,0 +1,122 @@
+package com.solviren.poster.banner.creator.postermaker.activity;
+
+import static android.Manifest.permission.READ_EXTERNAL_STORAGE;
+import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
+import static com.solviren.poster.banner.creator.postermaker.activity.Screens.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.provider.Settings;
+import android.widget.RatingBar;
+
+import androidx.appcompat.widget.SwitchCompat;
+
+import com.solviren.poster.banner.creator.postermaker.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.topic.TopicRepository;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final SharedPreferences data = ctx().getSharedPreferences("data", 0);
+
+    @Before
+    public void setUp() {
+        TopicRepository.loadTopics(ctx());
+    }
+
+    private MainActivity main() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        while (started(main) != null) ;
+        return main;
+    }
+
+    @Test
+    public void backTwiceExits() {
+        MainActivity main = main();
+        main.onBackPressed();
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void rateDialogComesOnCountedStartsUntilTheUserRated() {
+        data.edit().putInt("counts", 5).commit();
+        MainActivity main = main();
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        ((RatingBar) dialog.findViewById(R.id.appCompatRatingBar)).setRating(5);
+        dialog.findViewById(R.id.btn_rate).performClick();
+        assertEquals("market://details?id=" + ctx().getPackageName(), started(main).getDataString());
+        assertTrue(data.getBoolean("rated", false));
+
+        MainActivity again = main();
+        again.onBackPressed();
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+        again.onBackPressed();
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void lowRatingOnExitMailsSupport() {
+        data.edit().putInt("counts", 2).commit();
+        MainActivity main = main();
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.appCompatRatingBar)).setRating(3);
+        dialog.findViewById(R.id.btn_rate).performClick();
+        assertTrue(started(main).getDataString().startsWith("mailto:support@feedback.example"));
+        assertFalse(data.getBoolean("rated", false));
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void deniedStorageLeadsToTheAppSettings() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(main).getAction());
+        int denied = PackageManager.PERMISSION_DENIED;
+        main.onRequestPermissionsResult(1111, new String[] {WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE}, new int[] {denied, denied});
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(1);
+        Intent next;
+        while ((next = started(main)) != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) ;
+        assertEquals("package:" + ctx().getPackageName(), next.getDataString());
+    }
+
+    @Test
+    public void optionsReturnTheGivenSwitchesAndTheSaveRequest() {
+        Intent in = new Intent().putExtra("CHECK_SWITCH_GRID", true).putExtra("CHECK_SHOW_DRAW", false);
+        OptionsActivity options = Robolectric.buildActivity(OptionsActivity.class, in).setup().get();
+        options.findViewById(R.id.btn_back).performClick();
+        Intent result = shadowOf(options).getResultIntent();
+        assertEquals(Activity.RESULT_OK, shadowOf(options).getResultCode());
+        assertTrue(result.getBooleanExtra("EXTRA_DATA", false));
+        assertFalse(result.getBooleanExtra("EXTRA_DATA_DRAW", true));
+
+        options = Robolectric.buildActivity(OptionsActivity.class, in).setup().get();
+        ((SwitchCompat) options.findViewById(R.id.switchShowDraw)).setChecked(true);
+        options.findViewById(R.id.btn_save).performClick();
+        result = shadowOf(options).getResultIntent();
+        assertTrue(result.getBooleanExtra("EXTRA_DATA", false));
+        assertTrue(result.getBooleanExtra("EXTRA_DATA_DRAW", false));
+        assertTrue(result.getBooleanExtra("SAVE_DATA", false));
+        assertTrue(options.isFinishing());
+    }
+}
