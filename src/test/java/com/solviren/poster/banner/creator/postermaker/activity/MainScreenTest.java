@@ -86,7 +86,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void deniedStorageLeadsToTheAppSettings() {
+    public void deniedStorageLeadsToTheAppSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(main).getAction());
         int denied = PackageManager.PERMISSION_DENIED;
