@@ -19,6 +19,8 @@ import java.util.List;
 public class Admob {
     /** Off unless a test sets it: then a rewarded ad is earned and closed instead of failing to show. */
     public static boolean testEarnReward;
+    /** Off unless a test sets it: then a rewarded ad shows and the user closes it before the reward. */
+    public static boolean testCloseAd;
     private static final Admob instance = new Admob();
 
     public static Admob getInstance() {
@@ -62,11 +64,11 @@ public class Admob {
     }
 
     public void showRewardAds(Activity activity, RewardCallback callback) {
-        if (!testEarnReward) {
+        if (!testEarnReward && !testCloseAd) {
             callback.onAdFailedToShow(0);
             return;
         }
-        callback.onEarnedReward(new RewardItem() {});
+        if (testEarnReward) callback.onEarnedReward(new RewardItem() {});
         callback.onAdClosed();
     }
 }

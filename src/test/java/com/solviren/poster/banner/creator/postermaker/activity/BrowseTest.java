@@ -40,7 +40,7 @@ public class BrowseTest {
 
     @After
     public void tearDown() {
-        Admob.testEarnReward = false;
+        Admob.testEarnReward = Admob.testCloseAd = false;
     }
 
     private static void assertOpens(Intent intent, Class<?> type, int id) {
@@ -90,6 +90,7 @@ public class BrowseTest {
         watchAd();
         assertOpens(started(activity), ViewActivity.class, 2);
         Admob.testEarnReward = false;
+        Admob.testCloseAd = true; // closed before the reward: the earlier reward does not count
         row(list, 1).performClick();
         watchAd();
         assertNull(started(activity));
@@ -132,8 +133,12 @@ public class BrowseTest {
         RecyclerView recent = create.getView().findViewById(R.id.rcvCreate);
         assertEquals(TopicRepository.topics.get(0).getItemTopics().size(), recent.getAdapter().getItemCount());
         assertEquals(4, recent.getAdapter().getItemCount());
-        Admob.testEarnReward = true;
+        Admob.testCloseAd = true;
         row(recent, 2).performClick(); // template 5 is locked
+        watchAd();
+        assertNull(started(main));
+        Admob.testEarnReward = true;
+        row(recent, 2).performClick();
         watchAd();
         assertOpens(started(main), ViewActivity.class, 5);
         create.getView().findViewById(R.id.tvShowMore).performClick();

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.net.Uri;
 import android.view.View;
@@ -45,13 +46,17 @@ public class PreviewTest {
     public void templateIsMarkedRecentThenDownloadedAndEdited() throws Exception {
         LocalDatabase.getInstance(ctx()).clearAllTables();
         mainWithCatalogue();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE);
         ViewActivity activity = view(new Intent().putExtra("ID_IMAGE", 3).putExtra("ID_Parent", 2).putExtra("ParentActivity", "HomeFragment"));
         assertTrue(LocalDatabase.getInstance(ctx()).itemTopicDao().findByIdAndParent(3, 2).isRecent());
         assertTrue(TopicRepository.topics.get(0).getItemTopics().stream().anyMatch(t -> t.getId() == 3));
 
-        activity.findViewById(R.id.btn_download).performClick();
         DownloadManager manager = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        activity.findViewById(R.id.btn_download).performClick(); // reading is not granted yet
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(activity).getAction());
+        assertFalse(manager.query(new DownloadManager.Query()).moveToFirst());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(READ_EXTERNAL_STORAGE);
+        activity.findViewById(R.id.btn_download).performClick();
         Cursor queued = manager.query(new DownloadManager.Query());
         assertTrue(queued.moveToFirst());
         DownloadManager.Request request = shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
