@@ -57,6 +57,10 @@ public class AssetImageAdapter extends BaseAdapter {
         this.itemHeight = height;
     }
 
+    public void setTintColor(int tintColor) {
+        this.tintColor = tintColor;
+    }
+
     @Override
     public int getCount() {
         return this.items.size();
@@ -74,7 +78,7 @@ public class AssetImageAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_grid_image, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.cardView = view.findViewById(R.id.item_card_view);
-            View findViewById = view.findViewById(com.appsflyer.R.id.image);
+            View findViewById = view.findViewById(R.id.image);
             viewHolder.image = (ImageView) findViewById;
             if (this.fitXY) {
                 ((ImageView) findViewById).setScaleType(ImageView.ScaleType.FIT_XY);

@@ -17,8 +17,6 @@ import com.solviren.poster.banner.creator.postermaker.R;
 import java.io.IOException;
 import java.util.ArrayList;
 
-import app.resources.generated.values.attrs.styleable.AttrArrays;
-
 /**
  * Horizontal list of fonts read from an assets folder; the folder and the preview text come from
  * styled attributes.
@@ -64,7 +62,7 @@ public class FontPickerView extends LinearLayout {
         fontPaths.addAll(getFontsPathList());
         Log.e("FontPickerView", "setFontsDirectory 2: " + getFontsPathList());
         Log.e("FontPickerView", "setFontsDirectory 1: " + fontsDirectory);
-        adapter.w(0, fontPaths.size() - 1);
+        adapter.notifyItemRangeChanged(0, fontPaths.size() - 1);
         adapter.notifyDataSetChanged();
     }
 
@@ -78,7 +76,7 @@ public class FontPickerView extends LinearLayout {
         this.context = context;
         // Index 1 holds the folder and index 0 the preview text. The array is recycled once both
         // are read.
-        TypedArray array = getContext().obtainStyledAttributes(attrs, AttrArrays.FONT_PICKER_VIEW);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FontPickerView);
         this.fontsDirectory = array.getString(1);
         this.fontDisplayText = array.getString(0);
         array.recycle();
@@ -116,7 +114,7 @@ public class FontPickerView extends LinearLayout {
                     recyclerView = FontPickerView.this.fontRecyclerView;
                     scrollPosition = position - 1;
                 }
-                recyclerView.t1(scrollPosition);
+                recyclerView.scrollToPosition(scrollPosition);
                 if (FontPickerView.this.listener != null) {
                     FontPickerView.this.listener.onFontSelected(fontPath, position);
                 }
