@@ -200,8 +200,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                 return;
             }
             case 1:
-                // Position 1 (ON) sets a vertical shadow offset of 5, and OFF sets it back to 0.
-                TextStickerEditor.setShadowDy(stickerView, toggleSwitch.getCheckedTogglePosition() == 1 ? 5 : 0);
+                // Position 1 (ON) sets a shadow radius of 5, and OFF sets it back to 0.
+                TextStickerEditor.setShadowRadius(stickerView, toggleSwitch.getCheckedTogglePosition() == 1 ? 5 : 0);
                 return;
             case 2:
                 TextStickerEditor.setTextStrokeWidth(stickerView, toggleSwitch.getCheckedTogglePosition() == 1 ? 5.0f : 0.0f);
@@ -338,6 +338,7 @@ public class PosterMakerActivity extends CommonProjectActivity
         });
         // backgroundLink is set right away, while the image itself arrives later through Glide.
         stickerView.backgroundLink = pathImage;
+        savedCard.setBackground(pathImage);
         if (topic.getTexts().size() > 0)
             for (TextTemplate textTemplate : topic.getTexts()) {
                 TextSticker textSticker = new TextSticker(this, textTemplate);
@@ -362,9 +363,9 @@ public class PosterMakerActivity extends CommonProjectActivity
         // black 0xFF000000. Any other non-empty string is a gradient key. An empty string leaves
         // the current background in place.
         if (background.contains("/")) {
-            // Paths starting with "/data/" are files on the device and are loaded asynchronously
-            // through Glide. Every other path is read from the APK assets.
-            if (background.startsWith("/data/")) {
+            // Paths not starting with "assets://" (device files, URLs, content URIs) are loaded
+            // asynchronously through Glide. "assets://" paths are read from the APK assets.
+            if (!background.startsWith("assets://")) {
                 RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
                 glide1.load(background);
                 glide1.into(new CustomTarget<Drawable>() {
@@ -423,11 +424,11 @@ public class PosterMakerActivity extends CommonProjectActivity
         colorView.setTag(Integer.valueOf(colorFor));
         int selectedColor;
         if (colorFor != 0) {
-            // When there is no sticker, or the sticker is not text, the dialog starts from -1,
+            // When there is no sticker, or it is neither text nor drawable, the dialog starts from -1,
             // which is opaque white (0xFFFFFFFF).
             if (stickerView.getStickerCount() > 0) {
                 Sticker sticker = stickerView.getCurrentSticker();
-                if (sticker instanceof TextSticker) {
+                if (sticker instanceof TextSticker || sticker instanceof DrawableSticker) {
                     switch (colorFor) {
                         case 1:
                             selectedColor = ((TextSticker) sticker).color;
@@ -446,7 +447,6 @@ public class PosterMakerActivity extends CommonProjectActivity
                             break;
                         case 6:
                             selectedColor = ((DrawableSticker) sticker).tintColor;
-                            ShapeStickerHelper.setShapeTint(stickerView, colorFor);
                             break;
                         case 7:
                             selectedColor = ((DrawableSticker) sticker).styleColor;
@@ -556,7 +556,7 @@ public class PosterMakerActivity extends CommonProjectActivity
             if (stateId == R.id.fontLayout) {
                 TextSticker stickerText = (TextSticker) stickerView.getCurrentSticker();
                 Log.d("CheckActive", "showLayout: " + stickerText.font);
-                fontPicker.adapter.selectFont(stickerText.font);
+                fontPicker.adapter.setItemSelected(stickerText.font);
             }
         }
     }
@@ -1023,13 +1023,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                     }
                     break;
                 case 3:
-                    TextStickerEditor.setShadowDy(stickerView, (int) progress);
-                    break;
-                case 4:
                     TextStickerEditor.setShadowRadius(stickerView, (int) progress);
                     break;
-                case 5:
+                case 4:
                     TextStickerEditor.setShadowDx(stickerView, (int) progress);
+                    break;
+                case 5:
+                    TextStickerEditor.setShadowDy(stickerView, (int) progress);
                     break;
                 case 6:
                     int color = colorView.withAlpha(colorView.getSelectedColor(), (int) progress);
@@ -1200,7 +1200,7 @@ public class PosterMakerActivity extends CommonProjectActivity
         }
         // For a new poster imageIndex is -1, and the card keeps whatever id it already has. For an
         // edited card, the id is set so that save writes to that same record.
-        if (imageIndex != -1) {
+        if (imageIndex != -1 && localImage) {
             savedCard.setId(imageIndex);
         }
         savedCard.setDate(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(Calendar.getInstance().getTime()));
@@ -1275,8 +1275,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                     // A sticker with no blur mask shows OFF, at position 0.
                     if (currentTextSticker.getBlurMask() != null) {
                         int ordinal = currentTextSticker.getBlurMask().ordinal();
-                        if (ordinal >= 1 && ordinal <= 4) {
-                            toggleSwitch.updateCheckedPosition(ordinal, false);
+                        if (ordinal >= 0 && ordinal <= 3) {
+                            toggleSwitch.updateCheckedPosition(ordinal + 1, false);
                         }
                     } else {
                         toggleSwitch.updateCheckedPosition(0, false);
@@ -1284,23 +1284,23 @@ public class PosterMakerActivity extends CommonProjectActivity
                     showLayoutById(R.id.switchLayout);
                     break;
                 case 1:
-                    showSeekBar(11, 1f, 30f, currentTextSticker.getBlurRadius());
+                    showSeekBar(11, 1f, 30f, currentTextSticker.getBlurMaskRadius());
                     break;
                 case 2:
                     // Passing null as the style removes the blur and keeps the radius.
-                    TextStickerEditor.setBlurStyle(stickerView, null, currentTextSticker.getBlurRadius());
+                    TextStickerEditor.setBlurStyle(stickerView, null, currentTextSticker.getBlurMaskRadius());
                     break;
                 case 3:
-                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.NORMAL, currentTextSticker.getBlurRadius());
+                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.NORMAL, currentTextSticker.getBlurMaskRadius());
                     break;
                 case 4:
-                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.SOLID, currentTextSticker.getBlurRadius());
+                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.SOLID, currentTextSticker.getBlurMaskRadius());
                     break;
                 case 5:
-                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.OUTER, currentTextSticker.getBlurRadius());
+                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.OUTER, currentTextSticker.getBlurMaskRadius());
                     break;
                 case 6:
-                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.INNER, currentTextSticker.getBlurRadius());
+                    TextStickerEditor.setBlurStyle(stickerView, BlurMaskFilter.Blur.INNER, currentTextSticker.getBlurMaskRadius());
                     break;
             }
         } else {
@@ -1502,7 +1502,7 @@ public class PosterMakerActivity extends CommonProjectActivity
             case 1:
                 dialog = ColorPickerDialog.newBuilder();
                 dialog.setDialogType(1);
-                dialog.setColor((Integer) colorView.getTag());
+                dialog.setDialogId((Integer) colorView.getTag());
                 dialog.setAllowCustom(false);
                 dialog.setColorShape(0);
                 dialog.setShowAlphaSlider(true);
@@ -1511,7 +1511,7 @@ public class PosterMakerActivity extends CommonProjectActivity
             case 2:
                 dialog = ColorPickerDialog.newBuilder();
                 dialog.setDialogType(0);
-                dialog.setColor((Integer) colorView.getTag());
+                dialog.setDialogId((Integer) colorView.getTag());
                 dialog.setAllowPresets(false);
                 dialog.setShowAlphaSlider(true);
                 dialog.show(this);
@@ -1663,7 +1663,7 @@ public class PosterMakerActivity extends CommonProjectActivity
             }
             // After the folder changes, the sticker's current font is highlighted again before the
             // panel appears.
-            fontPicker.adapter.selectFont(stickerText.font);
+            fontPicker.adapter.setItemSelected(stickerText.font);
             showLayoutById(R.id.fontLayout);
         }
     }
@@ -1777,7 +1777,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                     }
                 } else if (data.getBooleanExtra("image_picker", false)) {
                     RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                    glide1.load(path);
+                    glide1.load(CollageImageHelper.toGlidePath(path));
                     glide1.into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
@@ -1869,6 +1869,7 @@ public class PosterMakerActivity extends CommonProjectActivity
             try {
                 Drawable background = Drawable.createFromStream(getContentResolver().openInputStream(newUri), imagePath);
                 stickerView.setBackground(background);
+                savedCard.setBackground(imagePath);
             } catch (Exception e) {
                 stickerView.setBackground(null);
             }
