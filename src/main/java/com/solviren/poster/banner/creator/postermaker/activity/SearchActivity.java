@@ -20,7 +20,7 @@ import com.amazic.ads.callback.RewardCallback;
 import com.amazic.ads.util.Admob;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
-import com.google.android.gms.ads.l0.b_2;
+import com.google.android.gms.ads.rewarded.RewardItem;
 
 import app.adapter.TopicAdapter;
 import app.topic.TopicRepository;
@@ -47,7 +47,7 @@ public class SearchActivity extends BaseAdActivity {
             }
 
             @Override
-            public void onEarnedReward(b_2 rewardItem) {
+            public void onEarnedReward(RewardItem rewardItem) {
                 rewarded[0] = true;
                 dialog.dismiss();
             }
@@ -117,7 +117,7 @@ public class SearchActivity extends BaseAdActivity {
         keywordGroups.add(new String[]{"Sports", "Esportes", "运动的", "Sport", "Deportes", "Des sports", "खेल", "Olahraga"});
         keywordGroups.add(new String[]{"Music", "Música", "音乐", "Musik", "Música", "Musique", "संगीत", "Musik"});
         keywordGroups.add(new String[]{"Christmas", "Natal", "圣诞节", "Weihnachten", "Navidad", "Noël", "क्रिसमस", "Natal"});
-        keywordGroups.add(new String[]{"Beverage", "Bebida", "饮料", "Getränk", "Bebida", "Boisson", "ेय पदार्थ", "Minuman"});
+        keywordGroups.add(new String[]{"Beverage", "Bebida", "饮料", "Getränk", "Bebida", "Boisson", "पेय पदार्थ", "Minuman"});
         keywordGroups.add(new String[]{"Birthday", "Aniversário", "生日", "Geburtstag", "Cumpleaños", "Date d'anniversaire", "जन्मदिन", "Hari ulang tahun"});
         keywordGroups.add(new String[]{"Food", "Comida", "食物", "Essen", "Alimento", "Aliments", "भोजन", "Makanan"});
 
