@@ -6,7 +6,7 @@ import android.widget.TextView;
 import app.ids.ViewIds;
 
 import com.solviren.poster.banner.creator.postermaker.R;
-import com.dalnono.drawingview.k.c_2;
+import com.dalnono.drawingview.brushes.BrushSettings;
 
 import java.util.Arrays;
 
@@ -14,10 +14,10 @@ import java.util.Arrays;
  * Maps slider progress to brush size and keeps the size label in step.
  */
 public final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener {
-   final c_2 brushSettings;
+   final BrushSettings brushSettings;
    final DrawingActivity activity;
 
-   BrushSizeListener(c_2 brushSettings, DrawingActivity activity) {
+   BrushSizeListener(BrushSettings brushSettings, DrawingActivity activity) {
       this.brushSettings = brushSettings;
       this.activity = activity;
    }
@@ -25,7 +25,7 @@ public final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // Size is progress divided by 100, so progress 40 gives 0.40F.
-      this.brushSettings.h((float)progress / 100.0F);
+      this.brushSettings.setSelectedBrushSize((float)progress / 100.0F);
       TextView sizeText = (TextView) this.activity.getCachedView(ViewIds.currentSizeText);
       String text = this.activity.getString(R.string.CurrentSize);
       // The label shows the raw progress, not the scaled size.

@@ -22,6 +22,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.ids.ViewIds;
 
@@ -33,7 +34,12 @@ import com.dalnono.drawingview.BrushView;
 import com.dalnono.drawingview.DrawingView;
 import com.sothree.slidinguppanel.SlidingUpPanelLayout;
 
-import d.c.a.k.b_2;
+import com.dalnono.drawingview.brushes.BrushSettings;
+import com.flask.colorpicker.ColorPickerView;
+import com.flask.colorpicker.builder.ColorPickerClickListener;
+import com.flask.colorpicker.builder.ColorPickerDialogBuilder;
+
+import droidninja.filepicker.FilePickerBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -63,8 +69,8 @@ public final class DrawingActivity extends BaseAdActivity {
      * before show(); -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
      */
     private static final void styleColorDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface dialogInterface) {
-        dialog.g(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.g(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     /**
@@ -79,7 +85,7 @@ public final class DrawingActivity extends BaseAdActivity {
             button.setEnabled(false);
         }
 
-        ((ImageView) activity.findViewById(R.id.action_undo)).setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+        ((ImageView) activity.findViewById(R.id.action_undo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
         button = (ImageView) activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(false);
@@ -145,15 +151,15 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     /**
-     * Checked handlers for the tool radios share one shape: on check only, pick the type with g,
+     * Checked handlers for the tool radios share one shape: on check only, pick the type with setSelectedBrush,
      * reapply the slider size and update the label. Unchecking does nothing.
      */
-    private static final void onPenChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void onPenChecked(BrushSettings brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            brushSettings.g(0);
+            brushSettings.setSelectedBrush(0);
             // Same scaling as BrushSizeListener, so switching tools keeps the current size;
             // progress 25 gives 0.25.
-            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            brushSettings.setSelectedBrushSize((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
@@ -192,27 +198,27 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     private final void openImagePicker() {
-        droidninja.filepicker.b_2 picker = droidninja.filepicker.b_2.b.a();
-        picker.d(1);
-        picker.a(true);
-        picker.b(false);
-        picker.c(this);
+        FilePickerBuilder picker = FilePickerBuilder.getInstance();
+        picker.setMaxCount(1);
+        picker.enableImagePicker(true);
+        picker.enableVideoPicker(false);
+        picker.pickPhoto(this);
     }
 
     /**
-     * Clears the canvas through q, then refreshes the action buttons so they match the canvas
+     * Clears the canvas through clear(), then refreshes the action buttons so they match the canvas
      * state.
      */
     private final void clearDrawing() {
-        ((DrawingView) this.getCachedView(ViewIds.drawingView)).q()
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).clear()
         ;
         this.updateUndoRedoState();
         ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
     }
 
     private final void handleBackPress() {
-        // When x() reports true there is nothing to lose, so the screen closes without asking.
-        if (((DrawingView) this.getCachedView(ViewIds.drawingView)).x()) {
+        // When isUndoStackEmpty() reports true there is nothing to lose, so the screen closes without asking.
+        if (((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty()) {
             this.finish();
         } else if (!this.backPressedOnce) {
             this.backPressedOnce = true;
@@ -232,20 +238,20 @@ public final class DrawingActivity extends BaseAdActivity {
      * preview and canvas and collapses the panel.
      */
     private static final void showBackgroundColorDialog(DrawingActivity activity, View it) {
-        b_2 builder = b_2.m(activity);
-        builder.k(R.string.Choose_color);
-        builder.f(((DrawingView) activity.getCachedView(ViewIds.drawingView)).getDrawingBackground());
-        builder.l(d.c.a.c_2.c_3.FLOWER);
-        builder.j(R.string.OK, new d.c.a.k.a() {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
+        builder.setTitle(R.string.Choose_color);
+        builder.initialColor(((DrawingView) activity.getCachedView(ViewIds.drawingView)).getDrawingBackground());
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.setPositiveButton(R.string.OK, new ColorPickerClickListener() {
             @Override
-            public void a(DialogInterface di, int selectedColor, Integer[] allColors) {
+            public void onClick(DialogInterface di, int selectedColor, Integer[] allColors) {
                 ((AppCompatImageView) activity.getCachedView(ViewIds.backgroundColorPreview)).setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
                 ((DrawingView) activity.getCachedView(ViewIds.drawingView)).setDrawingBackground(selectedColor);
                 ((SlidingUpPanelLayout) activity.getCachedView(ViewIds.slidingPanel)).setPanelState(SlidingUpPanelLayout.PanelState.COLLAPSED);
             }
         });
-        builder.h(R.string.cancel, (di, which) -> onDialogDismissed(di, which));
-        AlertDialog dialog = builder.b();
+        builder.setNegativeButton(R.string.cancel, (di, which) -> onDialogDismissed(di, which));
+        AlertDialog dialog = builder.build();
         // Buttons are restyled in the show listener because they exist only once the dialog is
         // shown.
         dialog.setOnShowListener((di) -> styleDialogButtons(dialog, activity, di));
@@ -258,8 +264,8 @@ public final class DrawingActivity extends BaseAdActivity {
 
     private static final void styleDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface di)
     {
-        dialog.g(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.g(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     private static final void resetBackPressed(DrawingActivity activity) {
@@ -269,7 +275,7 @@ public final class DrawingActivity extends BaseAdActivity {
     private static final void onPickImageClicked(DrawingActivity activity, View it) {
         // 0 is PackageManager.PERMISSION_GRANTED; without the permission the picker opens later
         // from onRequestPermissionsResult.
-        if (androidx.core.content.a.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
             activity.openImagePicker();
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult.
@@ -282,15 +288,15 @@ public final class DrawingActivity extends BaseAdActivity {
         activity.confirmClear(true);
     }
 
-    private static final void showStrokeColorDialog(DrawingActivity activity, com.dalnono.drawingview.k.c_2 brushSettings, View it) {
-        b_2 builder = b_2.m(activity);
-        builder.k(R.string.Choose_color);
-        builder.f(brushSettings.b());
-        builder.l(d.c.a.c_2.c_3.FLOWER);
-        builder.j(R.string.OK, (di, which, allColors) -> onStrokeColorPicked(activity, brushSettings, di, which, allColors));
-        builder.h(R.string.cancel, (di, which) -> onColorDialogCancel(di, which));
+    private static final void showStrokeColorDialog(DrawingActivity activity, BrushSettings brushSettings, View it) {
+        ColorPickerDialogBuilder builder = ColorPickerDialogBuilder.with(activity);
+        builder.setTitle(R.string.Choose_color);
+        builder.initialColor(brushSettings.getColor());
+        builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
+        builder.setPositiveButton(R.string.OK, (di, which, allColors) -> onStrokeColorPicked(activity, brushSettings, di, which, allColors));
+        builder.setNegativeButton(R.string.cancel, (di, which) -> onColorDialogCancel(di, which));
 
-        AlertDialog dialog = builder.b();
+        AlertDialog dialog = builder.build();
 
         dialog.setOnShowListener((di) -> styleColorDialogButtons(dialog, activity, di));
         dialog.show();
@@ -300,7 +306,7 @@ public final class DrawingActivity extends BaseAdActivity {
      * The second listener argument carries the picked color, as selectedColor does in the
      * background dialog; it updates the stored color, both previews and the brush.
      */
-    private static final void onStrokeColorPicked(DrawingActivity activity, com.dalnono.drawingview.k.c_2 brushSettings,
+    private static final void onStrokeColorPicked(DrawingActivity activity, BrushSettings brushSettings,
                                                   DialogInterface di, int which, Integer[] allColors)
     {
         activity.brushColor = which;
@@ -308,17 +314,17 @@ public final class DrawingActivity extends BaseAdActivity {
                 .setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
         ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorIcon))
                 .setColorFilter(which, PorterDuff.Mode.SRC_IN);
-        brushSettings.f(which);
+        brushSettings.setColor(which);
     }
 
     private static final void onColorDialogCancel(DialogInterface d, int which)
     {
     }
 
-    private static final void onPencilChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void onPencilChecked(BrushSettings brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            brushSettings.g(1);
-            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            brushSettings.setSelectedBrush(1);
+            brushSettings.setSelectedBrushSize((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
@@ -332,10 +338,10 @@ public final class DrawingActivity extends BaseAdActivity {
         activity.clearDrawing();
     }
 
-    private static final void onEraserChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void onEraserChecked(BrushSettings brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            brushSettings.g(4);
-            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            brushSettings.setSelectedBrush(4);
+            brushSettings.setSelectedBrushSize((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
@@ -345,10 +351,10 @@ public final class DrawingActivity extends BaseAdActivity {
 
     }
 
-    private static final void onAirBrushChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void onAirBrushChecked(BrushSettings brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            brushSettings.g(3);
-            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            brushSettings.setSelectedBrush(3);
+            brushSettings.setSelectedBrushSize((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
@@ -358,10 +364,10 @@ public final class DrawingActivity extends BaseAdActivity {
 
     }
 
-    private static final void onCalligraphyChecked(com.dalnono.drawingview.k.c_2 brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void onCalligraphyChecked(BrushSettings brushSettings, DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
-            brushSettings.g(2);
-            brushSettings.h((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
+            brushSettings.setSelectedBrush(2);
+            brushSettings.setSelectedBrushSize((float)((SeekBar) activity.getCachedView(ViewIds.sizeSeekBar)).getProgress() / 100)
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
@@ -372,35 +378,35 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     /**
-     * Enables and tints undo, redo and done from the canvas state; x() drives undo and done, and
-     * w() drives redo's enabled state.
+     * Enables and tints undo, redo and done from the canvas state; isUndoStackEmpty() drives undo and
+     * done, and isRedoStackEmpty() drives redo.
      */
     private final void updateUndoRedoState() {
         ImageView button = (ImageView) this.findViewById(R.id.action_undo);
         if (button != null) {
-            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).x());
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
 
         if (button != null) {
-            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
         button = (ImageView) this.findViewById(R.id.action_redo);
         if (button != null) {
-            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).w());
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty());
         }
 
         if (button != null) {
-            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
         button = (ImageView) this.findViewById(R.id.action_done);
         if (button != null) {
-            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).x());
+            button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
 
         if (button != null) {
-            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).x() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
+            button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
     }
@@ -415,11 +421,11 @@ public final class DrawingActivity extends BaseAdActivity {
             Bitmap bitmap = this.loadBitmap((Uri) paths.get(0));
             if (bitmap != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.l(R.string.Drawing);
-                builder.f(R.string.Warning_background_image);
-                builder.g(R.string.cancel, null);
-                builder.j(R.string.Yes, (dialog, which) -> applyBackgroundImage(this, bitmap, dialog, which));
-                builder.o();
+                builder.setTitle(R.string.Drawing);
+                builder.setMessage(R.string.Warning_background_image);
+                builder.setNegativeButton(R.string.cancel, null);
+                builder.setPositiveButton(R.string.Yes, (dialog, which) -> applyBackgroundImage(this, bitmap, dialog, which));
+                builder.show();
             } else {
                 Toast.makeText(this, R.string.Error_loading_image, 0).show();
             }
@@ -453,11 +459,11 @@ public final class DrawingActivity extends BaseAdActivity {
     public final void confirmClear(boolean showWarning) {
         if (showWarning) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.l(R.string.Drawing);
-            builder.f(R.string.WarningClear);
-            builder.g(R.string.cancel, null);
-            builder.j(R.string.Yes, (dialog, which) -> clearDrawingConfirmed(this, dialog, which));
-            builder.o();
+            builder.setTitle(R.string.Drawing);
+            builder.setMessage(R.string.WarningClear);
+            builder.setNegativeButton(R.string.cancel, null);
+            builder.setPositiveButton(R.string.Yes, (dialog, which) -> clearDrawingConfirmed(this, dialog, which));
+            builder.show();
         } else {
             this.clearDrawing();
         }
@@ -472,7 +478,7 @@ public final class DrawingActivity extends BaseAdActivity {
         Intent intent;
         switch (item.getId()) {
             case R.id.action_done:
-                Bitmap b = ((DrawingView) this.getCachedView(ViewIds.drawingView)).r();
+                Bitmap b = ((DrawingView) this.getCachedView(ViewIds.drawingView)).exportDrawing();
                 // Fixed name in the cache dir, so each save replaces the previous drawing file.
                 File f = new File(this.getCacheDir(), "drawing");
                 if (f.exists()) {
@@ -495,10 +501,10 @@ public final class DrawingActivity extends BaseAdActivity {
                 this.finish();
                 return;
             case R.id.action_redo:
-                ((DrawingView) this.getCachedView(ViewIds.drawingView)).z();
+                ((DrawingView) this.getCachedView(ViewIds.drawingView)).redo();
                 break;
             case R.id.action_undo:
-                ((DrawingView) this.getCachedView(ViewIds.drawingView)).B();
+                ((DrawingView) this.getCachedView(ViewIds.drawingView)).undo();
                 break;
             case R.id.btn_back:
                 this.handleBackPress();
@@ -518,7 +524,7 @@ public final class DrawingActivity extends BaseAdActivity {
 
         this.loadBannerAd();
 
-        ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).o(new SlidingUpPanelLayout.PanelSlideListener() {
+        ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).addPanelSlideListener(new SlidingUpPanelLayout.PanelSlideListener() {
             // slideOffset runs from 0 when collapsed to 1 when expanded, so the arrow turns 0 to
             // 180 degrees; 0.5 gives 90.
             @Override
@@ -531,9 +537,9 @@ public final class DrawingActivity extends BaseAdActivity {
             }
         });
         ((DrawingView) this.getCachedView(ViewIds.drawingView)).setUndoAndRedoEnable(true);
-        ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings().h(0.25F);
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings().setSelectedBrushSize(0.25F);
         ((DrawingView) this.getCachedView(ViewIds.drawingView)).setOnDrawListener(() -> enableActionButtons(this));
-        ((DrawingView) this.getCachedView(ViewIds.drawingView)).q();
+        ((DrawingView) this.getCachedView(ViewIds.drawingView)).clear();
         TextView textView = (TextView) this.getCachedView(ViewIds.currentUtilityText);
         String format = this.getString(R.string.CurrentUtility);
         String text = String.format(format, Arrays.copyOf(new Object[]{this.getString(R.string.Pen)}, 1));
@@ -546,7 +552,7 @@ public final class DrawingActivity extends BaseAdActivity {
         ((AppCompatImageView) this.getCachedView(ViewIds.panelToggleArrow)).setOnClickListener((v) -> toggleSlidingPanel(this, v));
         ((BrushView) this.getCachedView(ViewIds.brushView)).setDrawingView((DrawingView) this.getCachedView(ViewIds.drawingView));
         // One brush settings object is shared by every control below.
-        com.dalnono.drawingview.k.c_2 brushSettings = ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings();
+        BrushSettings brushSettings = ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings();
         ((Button) this.getCachedView(ViewIds.strokeColorButton)).setOnClickListener((v) -> showStrokeColorDialog(this, brushSettings, v));
         ((SeekBar) this.getCachedView(ViewIds.sizeSeekBar)).setOnSeekBarChangeListener(new BrushSizeListener(brushSettings, this));
         ((RadioButton) this.getCachedView(ViewIds.pencilRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> onPencilChecked(brushSettings, this, buttonView, isChecked));
