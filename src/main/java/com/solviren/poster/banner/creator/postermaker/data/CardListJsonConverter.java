@@ -43,7 +43,7 @@ public final class CardListJsonConverter {
     }
 
     public final String drawableStickersToJson(ArrayList<DrawableStickerCard> stickerCardArrayList) {
-        Gson gson = new Gson();
+        Gson gson = ModelJsonConverter.gson();
         return gson.toJson(stickerCardArrayList);
     }
 
@@ -53,7 +53,7 @@ public final class CardListJsonConverter {
     }
 
     public final String textStickersToJson(ArrayList<TextStickerCard> textStickerCardArrayList) {
-        Gson gson = new Gson();
+        Gson gson = ModelJsonConverter.gson();
         return gson.toJson(textStickerCardArrayList);
     }
 
@@ -69,7 +69,7 @@ public final class CardListJsonConverter {
 
     public final ArrayList<DrawableStickerCard> parseDrawableStickers(String value) {
         Type type = new DrawableStickerCardListType().getType();
-        Gson gson = new Gson();
+        Gson gson = ModelJsonConverter.gson();
         return gson.fromJson(value, type);
     }
 
@@ -81,7 +81,7 @@ public final class CardListJsonConverter {
 
     public final ArrayList<TextStickerCard> parseTextStickers(String value) {
         Type type = new TextStickerCardListType().getType();
-        Gson gson = new Gson();
+        Gson gson = ModelJsonConverter.gson();
         return gson.fromJson(value, type);
     }
 }
