@@ -112,8 +112,9 @@ public class TextSticker extends Sticker {
       setRectangleDrawable(new RectangleDrawable(textStickerCard.getRectangleDrawable()));
       // Must follow setTextPaint() and setTextPaintOutline(), because it writes into whichever
       // paint objects are current.
-      setTypeface(Typeface.createFromAsset(context.getAssets(), textStickerCard.getFont()));
+      if (textStickerCard.getFont() != null) setTypeface(Typeface.createFromAsset(context.getAssets(), textStickerCard.getFont()));
       setAlignment(textStickerCard.getAlignment1());
+      lineSpacingMultiplier = textStickerCard.getLineSpacingMultiplier();
       setMatrix(ModelJsonConverter.matrixFromJson(textStickerCard.getMatrix()));
       // Runs after the drawable and matrix are set, so textRect already holds the card's rectangle
       // size.
@@ -126,9 +127,8 @@ public class TextSticker extends Sticker {
       backgroundColor = textStickerCard.getBackgroundColor();
       strokeColor = textStickerCard.getStrokeColor();
       backgroundStrokeColor = textStickerCard.getBackgroundStrokeColor();
-      textShadowColor = textStickerCard.getBackgroundColor();
+      textShadowColor = textStickerCard.getTextShadowColor();
       letterSpacingExtra = textStickerCard.getLetterSpacingExtra();
-      lineSpacingMultiplier = textStickerCard.getLineSpacingMultiplier();
    }
 
    public TextSticker(Context context, TextTemplate textTemplate) {
@@ -145,7 +145,7 @@ public class TextSticker extends Sticker {
       setAlignment(textTemplate.getAlignment1());
       setLetterSpacingExtra(textTemplate.getLetterSpacingExtra());
       layoutText();
-      setLineSpacing(textTemplate.getLineSpacingMultiplier(), 1f);
+      setLineSpacing(0f, textTemplate.getLineSpacingMultiplier());
       layoutText();
       posX = textTemplate.getPosX();
       posY = textTemplate.getPosY();
@@ -164,7 +164,7 @@ public class TextSticker extends Sticker {
       backgroundColor = textTemplate.getBackgroundColor();
       strokeColor = textTemplate.getStrokeColor();
       backgroundStrokeColor = textTemplate.getBackgroundStrokeColor();
-      textShadowColor = textTemplate.getBackgroundColor();
+      textShadowColor = textTemplate.getTextShadowColor();
       letterSpacingExtra = textTemplate.getLetterSpacingExtra();
       lineSpacingMultiplier = textTemplate.getLineSpacingMultiplier();
    }

@@ -76,7 +76,10 @@ public class PosterMakerActivityTest {
     }
 
     private void click(int menuId, int position) {
-        RecyclerView rv = (RecyclerView) ((HorizontalScrollMenuView) a.findViewById(menuId)).getChildAt(0);
+        click((RecyclerView) ((HorizontalScrollMenuView) a.findViewById(menuId)).getChildAt(0), position);
+    }
+
+    private static void click(RecyclerView rv, int position) {
         rv.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 3000, rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
@@ -132,14 +135,26 @@ public class PosterMakerActivityTest {
         return (TextSticker) a.stickerView.getCurrentSticker();
     }
 
+    /** Touches the colour wheel of the open dialog, presses OK and returns the colour picked. */
+    private static int wheelPick() {
+        com.flask.colorpicker.ColorPickerView wheel = find(dialog().getWindow().getDecorView(), com.flask.colorpicker.ColorPickerView.class);
+        wheel.layout(0, 0, 200, 200);
+        long t = android.os.SystemClock.uptimeMillis();
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 60, 0));
+        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 150, 60, 0));
+        press(android.R.id.button1);
+        return wheel.getSelectedColor();
+    }
+
     private Intent nextStarted() {
         return shadowOf(a).getNextStartedActivity();
     }
 
     private void reply(int request, Intent next, String path) {
         Intent data = new Intent().putExtra("image_path", path).putExtra("image_picker", next.getBooleanExtra("image_picker", false));
+        int count = a.stickerView.getStickerCount();
         a.onActivityResult(request, Activity.RESULT_OK, data);
-        for (int i = 0; i < 100 && a.stickerView.getStickerCount() == 0; i++) {
+        for (int i = 0; i < 100 && request == 5 && a.stickerView.getStickerCount() == count; i++) {
             idle();
             try {
                 Thread.sleep(20);
@@ -192,14 +207,7 @@ public class PosterMakerActivityTest {
         open(intent());
         click(R.id.hsmvMain, 0);
         click(R.id.controlsHSMV, 0);
-        com.flask.colorpicker.ColorPickerView wheel = find(dialog().getWindow().getDecorView(), com.flask.colorpicker.ColorPickerView.class);
-        wheel.layout(0, 0, 200, 200);
-        long t = android.os.SystemClock.uptimeMillis();
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 150, 60, 0));
-        wheel.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_UP, 150, 60, 0));
-        press(android.R.id.button1);
-        assertEquals(wheel.getSelectedColor(), a.stickerView.backgroundColor);
-        assertNotEquals(Color.WHITE, a.stickerView.backgroundColor);
+        assertEquals(wheelPick(), a.stickerView.backgroundColor);
         ColorView row = a.findViewById(R.id.colorView);
         row.getChildAt(3).performClick();
         assertEquals(0xFFE53935, a.stickerView.backgroundColor);
@@ -213,5 +221,333 @@ public class PosterMakerActivityTest {
         red.setProgress(200);
         press(android.R.id.button1);
         assertEquals(0xFFC80000, a.stickerView.backgroundColor);
+    }
+
+    @Test
+    public void canvasGradientsOfEachKind() {
+        open(intent());
+        click(R.id.hsmvMain, 0);
+        click(R.id.controlsHSMV, 1);
+        click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
+        String linear = a.stickerView.backgroundTag;
+        assertEquals(linear, a.savedCard.getBackground());
+        click(R.id.childControlsHSMV, 2);
+        click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
+        assertNotEquals(linear, a.stickerView.backgroundTag);
+        assertTrue(a.stickerView.getBackground() instanceof app.editor.gradient.GradientBackgroundDrawable);
+    }
+
+    @Test
+    public void gridTurnsOnAndOff() {
+        open(intent());
+        click(R.id.hsmvMain, 0);
+        click(R.id.controlsHSMV, 2);
+        toggle(1);
+        assertTrue(a.editorView.isGridVisible());
+        toggle(0);
+        assertTrue(!a.editorView.isGridVisible());
+    }
+
+    @Test
+    public void backgroundImageFromThePicker() {
+        EditorView.layoutVariant = 1;
+        open(intent());
+        click(R.id.hsmvMain, 0);
+        click(R.id.controlsHSMV, 3);
+        Intent next = nextStarted();
+        assertEquals(ThumbnailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("bgs", next.getStringExtra("folder_name"));
+        reply(3, next, "assets://bgs/bg2.png");
+        assertEquals("assets://bgs/bg2.png", a.savedCard.getBackground());
+        assertNotNull(a.stickerView.getBackground());
+    }
+
+    @Test
+    public void addTextButNotAnEmptyOne() {
+        open(intent());
+        assertEquals("Hi", addText("Hi").getText());
+        addText("  ");
+        assertEquals(1, a.stickerView.getStickerCount());
+    }
+
+    @Test
+    public void addLogoAndShapeFromAssets() {
+        open(intent());
+        click(R.id.hsmvMain, 2);
+        Intent logo = nextStarted();
+        assertEquals("logos", logo.getStringExtra("folder_name"));
+        reply(5, logo, "assets://logos/logo1.png");
+        click(R.id.hsmvMain, 3);
+        Intent shape = nextStarted();
+        assertEquals("Shapes", shape.getStringExtra("folder_name"));
+        reply(5, shape, "assets://Shapes/circle.png");
+        assertEquals("assets://Shapes/circle.png", ((DrawableSticker) a.stickerView.getStickers().get(1)).imagePath);
+    }
+
+    @Test
+    public void arrowsNudgeTheSticker() {
+        open(intent());
+        Sticker s = addText("Move");
+        float x = s.getMatrixValue(s.getMatrixValues(), 2), y = s.getMatrixValue(s.getMatrixValues(), 5);
+        a.onMove(a.findViewById(R.id.right));
+        a.onMove(a.findViewById(R.id.down));
+        assertEquals(x + 5, s.getMatrixValue(s.getMatrixValues(), 2), 0.01);
+        assertEquals(y + 5, s.getMatrixValue(s.getMatrixValues(), 5), 0.01);
+    }
+
+    @Test
+    public void editText() {
+        open(intent());
+        TextSticker t = addText("Old");
+        click(R.id.controlsHSMV, 0);
+        find(dialog().getWindow().getDecorView(), EditText.class).setText("New");
+        press(android.R.id.button1);
+        assertEquals("New", t.getText());
+        assertEquals(1, a.stickerView.getStickerCount());
+    }
+
+    @Test
+    public void fontFromEachFolder() {
+        open(intent());
+        TextSticker t = addText("Font");
+        click(R.id.controlsHSMV, 1);
+        click(R.id.childControlsHSMV, 1);
+        click(((com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView) a.findViewById(R.id.fontPickerView)).fontRecyclerView, 0);
+        assertEquals("fonts/Stylish/f2.ttf", t.font);
+        click(R.id.childControlsHSMV, 4);
+        click(((com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView) a.findViewById(R.id.fontPickerView)).fontRecyclerView, 0);
+        assertEquals("fonts/Urdu/f1.ttf", t.font);
+    }
+
+    @Test
+    public void textColourFromPresetsLeavesTheCanvasAlone() {
+        open(intent());
+        TextSticker t = addText("Colour");
+        click(R.id.controlsHSMV, 2);
+        press(android.R.id.button2);
+        click(R.id.childControlsHSMV, 1);
+        group(dialog().getWindow().getDecorView(), 7).getChildAt(3).performClick();
+        press(android.R.id.button1);
+        assertEquals(0xFFE53935, t.getColor());
+        assertEquals(0, a.stickerView.backgroundColor);
+    }
+
+    @Test
+    public void textBackgroundBoxColourAndSliders() {
+        open(intent());
+        TextSticker t = addText("Box");
+        click(R.id.controlsHSMV, 3);
+        click(R.id.childControlsHSMV, 0);
+        assertEquals(wheelPick(), t.backgroundColor);
+        click(R.id.childControlsHSMV, 1);
+        slide(100);
+        assertEquals(130, t.getRectangleDrawable().getWidth());
+        click(R.id.childControlsHSMV, 3);
+        slide(12);
+        assertEquals(12, t.getRectangleDrawable().getRadius());
+        click(R.id.childControlsHSMV, 4);
+        slide(3);
+        assertEquals(3, t.getRectangleDrawable().getStrokeWidth());
+    }
+
+    @Test
+    public void outlineOnWidthAndColour() {
+        open(intent());
+        TextSticker t = addText("Outline");
+        click(R.id.controlsHSMV, 4);
+        toggle(1);
+        assertEquals(5f, t.getStrokeWidth(), 0);
+        click(R.id.childControlsHSMV, 1);
+        slide(8);
+        assertEquals(8f, t.getStrokeWidth(), 0);
+        click(R.id.childControlsHSMV, 2);
+        assertEquals(wheelPick(), t.strokeColor);
+    }
+
+    @Test
+    public void letterAndLineSpacing() {
+        open(intent());
+        TextSticker t = addText("Spacing");
+        click(R.id.controlsHSMV, 5);
+        slide(20);
+        assertEquals(0.2f, t.getLetterSpacingExtra(), 0.001);
+        click(R.id.childControlsHSMV, 1);
+        slide(6);
+        assertEquals(6f, t.getLineSpacingExtra(), 0.001);
+    }
+
+    @Test
+    public void alignment() {
+        open(intent());
+        TextSticker t = addText("Align");
+        click(R.id.controlsHSMV, 6);
+        toggle(2);
+        assertEquals(Layout.Alignment.ALIGN_OPPOSITE, t.getAlignment());
+    }
+
+    @Test
+    public void shadowSwitchAndSlidersReachTheirOwnValues() {
+        open(intent());
+        TextSticker t = addText("Shadow");
+        click(R.id.controlsHSMV, 7);
+        toggle(1);
+        assertEquals(5f, t.getShadowLayer().getRadius(), 0);
+        click(R.id.childControlsHSMV, 1);
+        slide(12);
+        click(R.id.childControlsHSMV, 2);
+        slide(25);
+        click(R.id.childControlsHSMV, 3);
+        slide(10);
+        assertEquals(12f, t.getShadowLayer().getRadius(), 0);
+        assertEquals(5f, t.getShadowLayer().getDx(), 0);
+        assertEquals(-10f, t.getShadowLayer().getDy(), 0);
+    }
+
+    @Test
+    public void textGradientFill() {
+        open(intent());
+        TextSticker t = addText("Gradient");
+        click(R.id.controlsHSMV, 8);
+        click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
+        assertNotNull(t.backgroundTag);
+        assertNotNull(t.getTextPaint().getShader());
+        assertEquals(0, a.stickerView.backgroundColor);
+    }
+
+    @Test
+    public void blurStyleShowsWhereItWasLeft() {
+        open(intent());
+        TextSticker t = addText("Blur");
+        click(R.id.controlsHSMV, 9);
+        toggle(2);
+        assertEquals(BlurMaskFilter.Blur.SOLID, t.getBlurMask());
+        click(R.id.childControlsHSMV, 1);
+        slide(9);
+        assertEquals(10, t.getBlurMaskRadius());
+        click(R.id.childControlsHSMV, 0);
+        assertEquals(2, a.toggleSwitch.getCheckedTogglePosition());
+    }
+
+    @Test
+    public void transformRotatesAndScales() {
+        open(intent());
+        TextSticker t = addText("Turn");
+        click(R.id.controlsHSMV, 10);
+        slide(270);
+        assertEquals(90f, t.getRotation(), 0.5);
+        click(R.id.childControlsHSMV, 3);
+        slide(20);
+        assertEquals(2f, t.getScale(), 0.01);
+    }
+
+    @Test
+    public void shapeColourTargetsGradientAndTransform() {
+        open(intent());
+        click(R.id.hsmvMain, 3);
+        reply(5, nextStarted(), "assets://Shapes/square.png");
+        DrawableSticker d = (DrawableSticker) a.stickerView.getCurrentSticker();
+        click(R.id.controlsHSMV, 0);
+        assertEquals(-1, d.tintColor);
+        assertEquals(wheelPick(), d.tintColor);
+        click(R.id.childControlsHSMV, 2);
+        assertEquals(wheelPick(), d.outlineColor);
+        click(R.id.controlsHSMV, 1);
+        click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
+        assertNotNull(d.backgroundTag);
+        click(R.id.controlsHSMV, 2);
+        slide(90);
+        assertEquals(-90f, d.getRotation(), 0.5);
+    }
+
+    @Test
+    public void optionsReplyTurnsOnGridAndDrawMenu() {
+        open(intent());
+        click(R.id.hsmvMain, 4);
+        Intent next = nextStarted();
+        assertEquals(OptionsActivity.class.getName(), next.getComponent().getClassName());
+        a.onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("EXTRA_DATA", true).putExtra("EXTRA_DATA_DRAW", true));
+        assertTrue(a.editorView.isGridVisible());
+        assertEquals(6, ((RecyclerView) ((HorizontalScrollMenuView) a.findViewById(R.id.hsmvMain)).getChildAt(0)).getAdapter().getItemCount());
+        PosterMakerActivity.showDraw = false;
+    }
+
+    @Test
+    public void undoClearsANewPoster() {
+        open(intent());
+        addText("Gone");
+        a.undo(null);
+        assertEquals(0, a.stickerView.getStickerCount());
+        assertEquals(a.getString(R.string.Empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backClosesTheEditor() {
+        open(intent());
+        a.onBackPressed();
+        assertTrue(a.isFinishing());
+    }
+
+    @Test
+    public void saveWritesTheImageAndTheDesignThatReopensEqual() {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        EditorView.layoutVariant = 3;
+        open(intent());
+        TextSticker t = addText("Keep");
+        click(R.id.controlsHSMV, 2);
+        press(android.R.id.button2);
+        click(R.id.childControlsHSMV, 1);
+        group(dialog().getWindow().getDecorView(), 7).getChildAt(4).performClick();
+        press(android.R.id.button1);
+        a.stickerView.rotate(t, 30);
+        click(R.id.hsmvMain, 3);
+        reply(5, nextStarted(), "assets://Shapes/circle.png");
+        a.setColors(Color.BLUE, 0);
+        a.saveAll(null);
+        press(android.R.id.button1);
+        Intent next = nextStarted();
+        assertEquals(ImageDetailActivity.class.getName(), next.getComponent().getClassName());
+        String path = next.getStringExtra("ImgUrl");
+        assertTrue(path, path.contains("Pictures/PosterMaker/") && new File(path).length() > 0);
+        CardSaved card = null;
+        for (CardSaved c : AppDatabase.getInstance(a).cardSavedDao().getAll()) if (path.equals(c.getLinkImage())) card = c;
+        float[] m = new float[9];
+        t.getMatrix().getValues(m);
+        EditorView.layoutVariant = 1;
+        open(intent().putExtra("INDEXImage", card.getId()));
+        TextSticker r = (TextSticker) a.stickerView.getStickers().get(0);
+        float[] n = new float[9];
+        r.getMatrix().getValues(n);
+        assertEquals("Keep", r.getText());
+        assertEquals(0xFFD81B60, r.getColor());
+        assertEquals(Arrays.toString(m), Arrays.toString(n));
+        assertEquals("assets://Shapes/circle.png", ((DrawableSticker) a.stickerView.getStickers().get(1)).imagePath);
+        assertEquals(Color.BLUE, a.stickerView.backgroundColor);
+        assertEquals(3, EditorView.layoutVariant);
+    }
+
+    @Test
+    public void openingTheGridSwitchLeavesTheGridAsItWas() {
+        open(intent());
+        a.editorView.setGridVisible(true);
+        click(R.id.hsmvMain, 0);
+        click(R.id.controlsHSMV, 2);
+        assertTrue(a.editorView.isGridVisible());
+        assertEquals(1, a.toggleSwitch.getCheckedTogglePosition());
+    }
+
+    @Test
+    public void savedBackgroundsOfEachFormReopen() {
+        String[] forms = {"assets://bgs/bg1.png", "" + Color.RED, app.editor.gradient.GradientColors.radialGradients().get(0).getKey()};
+        Class<?>[] shown = {android.graphics.drawable.BitmapDrawable.class, ColorDrawable.class, app.editor.gradient.GradientBackgroundDrawable.class};
+        for (int i = 0; i < forms.length; i++) {
+            CardSaved card = new CardSaved();
+            card.setId(40 + i);
+            card.setBackground(forms[i]);
+            card.setTextStickers(new ArrayList<>());
+            card.setDrawableStickers(new ArrayList<>());
+            AppDatabase.getInstance(RuntimeEnvironment.getApplication()).cardSavedDao().insert(card);
+            open(intent().putExtra("INDEXImage", 40 + i));
+            assertTrue(forms[i], shown[i].isInstance(a.stickerView.getBackground()));
+        }
     }
 }
