@@ -152,7 +152,11 @@ public class PosterMakerActivityTest {
         Intent data = new Intent().putExtra("image_path", path).putExtra("image_picker", next.getBooleanExtra("image_picker", false));
         int count = a.stickerView.getStickerCount();
         a.onActivityResult(request, Activity.RESULT_OK, data);
-        for (int i = 0; i < 100 && request == 5 && a.stickerView.getStickerCount() == count; i++) {
+        waitFor(() -> request != 5 || a.stickerView.getStickerCount() != count);
+    }
+
+    private static void waitFor(java.util.function.BooleanSupplier done) {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
             idle();
             try {
                 Thread.sleep(20);
@@ -168,16 +172,11 @@ public class PosterMakerActivityTest {
         other.setBackground("7");
         other.setId(5);
         AppDatabase.getInstance(RuntimeEnvironment.getApplication()).cardSavedDao().insert(other);
-        ItemTopic topic = new ItemTopic();
-        topic.setId(5);
-        topic.setIdParent(0);
-        topic.setLinkBackground("http://127.0.0.1:1/bg.png");
-        topic.setLinkBackgroundCard("");
-        topic.setTexts(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"text\":\"Sale\",\"font\":\"fonts/Simple/f1.ttf\",\"color\":-65536,"
-                + "\"rectangleDrawable\":{\"width\":100,\"height\":40},\"alignment1\":\"ALIGN_CENTER\",\"lineSpacingMultiplier\":1.0}", TextTemplate.class))));
-        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).itemTopicDao().insert(topic);
+        template(5, "assets://bgs/bg1.png", "Sale");
         open(intent().putExtra("INDEXImage", 5).putExtra("isLocal", false).putExtra("ID_Parent", 0));
         assertEquals("Sale", ((TextSticker) a.stickerView.getStickers().get(0)).getText());
+        waitFor(() -> a.editorView.getCollageView().cards.get(0).getDrawable() != null);
+        assertNotNull(a.editorView.getCollageView().cards.get(0).getDrawable());
         a.saveAndShowResult("/x.jpg");
         CardSaved saved = AppDatabase.getInstance(a).cardSavedDao().getById(5);
         assertEquals("7", saved.getBackground());
@@ -185,6 +184,37 @@ public class PosterMakerActivityTest {
         for (CardSaved c : AppDatabase.getInstance(a).cardSavedDao().getAll())
             found |= "/x.jpg".equals(c.getLinkImage()) && "http://127.0.0.1:1/bg.png".equals(c.getBackground()) && c.getTextStickers().size() == 1;
         assertTrue(found);
+    }
+
+    private static void template(int id, String card, String text) {
+        ItemTopic topic = new ItemTopic();
+        topic.setId(id);
+        topic.setIdParent(0);
+        topic.setLinkBackground("http://127.0.0.1:1/bg.png");
+        topic.setLinkBackgroundCard(card);
+        topic.setTexts(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"text\":\"" + text + "\",\"font\":\"fonts/Simple/f1.ttf\",\"color\":-65536,"
+                + "\"rectangleDrawable\":{\"width\":100,\"height\":40},\"alignment1\":\"ALIGN_CENTER\",\"lineSpacingMultiplier\":1.0}", TextTemplate.class))));
+        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).itemTopicDao().insert(topic);
+    }
+
+    @Test
+    public void textMenuOnAnEmptyText() {
+        template(6, "", "");
+        open(intent().putExtra("INDEXImage", 6).putExtra("isLocal", false).putExtra("ID_Parent", 0));
+        TextSticker t = (TextSticker) a.stickerView.getStickers().get(0);
+        a.stickerView.setHandlingSticker(t);
+        click(R.id.controlsHSMV, 7);
+        toggle(1);
+        click(R.id.controlsHSMV, 9);
+        toggle(4);
+        click(R.id.controlsHSMV, 1);
+        click(((com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView) a.findViewById(R.id.fontPickerView)).fontRecyclerView, 0);
+        click(R.id.controlsHSMV, 10);
+        slide(200);
+        assertEquals(5f, t.getShadowLayer().getRadius(), 0);
+        assertEquals(BlurMaskFilter.Blur.INNER, t.getBlurMask());
+        assertEquals("fonts/Simple/f1.ttf", t.font);
+        assertEquals(20f, t.getRotation(), 0.5);
     }
 
     @Test
