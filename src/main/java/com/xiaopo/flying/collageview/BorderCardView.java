@@ -9,8 +9,8 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.ContextCompat;
 
-import app.collageview.res.R;
-import app.editor.collage.touch.MultiTouchListener;
+import com.solviren.poster.banner.creator.postermaker.R;
+import app.ids.util.touch.gesture.MultiTouchListener;
 
 /**
  * Image card that shows a dashed border while unlocked and turns off gestures while locked.
@@ -56,7 +56,7 @@ public class BorderCardView extends AppCompatImageView {
     borderPaint = new Paint();
     borderPaint.setAntiAlias(true);
     borderPaint.setStyle(Paint.Style.STROKE);
-    borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.card_border));
+    borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
     // An 8px stroke centered on a rect inset by 8 covers 4 to 12px in from each edge, so it stays
     // inside the view.
     borderPaint.setStrokeWidth(8f);
@@ -66,9 +66,9 @@ public class BorderCardView extends AppCompatImageView {
 
   public void syncTouchLock() {
     // Requires setOnMultiTouchListener to have run first.
-    multiTouchListener.isRotateEnabled = !cardLocked;
-    multiTouchListener.isTranslateEnabled = !cardLocked;
-    multiTouchListener.isScaleEnabled = !cardLocked;
+    multiTouchListener.rotateEnabled = !cardLocked;
+    multiTouchListener.translateEnabled = !cardLocked;
+    multiTouchListener.scaleEnabled = !cardLocked;
   }
 
   @Override public void onDraw(Canvas canvas) {

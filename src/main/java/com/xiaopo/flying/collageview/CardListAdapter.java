@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collageview.res.R;
-import app.editor.collage.drag.OnCardDragListener;
+import com.solviren.poster.banner.creator.postermaker.R;
+import app.ids.util.drag.ItemDragListener;
 
 import java.util.Collections;
 import java.util.List;
@@ -23,11 +23,11 @@ import java.util.List;
 public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardViewHolder>
     implements CardTouchCallback.CardMoveListener {
 
-  public final OnCardDragListener touchHelper;
+  public final ItemDragListener touchHelper;
   public List<BorderCardView> cards;
   public CardActionListener listener;
 
-  public CardListAdapter(List<BorderCardView> cards, OnCardDragListener touchHelper) {
+  public CardListAdapter(List<BorderCardView> cards, ItemDragListener touchHelper) {
     this.touchHelper = touchHelper;
     this.cards = cards;
   }
@@ -58,7 +58,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
       }
     });
 
-    holder.lockButton.setCompoundDrawablesWithIntrinsicBounds((card.isCardLocked() ? R.drawable.ic_lock : R.drawable.ic_lock_open), 0, 0,
+    holder.lockButton.setCompoundDrawablesWithIntrinsicBounds((card.isCardLocked() ? R.drawable.sticker_ic_lock_white_24dp : R.drawable.sticker_ic_lock_open_white_24dp), 0, 0,
         0);
 
     holder.lockButton.setOnClickListener(new View.OnClickListener() {
@@ -71,7 +71,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
           listener.onLockChanged(cardView.isCardLocked());
         }
 
-        holder.lockButton.setCompoundDrawablesWithIntrinsicBounds((cardView.isCardLocked() ? R.drawable.ic_lock : R.drawable.ic_lock_open),
+        holder.lockButton.setCompoundDrawablesWithIntrinsicBounds((cardView.isCardLocked() ? R.drawable.sticker_ic_lock_white_24dp : R.drawable.sticker_ic_lock_open_white_24dp),
             0, 0, 0);
       }
     });
@@ -81,7 +81,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 
   @Override public CardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
     return new CardViewHolder(
-        LayoutInflater.from(parent.getContext()).inflate(R.layout.item_card, parent, false));
+        LayoutInflater.from(parent.getContext()).inflate(R.layout.layer_view_row, parent, false));
   }
 
   public void setAdapterListener(CardActionListener listener) {
@@ -105,11 +105,11 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     // Notify only after the list is updated so both the RecyclerView and touchHelper see the new
     // order.
     notifyItemMoved(fromPosition, toPosition);
-    touchHelper.onCardMoved(fromPosition, toPosition);
+    touchHelper.onItemMoved(fromPosition, toPosition);
   }
 
   @Override public void onItemClear(CardViewHolder holder) {
-    holder.rootView.setBackgroundResource(R.drawable.card_item_background);
+    holder.rootView.setBackgroundResource(R.drawable.circle_pop_bg);
     // Full rebind so click handlers capture each row's current position.
     notifyDataSetChanged();
   }
@@ -143,13 +143,13 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
 
     CardViewHolder(View itemView) {
       super(itemView);
-      rootView = itemView.findViewById(R.id.card_root);
-      container = (FrameLayout) itemView.findViewById(R.id.card_container);
-      labelView = (TextView) itemView.findViewById(R.id.card_label);
-      imageView = (ImageView) itemView.findViewById(R.id.card_image);
-      dragHandle = (TextView) itemView.findViewById(R.id.card_drag_handle);
-      lockButton = (TextView) itemView.findViewById(R.id.card_lock);
-      badgeView = (TextView) itemView.findViewById(R.id.card_badge);
+      rootView = itemView.findViewById(R.id.relativeLayout);
+      container = (FrameLayout) itemView.findViewById(R.id.contentLayout);
+      labelView = (TextView) itemView.findViewById(R.id.txtTitle);
+      imageView = (ImageView) itemView.findViewById(R.id.stickerDrawable);
+      dragHandle = (TextView) itemView.findViewById(R.id.dragHandleBtn);
+      lockButton = (TextView) itemView.findViewById(R.id.lockStickerBtn);
+      badgeView = (TextView) itemView.findViewById(R.id.visibleStickerBtn);
     }
   }
 }

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.editor.collage.touch.MultiTouchListener;
+import app.ids.util.touch.gesture.MultiTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;

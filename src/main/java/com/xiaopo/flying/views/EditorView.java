@@ -26,25 +26,27 @@ import com.xiaopo.flying.collageview.BorderCardView;
 import com.xiaopo.flying.collageview.CardListAdapter;
 import com.xiaopo.flying.collageview.CardTouchCallback;
 import com.xiaopo.flying.collageview.CollageView;
-import com.xiaopo.flying.sticker.ShapeSticker;
-import com.xiaopo.flying.sticker.ShapeStickerUtils;
-import com.xiaopo.flying.sticker.SizeUtils;
-import com.xiaopo.flying.sticker.Sticker;
-import com.xiaopo.flying.sticker.StickerListAdapter;
-import com.xiaopo.flying.sticker.StickerTouchCallback;
-import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextSticker;
-import com.xiaopo.flying.sticker.TextStickerOptions;
-import com.xiaopo.flying.sticker.TextStickerUtils;
+import com.solviren.poster.banner.creator.postermaker.sticker.DrawableSticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.ShapeStickerHelper;
+import com.solviren.poster.banner.creator.postermaker.sticker.DensityUtil;
+import com.solviren.poster.banner.creator.postermaker.sticker.Sticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerListAdapter;
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerTouchCallback;
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerView;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextStickerEditor;
+import com.solviren.poster.banner.creator.postermaker.views.ColorSeekBar;
+import com.solviren.poster.banner.creator.postermaker.views.PixelGridView;
+import com.solviren.poster.banner.creator.postermaker.views.TriangleLabelView;
 
-import editor.core.app.res.R;
-import editor.ui.widgets.listeners.DoubleClickListener;
-import editor.ui.widgets.listeners.EditorViewListener;
-import editor.ui.widgets.listeners.ItemDragListener;
-import editor.ui.widgets.listeners.OnStickerOperationAdapter;
-import editor.ui.widgets.listeners.StickerIconListener;
-import editor.ui.widgets.listeners.StickerViewListener;
-import editor.ui.widgets.popup.Popup;
+import com.solviren.poster.banner.creator.postermaker.R;
+import app.ids.ui.listeners.InfoTapListener;
+import app.editor.listener.EditorViewListener;
+import app.ids.util.drag.ItemDragListener;
+import app.editor.listener.StickerOperationAdapter;
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerTouchListener;
+import app.ids.ui.listeners.StickerViewListener;
+import app.ids.ui.popup.PopupPanel;
 
 /**
  * Root editor widget. It inflates view_editor into itself and wires the sticker overlay, pixel
@@ -71,7 +73,7 @@ public class EditorView extends FrameLayout {
 
   public TriangleLabelView stickerCountLabel;
 
-  public Popup popup;
+  public PopupPanel popup;
   /**
    * Which value the shared seek bar adjusts: 0 alpha, 1 width, 2 height, 3 shadow radius, 4 letter
    * spacing. -1 means none, and is set again when a panel closes or the popup is dismissed.
@@ -97,8 +99,8 @@ public class EditorView extends FrameLayout {
    * Keeps the sticker count label current and hides the handled card's border whenever a sticker
    * is added or touched.
    */
-  private OnStickerOperationAdapter stickerOperationAdapter =
-      new OnStickerOperationAdapter() {
+  private StickerOperationAdapter stickerOperationAdapter =
+      new StickerOperationAdapter() {
 
         @Override
         public void onStickerAdded(Sticker sticker) {
@@ -160,14 +162,14 @@ public class EditorView extends FrameLayout {
 
     try {
       array = context.obtainStyledAttributes(attrs, R.styleable.EditorView);
-      this.labelEnabled = array.getBoolean(R.styleable.EditorView_labelEnabled, false);
-      this.topLabelEnabled = array.getBoolean(R.styleable.EditorView_topLabelEnabled, false);
-      this.secondaryLabelEnabled = array.getBoolean(R.styleable.EditorView_secondaryLabelEnabled, false);
-      array.getBoolean(R.styleable.EditorView_stickerListEnabled, false);
-      compactLayout = array.getBoolean(R.styleable.EditorView_compactLayout, false);
-      allowCardMenu = array.getBoolean(R.styleable.EditorView_allowCardMenu, false);
-      allowCardList = array.getBoolean(R.styleable.EditorView_allowCardList, false);
-      array.getBoolean(R.styleable.EditorView_backgroundEnabled, false);
+      this.labelEnabled = array.getBoolean(R.styleable.EditorView_infoEnabled, false);
+      this.topLabelEnabled = array.getBoolean(R.styleable.EditorView_bgLabelEnabled, false);
+      this.secondaryLabelEnabled = array.getBoolean(R.styleable.EditorView_stickerPanelEnabled, false);
+      array.getBoolean(R.styleable.EditorView_showStickerList, false);
+      compactLayout = array.getBoolean(R.styleable.EditorView_stickerOptionsEnabled, false);
+      allowCardMenu = array.getBoolean(R.styleable.EditorView_allowPhoto, false);
+      allowCardList = array.getBoolean(R.styleable.EditorView_photoListEnabled, false);
+      array.getBoolean(R.styleable.EditorView_allowBackground, false);
 
       // attachToRoot is true, so the inflated children belong to this view and findViewById below
       // finds them.
@@ -181,29 +183,29 @@ public class EditorView extends FrameLayout {
   }
 
   private void initViews() {
-    final TextView labelView = (TextView) findViewById(R.id.editor_label);
+    final TextView labelView = (TextView) findViewById(R.id.infoText);
 
     // The label only reacts to a double click, and only opens the color menu when the top label is
     // enabled.
     if (labelEnabled) {
       labelView.setOnClickListener(
-          new DoubleClickListener() {
+          new InfoTapListener() {
             @Override
-            public void onDoubleClick(View v) {
+            public void onTap(View v) {
               if (topLabelEnabled) {
-                showColorMenu(findViewById(R.id.top_label));
+                showColorMenu(findViewById(R.id.bgLabelView));
               }
             }
 
             @Override
-            public void onSingleClick(View v) {
+            public void onLongTap(View v) {
             }
           });
     } else {
       labelView.setVisibility(GONE);
     }
 
-    topLabel = findViewById(R.id.top_label);
+    topLabel = findViewById(R.id.bgLabelView);
     if (topLabelEnabled) {
       topLabel.setOnClickListener(
           new OnClickListener() {
@@ -217,10 +219,10 @@ public class EditorView extends FrameLayout {
     }
 
     // init grid
-    gridView = findViewById(R.id.pixel_grid);
+    gridView = findViewById(R.id.pixelGridView);
 
     // init sticker count
-    stickerCountLabel = findViewById(R.id.sticker_count_label);
+    stickerCountLabel = findViewById(R.id.layersLabelView);
 
     if (secondaryLabelEnabled) {
       stickerCountLabel.setOnClickListener(stickerMenuClickListener);
@@ -228,21 +230,21 @@ public class EditorView extends FrameLayout {
       stickerCountLabel.setVisibility(GONE);
     }
 
-    stickerView = findViewById(R.id.sticker_view);
+    stickerView = findViewById(R.id.stickerView);
 
-    stickerView.initialize();
+    stickerView.setup();
 
     // The menu icon opens a per-type popup. editMode is set first so the color picker starts on
     // text color (0) for text stickers or fill (4) for shapes.
-    stickerView.addIconListener(R.drawable.ic_menu, new StickerIconListener() {
+    stickerView.addIcon(R.drawable.sticker_ic_more_vert_white_18dp, new StickerTouchListener() {
       @Override
-      public void onActionDown(StickerView stickerView, MotionEvent event) {
+      public void onTouchDown(StickerView stickerView, MotionEvent event) {
       }
 
       @Override
-      public void onActionUp(StickerView stickerView, MotionEvent event) {
+      public void onTouchUp(StickerView stickerView, MotionEvent event) {
         Sticker sticker = stickerView.getCurrentSticker();
-        float[] points = stickerView.getStickerPoints(sticker);
+        float[] points = stickerView.getStickerBounds(sticker);
         // Sticker width from its first two corner x values, e.g. 300 - 100 = 200 px.
         int width = (int) (points[2] - points[0]);
 
@@ -250,23 +252,23 @@ public class EditorView extends FrameLayout {
           editMode = 0;
 
           // These flags decide which color targets toggleFlip can reach for this sticker.
-          canFlipY = ((TextSticker) sticker).canFlipY();
-          canFlipX = ((TextSticker) sticker).canFlipX();
+          canFlipY = ((TextSticker) sticker).hasStroke();
+          canFlipX = ((TextSticker) sticker).getShadowLayer().getRadius() > 0;
 
-          showPopup(R.layout.menu_text_sticker, textMenuInit, width);
-        } else if (sticker instanceof ShapeSticker) {
+          showPopup(R.layout.layout_popup_text_sticker, textMenuInit, width);
+        } else if (sticker instanceof DrawableSticker) {
           editMode = 4;
 
-          showPopup(R.layout.menu_shape_sticker, shapeMenuInit, width);
+          showPopup(R.layout.layout_popup_drw_sticker, shapeMenuInit, width);
         }
 
         // Anchored at the sticker's third corner and raised by 160 dp.
-        popup.showAtAnchorViewWithOffset(
-            stickerView, 0, 3, (int)points[4], (int)(points[5] - SizeUtils.dpToPx(160)));
+        popup.showAtPosition(
+            stickerView, 0, 3, (int)points[4], (int)(points[5] - DensityUtil.dp(160)));
       }
 
       @Override
-      public void onActionMove(StickerView stickerView, MotionEvent event) {
+      public void onIconClick(StickerView stickerView, MotionEvent event) {
 
       }
     });
@@ -278,20 +280,20 @@ public class EditorView extends FrameLayout {
       @Override
       public void onTouch(MotionEvent event) {
         if (editorViewListener != null) {
-          editorViewListener.onTouch(event);
+          editorViewListener.onCanvasTouch(event);
         }
         long tapTime = SystemClock.uptimeMillis();
         // Any two touch events closer than doubleTapInterval open the background color menu, and
         // only when the top label is enabled.
         if (tapTime - lastTapTime < doubleTapInterval && topLabelEnabled) {
-          showColorMenu(findViewById(R.id.top_label));
+          showColorMenu(findViewById(R.id.bgLabelView));
         }
 
         lastTapTime = tapTime;
       }
     });
 
-    collageView = findViewById(R.id.collage_view);
+    collageView = findViewById(R.id.collageView);
 
     collageView.setOnCardTouchListener(new CollageView.OnCardTouchListener() {
       @Override
@@ -300,7 +302,7 @@ public class EditorView extends FrameLayout {
         // handled.
         stickerView.setHandlingSticker(null);
         if (editorViewListener != null) {
-          editorViewListener.onTouch(event);
+          editorViewListener.onCanvasTouch(event);
         }
         // Only ACTION_UP events count here, e.g. ups at 1000 ms and 1150 ms are 150 ms apart and
         // open the card menu.
@@ -347,7 +349,7 @@ public class EditorView extends FrameLayout {
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-      itemTouchHelper.H(viewHolder);
+      itemTouchHelper.startDrag(viewHolder);
     }
   };
 
@@ -372,7 +374,7 @@ public class EditorView extends FrameLayout {
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-      itemTouchHelper.H(viewHolder);
+      itemTouchHelper.startDrag(viewHolder);
     }
   };
 
@@ -381,15 +383,15 @@ public class EditorView extends FrameLayout {
    * unchanged and gets the fill icon.
    */
   public void toggleEditMode() {
-    int icon = R.drawable.ic_fill_color;
+    int icon = R.drawable.ic_format_color_fill_white_24dp;
     if (editMode == 4) {
       editMode = 5;
-      icon = R.drawable.ic_border_color;
+      icon = R.drawable.ic_colorize_black_24dp;
     } else if (editMode == 5) {
       editMode = 4;
     }
 
-    ((TextView) popup.getContentView().findViewById(R.id.color_mode_button))
+    ((TextView) popup.getContentView().findViewById(R.id.colorTypeSwitch))
         .setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
   }
 
@@ -398,9 +400,9 @@ public class EditorView extends FrameLayout {
    * adjustment.
    */
   public void hideLayerControls() {
-    popup.getContentView().findViewById(R.id.color_panel).setVisibility(GONE);
+    popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(GONE);
     if (compactLayout) {
-      popup.getContentView().findViewById(R.id.options_panel).setVisibility(VISIBLE);
+      popup.getContentView().findViewById(R.id.optionLayout).setVisibility(VISIBLE);
     }
     currentMode = -1;
   }
@@ -409,9 +411,9 @@ public class EditorView extends FrameLayout {
    * adjustment.
    */
   public void hideStickerControls() {
-    popup.getContentView().findViewById(R.id.seek_panel).setVisibility(GONE);
+    popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(GONE);
     if (compactLayout) {
-      popup.getContentView().findViewById(R.id.options_panel).setVisibility(VISIBLE);
+      popup.getContentView().findViewById(R.id.optionLayout).setVisibility(VISIBLE);
     }
     currentMode = -1;
   }
@@ -421,14 +423,14 @@ public class EditorView extends FrameLayout {
 
   // INIT TEXT STICKER MENU
 
-  public void showPopup(int menu, Popup.OnViewListener listener, int stickerWidth) {
+  public void showPopup(int menu, PopupPanel.Initializer listener, int stickerWidth) {
     popup =
-        Popup.create()
-            .setContentView(getContext(), menu)
-            .setAnimationStyle(R.style.PopupAnimation)
-            .setOutsideTouchable(true)
-            .setOnViewListener(listener)
-            .apply();
+        PopupPanel.create()
+            .setLayout(getContext(), menu)
+            .setAnimationStyle(R.style.LeftTopPopAnim)
+            .setFocusable(true)
+            .setInitializer(listener)
+            .show();
 
     popup.setOnDismissListener(
         new PopupWindow.OnDismissListener() {
@@ -443,24 +445,24 @@ public class EditorView extends FrameLayout {
    * Without compact layout the options row is hidden and its width, height, spacing and shadow
    * buttons stay unwired. The action button is reused as copy.
    */
-  public Popup.OnViewListener textMenuInit =
-      new Popup.OnViewListener() {
+  public PopupPanel.Initializer textMenuInit =
+      new PopupPanel.Initializer() {
         @Override
-        public void onViewCreated(View view, Popup popup) {
+        public void onInit(View view, PopupPanel popup) {
           if (compactLayout) {
-            view.findViewById(R.id.text_width).setOnClickListener(textClickListener);
-            view.findViewById(R.id.text_height).setOnClickListener(textClickListener);
-            view.findViewById(R.id.text_spacing).setOnClickListener(textClickListener);
-            view.findViewById(R.id.text_shadow).setOnClickListener(textClickListener);
+            view.findViewById(R.id.textBgWidth).setOnClickListener(textClickListener);
+            view.findViewById(R.id.textBgHeight).setOnClickListener(textClickListener);
+            view.findViewById(R.id.textBgRound).setOnClickListener(textClickListener);
+            view.findViewById(R.id.textBgOutline).setOnClickListener(textClickListener);
           } else {
-            view.findViewById(R.id.options_panel).setVisibility(GONE);
+            view.findViewById(R.id.optionLayout).setVisibility(GONE);
           }
-          view.findViewById(R.id.color_button).setOnClickListener(textClickListener);
-          view.findViewById(R.id.color_mode_button).setOnClickListener(textClickListener);
+          view.findViewById(R.id.colorSticker).setOnClickListener(textClickListener);
+          view.findViewById(R.id.colorTypeSwitch).setOnClickListener(textClickListener);
 
-          ((TextView) view.findViewById(R.id.action_button))
-              .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_copy, 0, 0, 0);
-          view.findViewById(R.id.action_button).setOnClickListener(textClickListener);
+          ((TextView) view.findViewById(R.id.customSticker))
+              .setCompoundDrawablesWithIntrinsicBounds(R.drawable.sticker_ic_edit_white_24dp, 0, 0, 0);
+          view.findViewById(R.id.customSticker).setOnClickListener(textClickListener);
 
           bindMenuClicks(view);
         }
@@ -475,41 +477,41 @@ public class EditorView extends FrameLayout {
         @Override
         public void onClick(View v) {
           int id = v.getId();
-          if (id == R.id.action_button) {
+          if (id == R.id.customSticker) {
             copyTextSticker();
             popup.dismiss();
           } else {
-            if (id == R.id.text_width) {
+            if (id == R.id.textBgWidth) {
               currentMode = 1;
               showSeekBar(
                   0,
                   getResources().getDisplayMetrics().widthPixels,
-                  ((TextSticker) stickerView.getCurrentSticker()).getTextAttributes().getWidth());
-            } else if (id == R.id.text_height) {
+                  ((TextSticker) stickerView.getCurrentSticker()).getRectangleDrawable().getWidth());
+            } else if (id == R.id.textBgHeight) {
               currentMode = 2;
               showSeekBar(
                   0,
                   getResources().getDisplayMetrics().heightPixels,
-                  ((TextSticker) stickerView.getCurrentSticker()).getTextAttributes().getHeight());
-            } else if (id == R.id.text_shadow) {
+                  ((TextSticker) stickerView.getCurrentSticker()).getRectangleDrawable().getHeight());
+            } else if (id == R.id.textBgOutline) {
               currentMode = 3;
               showSeekBar(
-                  0, 150, ((TextSticker) stickerView.getCurrentSticker()).getTextAttributes().getShadowRadius());
-            } else if (id == R.id.text_spacing) {
+                  0, 150, (int) ((TextSticker) stickerView.getCurrentSticker()).getShadowLayer().getRadius());
+            } else if (id == R.id.textBgRound) {
               currentMode = 4;
-              showSeekBar(0, 200, ((TextSticker) stickerView.getCurrentSticker()).getTextAttributes().getLetterSpacing());
-              popup.getContentView().findViewById(R.id.seek_panel).setVisibility(VISIBLE);
-            } else if (id == R.id.color_button) {
+              showSeekBar(0, 200, (int) (((TextSticker) stickerView.getCurrentSticker()).getLetterSpacingExtra() * 100));
+              popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(VISIBLE);
+            } else if (id == R.id.colorSticker) {
               // Starts on text color; returns early so the seek panel is not shown over the color
               // panel.
               editMode = 0;
-              ((TextView) popup.getContentView().findViewById(R.id.color_mode_button))
-                  .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_text_color, 0, 0, 0);
+              ((TextView) popup.getContentView().findViewById(R.id.colorTypeSwitch))
+                  .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_format_color_text_white_24dp, 0, 0, 0);
               bindColorListener();
               return;
             } else {
               // Cycles the color target through toggleFlip instead of opening a panel.
-              if (id == R.id.color_mode_button) {
+              if (id == R.id.colorTypeSwitch) {
                 toggleFlip();
               }
               return;
@@ -522,24 +524,24 @@ public class EditorView extends FrameLayout {
 
   // INIT SHAPE STICKER MENU
 
-  public Popup.OnViewListener shapeMenuInit =
-      new Popup.OnViewListener() {
+  public PopupPanel.Initializer shapeMenuInit =
+      new PopupPanel.Initializer() {
         @Override
-        public void onViewCreated(View view, Popup popup) {
+        public void onInit(View view, PopupPanel popup) {
           if (compactLayout) {
-            view.findViewById(R.id.shape_rectangle).setOnClickListener(shapeClickListener);
-            view.findViewById(R.id.shape_oval).setOnClickListener(shapeClickListener);
-            view.findViewById(R.id.shape_triangle).setOnClickListener(shapeClickListener);
-            view.findViewById(R.id.shape_star).setOnClickListener(shapeClickListener);
+            view.findViewById(R.id.drwHeart).setOnClickListener(shapeClickListener);
+            view.findViewById(R.id.drwCircle).setOnClickListener(shapeClickListener);
+            view.findViewById(R.id.drwSquare).setOnClickListener(shapeClickListener);
+            view.findViewById(R.id.drwStar).setOnClickListener(shapeClickListener);
           } else {
-            view.findViewById(R.id.options_panel).setVisibility(GONE);
+            view.findViewById(R.id.optionLayout).setVisibility(GONE);
           }
-          view.findViewById(R.id.color_button).setOnClickListener(shapeClickListener);
-          view.findViewById(R.id.color_mode_button).setOnClickListener(shapeClickListener);
+          view.findViewById(R.id.colorSticker).setOnClickListener(shapeClickListener);
+          view.findViewById(R.id.colorTypeSwitch).setOnClickListener(shapeClickListener);
 
-          ((TextView) view.findViewById(R.id.action_button))
-              .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_shape, 0, 0, 0);
-          view.findViewById(R.id.action_button).setOnClickListener(shapeClickListener);
+          ((TextView) view.findViewById(R.id.customSticker))
+              .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_refresh_white_24dp, 0, 0, 0);
+          view.findViewById(R.id.customSticker).setOnClickListener(shapeClickListener);
 
           bindMenuClicks(view);
         }
@@ -553,24 +555,24 @@ public class EditorView extends FrameLayout {
         @Override
         public void onClick(View v) {
           int id = v.getId();
-          if (id == R.id.shape_rectangle) {
-            ShapeStickerUtils.setShapeType(stickerView, 0);
-          } else if (id == R.id.shape_oval) {
-            ShapeStickerUtils.setShapeType(stickerView, 1);
-          } else if (id == R.id.shape_triangle) {
-            ShapeStickerUtils.setShapeType(stickerView, 3);
-          } else if (id == R.id.shape_star) {
-            ShapeStickerUtils.setShapeType(stickerView, 5);
-          } else if (id == R.id.action_button) {
-            ShapeStickerUtils.setShapeType(stickerView, 6);
-          } else if (id == R.id.color_button) {
+          if (id == R.id.drwHeart) {
+            ShapeStickerHelper.setShapeType(stickerView, 0);
+          } else if (id == R.id.drwCircle) {
+            ShapeStickerHelper.setShapeType(stickerView, 1);
+          } else if (id == R.id.drwSquare) {
+            ShapeStickerHelper.setShapeType(stickerView, 3);
+          } else if (id == R.id.drwStar) {
+            ShapeStickerHelper.setShapeType(stickerView, 5);
+          } else if (id == R.id.customSticker) {
+            ShapeStickerHelper.setShapeType(stickerView, 6);
+          } else if (id == R.id.colorSticker) {
             // Color editing for shapes always starts on fill.
             editMode = 4;
-            ((TextView) popup.getContentView().findViewById(R.id.color_mode_button))
-                .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_fill_color, 0, 0, 0);
+            ((TextView) popup.getContentView().findViewById(R.id.colorTypeSwitch))
+                .setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_format_color_fill_white_24dp, 0, 0, 0);
             bindColorListener();
             return;
-          } else if (id == R.id.color_mode_button) {
+          } else if (id == R.id.colorTypeSwitch) {
             toggleEditMode();
             return;
           }
@@ -584,20 +586,20 @@ public class EditorView extends FrameLayout {
         @Override
         public void onClick(View v) {
           int id = v.getId();
-          if (id == R.id.opacity_button) {
+          if (id == R.id.alphaSticker) {
             currentMode = 0;
             // Alpha range 0 to 255, starting from the sticker's current alpha.
             showSeekBar(0, 255, stickerView.getCurrentSticker().getAlpha());
             showAdjustPanel();
-          } else if (id == R.id.color_panel_close) {
+          } else if (id == R.id.colorValueDone) {
             hideLayerControls();
-          } else if (id == R.id.seek_panel_close) {
+          } else if (id == R.id.rangeValueDone) {
             hideStickerControls();
-          } else if (id == R.id.delete_button) {
-            stickerView.removeSticker(stickerView.getCurrentSticker());
+          } else if (id == R.id.copySticker) {
+            stickerView.remove(stickerView.getCurrentSticker());
             popup.dismiss();
-          } else if (id == R.id.flip_button) {
-            stickerView.flipCurrentSticker(1);
+          } else if (id == R.id.flipSticker) {
+            stickerView.flip(1);
             popup.dismiss();
           }
         }
@@ -608,11 +610,11 @@ public class EditorView extends FrameLayout {
    * throws.
    */
   public void bindMenuClicks(View view) {
-    view.findViewById(R.id.seek_panel_close).setOnClickListener(mainClickListener);
-    view.findViewById(R.id.color_panel_close).setOnClickListener(mainClickListener);
-    view.findViewById(R.id.opacity_button).setOnClickListener(mainClickListener);
-    view.findViewById(R.id.delete_button).setOnClickListener(mainClickListener);
-    view.findViewById(R.id.flip_button).setOnClickListener(mainClickListener);
+    view.findViewById(R.id.rangeValueDone).setOnClickListener(mainClickListener);
+    view.findViewById(R.id.colorValueDone).setOnClickListener(mainClickListener);
+    view.findViewById(R.id.alphaSticker).setOnClickListener(mainClickListener);
+    view.findViewById(R.id.copySticker).setOnClickListener(mainClickListener);
+    view.findViewById(R.id.flipSticker).setOnClickListener(mainClickListener);
   }
 
   /**
@@ -621,43 +623,43 @@ public class EditorView extends FrameLayout {
    */
   public void showStickerMenu(View view) {
     if (stickerView.getStickerCount() > 0) {
-      Popup popup =
-          Popup.create()
-              .setContentView(getContext(), R.layout.menu_sticker_list)
-              .setAnimationStyle(R.style.PopupAnimation)
-              .setOutsideTouchable(true)
-              .setOnViewListener(
-                  new Popup.OnViewListener() {
+      PopupPanel popup =
+          PopupPanel.create()
+              .setLayout(getContext(), R.layout.layout_layers_view)
+              .setAnimationStyle(R.style.LeftTopPopAnim)
+              .setFocusable(true)
+              .setInitializer(
+                  new PopupPanel.Initializer() {
                     @Override
-                    public void onViewCreated(View view, Popup popup) {
-                      RecyclerView recyclerView = view.findViewById(R.id.item_list);
+                    public void onInit(View view, PopupPanel popup) {
+                      RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                       DividerItemDecoration decoration =
                           new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
                       decoration.setDrawable(
                           ContextCompat.getDrawable(
-                              getContext(), R.drawable.divider));
-                      recyclerView.h(decoration);
+                              getContext(), R.drawable.divider_horizontal_bg));
+                      recyclerView.addItemDecoration(decoration);
 
                       StickerListAdapter adapter =
                           new StickerListAdapter(stickerView.getStickers(), stickerListListener);
 
-                      adapter.setActionListener(new StickerListAdapter.StickerActionListener() {
+                      adapter.setListListener(new StickerListAdapter.StickerListListener() {
                         @Override
-                        public void onItemSelected(Sticker sticker) {
+                        public void onStickerSelected(Sticker sticker) {
                           stickerView.setHandlingSticker(sticker);
 
                           if (editorViewListener != null) {
-                            editorViewListener.onStickerSelected(sticker);
+                            editorViewListener.onStickerFocused(sticker);
                           }
                         }
 
                         @Override
-                        public void onSelectionCleared(boolean isMovingMode) {
+                        public void onDeselected(boolean isMovingMode) {
                           stickerView.setHandlingSticker(null);
                         }
 
                         @Override
-                        public void onMovingModeChanged(boolean isMovingMode) {
+                        public void onLockChanged(boolean isMovingMode) {
                         }
                       });
 
@@ -669,9 +671,9 @@ public class EditorView extends FrameLayout {
                       recyclerView.setAdapter(adapter);
                     }
                   })
-              .apply();
+              .show();
 
-      popup.showAtAnchorView(view, 0, 1);
+      popup.showAt(view, 0, 1);
     }
   }
 
@@ -690,7 +692,7 @@ public class EditorView extends FrameLayout {
   }
 
   public void showSeekBar(int min, int max, int def) {
-    SeekBar seekBar = popup.getContentView().findViewById(R.id.seek_bar);
+    SeekBar seekBar = popup.getContentView().findViewById(R.id.rangeBar);
     // Max is set before progress, so the new value isn't clamped to the previous max.
     seekBar.setMax(max);
     seekBar.setProgress(def);
@@ -702,27 +704,27 @@ public class EditorView extends FrameLayout {
           public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             switch (currentMode) {
               case 0:
-                TextStickerUtils.setAlpha(stickerView, progress);
+                TextStickerEditor.setStickerAlpha(stickerView, progress);
                 break;
               case 1:
                 // Width and height changes apply only above 50 px; smaller progress values are
                 // ignored.
                 if (progress > 50) {
-                  TextStickerUtils.setWidth(stickerView, progress);
+                  TextStickerEditor.setRectangleOpacity(stickerView, progress);
                 }
                 break;
               case 2:
                 if (progress > 50) {
-                  TextStickerUtils.setHeight(stickerView, progress);
+                  TextStickerEditor.setRectangleFill(stickerView, progress);
                 }
                 break;
               case 3:
                 // A shadow radius above 0 makes the shadow color reachable in toggleFlip.
                 canFlipX = progress > 0;
-                TextStickerUtils.setShadowRadius(stickerView, progress);
+                TextStickerEditor.setShadowRadius(stickerView, progress);
                 break;
               case 4:
-                TextStickerUtils.setLetterSpacing(stickerView, progress);
+                TextStickerEditor.setTextSpacing(stickerView, progress);
                 break;
             }
           }
@@ -741,25 +743,25 @@ public class EditorView extends FrameLayout {
    * Background menu for the sticker view. The local popup does not replace the popup field.
    */
   public void showColorMenu(View view) {
-    Popup popup =
-        Popup.create()
-            .setContentView(getContext(), R.layout.menu_background)
-            .setWidth(DisplayUtils.dpToPx(200))
-            .setAnimationStyle(R.style.PopupSideAnimation)
-            .setOutsideTouchable(true)
-            .setOnViewListener(
-                new Popup.OnViewListener() {
+    PopupPanel popup =
+        PopupPanel.create()
+            .setLayout(getContext(), R.layout.layout_popup_background)
+            .setWidth(DensityUtil.dp(200))
+            .setAnimationStyle(R.style.RightTopPopAnim)
+            .setFocusable(true)
+            .setInitializer(
+                new PopupPanel.Initializer() {
                   @Override
-                  public void onViewCreated(View view, final Popup popup) {
-                    ((ColorPickerView) view.findViewById(R.id.color_picker))
+                  public void onInit(View view, final PopupPanel popup) {
+                    ((ColorSeekBar) view.findViewById(R.id.colorSeekBar))
                         .setOnColorChangeListener(
-                            new ColorPickerView.ColorChangeListener() {
+                            new ColorSeekBar.ColorChangeListener() {
                               @Override
                               public void onColorChanged(int color) {
                                 stickerView.setBackground(new ColorDrawable(color));
                               }
                             });
-                    view.findViewById(R.id.background_button)
+                    view.findViewById(R.id.pickGradient)
                         .setOnClickListener(
                             new OnClickListener() {
                               @Override
@@ -769,11 +771,11 @@ public class EditorView extends FrameLayout {
                               }
                             });
 
-                    TextView gridTv = view.findViewById(R.id.grid);
+                    TextView gridTv = view.findViewById(R.id.pixelGridViewSwitch);
                     gridTv.setCompoundDrawablesWithIntrinsicBounds(
                         gridVisible
-                            ? R.drawable.ic_grid_off
-                            : R.drawable.ic_grid_on,
+                            ? R.drawable.ic_grid_off_white_24dp
+                            : R.drawable.ic_grid_on_white_24dp,
                         0,
                         0,
                         0);
@@ -788,8 +790,8 @@ public class EditorView extends FrameLayout {
                             ((TextView) v)
                                 .setCompoundDrawablesWithIntrinsicBounds(
                                     gridVisible
-                                        ? R.drawable.ic_grid_off
-                                        : R.drawable.ic_grid_on,
+                                        ? R.drawable.ic_grid_off_white_24dp
+                                        : R.drawable.ic_grid_on_white_24dp,
                                     0,
                                     0,
                                     0);
@@ -799,7 +801,7 @@ public class EditorView extends FrameLayout {
                           }
                         });
 
-                    TextView cardLabel = view.findViewById(R.id.card_button);
+                    TextView cardLabel = view.findViewById(R.id.addPhoto);
 
                     // The card button needs allowCardMenu; the card list also needs allowCardList.
                     if (allowCardMenu) {
@@ -808,30 +810,30 @@ public class EditorView extends FrameLayout {
                             @Override
                             public void onClick(View v) {
                               if (editorViewListener != null) {
-                                editorViewListener.onCardButtonClick();
+                                editorViewListener.onPickBackground();
                               }
                               popup.dismiss();
                             }
                           });
 
                       if (allowCardList) {
-                        RecyclerView recyclerView = view.findViewById(R.id.item_list);
+                        RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                         DividerItemDecoration decoration =
                             new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
                         decoration.setDrawable(
                             ContextCompat.getDrawable(
-                                getContext(), R.drawable.divider));
-                        recyclerView.h(decoration);
+                                getContext(), R.drawable.divider_horizontal_bg));
+                        recyclerView.addItemDecoration(decoration);
                         CardListAdapter adapter =
                             new CardListAdapter(collageView.getListCards(), cardOperationListener);
 
-                        adapter.setActionListener(new CardListAdapter.CardActionListener() {
+                        adapter.setAdapterListener(new CardListAdapter.CardActionListener() {
                           @Override
-                          public void onMovingModeChanged(boolean isMovingMode) {
+                          public void onLockChanged(boolean isMovingMode) {
                           }
 
                           @Override
-                          public void onItemSelected(BorderCardView card) {
+                          public void onCardSelected(BorderCardView card) {
                             collageView.setHandlingCardView(card);
                           }
                         });
@@ -848,9 +850,9 @@ public class EditorView extends FrameLayout {
                     }
                   }
                 })
-            .apply();
+            .show();
 
-    popup.showAtAnchorView(view, 0, 1);
+    popup.showAt(view, 0, 1);
   }
 
   /**
@@ -861,16 +863,16 @@ public class EditorView extends FrameLayout {
     int[] loc = new int[2];
     view.getLocationOnScreen(loc);
 
-    Popup popup =
-        Popup.create()
-            .setContentView(getContext(), R.layout.menu_card)
-            .setAnimationStyle(R.style.PopupSideAnimation)
-            .setOutsideTouchable(true)
-            .setOnViewListener(
-                new Popup.OnViewListener() {
+    PopupPanel popup =
+        PopupPanel.create()
+            .setLayout(getContext(), R.layout.layout_popup_bg_sticker)
+            .setAnimationStyle(R.style.RightTopPopAnim)
+            .setFocusable(true)
+            .setInitializer(
+                new PopupPanel.Initializer() {
                   @Override
-                  public void onViewCreated(View view, final Popup popup) {
-                    TextView removeView = view.findViewById(R.id.remove_card);
+                  public void onInit(View view, final PopupPanel popup) {
+                    TextView removeView = view.findViewById(R.id.bgRemove);
                     removeView.setOnClickListener(
                         new OnClickListener() {
                           @Override
@@ -880,11 +882,11 @@ public class EditorView extends FrameLayout {
                           }
                         });
 
-                    TextView lockView = view.findViewById(R.id.lock_card);
+                    TextView lockView = view.findViewById(R.id.bgLock);
                     if (collageView.getHandlingCardView().isCardLocked()) {
                       // As with the grid button, the text names the action.
                       lockView.setText("UnLock");
-                      lockView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_unlock,0,0,0);
+                      lockView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sticker_ic_lock_open_white_24dp,0,0,0);
                     }
                     lockView.setOnClickListener(
                         new OnClickListener() {
@@ -897,22 +899,22 @@ public class EditorView extends FrameLayout {
                         });
 
 
-                    TextView layerView = view.findViewById(R.id.card_layer);
+                    TextView layerView = view.findViewById(R.id.bgReplace);
                     layerView.setOnClickListener(
                         new OnClickListener() {
                           @Override
                           public void onClick(View v) {
                             if (editorViewListener != null) {
-                              editorViewListener.onCardLayerClick();
+                              editorViewListener.onPickBackgroundCollage();
                             }
                             popup.dismiss();
                           }
                         });
                   }
                 })
-            .apply();
+            .show();
 
-    popup.showAtLocation(view, Gravity.CENTER_VERTICAL, loc[0], loc[1] - view.getHeight());
+    popup.showWithGravity(view, Gravity.CENTER_VERTICAL, loc[0], loc[1] - view.getHeight());
   }
 
   /**
@@ -921,29 +923,29 @@ public class EditorView extends FrameLayout {
    */
   public void bindColorListener() {
     if (compactLayout) {
-      popup.getContentView().findViewById(R.id.options_panel).setVisibility(GONE);
+      popup.getContentView().findViewById(R.id.optionLayout).setVisibility(GONE);
     }
 
-    popup.getContentView().findViewById(R.id.seek_panel).setVisibility(GONE);
-    popup.getContentView().findViewById(R.id.color_panel).setVisibility(VISIBLE);
+    popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(GONE);
+    popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(VISIBLE);
 
-    ((ColorPickerView) popup.getContentView().findViewById(R.id.color_picker))
+    ((ColorSeekBar) popup.getContentView().findViewById(R.id.colorSeekBar))
         .setOnColorChangeListener(
-            new ColorPickerView.ColorChangeListener() {
+            new ColorSeekBar.ColorChangeListener() {
               @Override
               public void onColorChanged(int color) {
                 if (editMode == 0) {
-                  TextStickerUtils.setTextColor(stickerView, color);
+                  TextStickerEditor.setTextColor(stickerView, color);
                 } else if (editMode == 1) {
-                  TextStickerUtils.setBackgroundColor(stickerView, color);
+                  TextStickerEditor.setTextBackgroundColor(stickerView, color);
                 } else if (editMode == 2) {
-                  TextStickerUtils.setStrokeColor(stickerView, color);
+                  TextStickerEditor.setTextStrokeColor(stickerView, color);
                 } else if (editMode == 3) {
-                  TextStickerUtils.setShadowColor(stickerView, color);
+                  TextStickerEditor.setTextShadowColor(stickerView, color);
                 } else if (editMode == 4) {
-                  ShapeStickerUtils.setFillColor(stickerView, color);
+                  ShapeStickerHelper.setShapeFillColor(stickerView, color);
                 } else if (editMode == 5) {
-                  ShapeStickerUtils.setBorderColor(stickerView, color);
+                  ShapeStickerHelper.setShapeStrokeColor(stickerView, color);
                 }
               }
             });
@@ -954,15 +956,15 @@ public class EditorView extends FrameLayout {
    * side popup.
    */
   public void showBackgroundMenu(View view, boolean isShapeMode) {
-    Popup popup =
-        Popup.create()
-            .setContentView(getContext(), R.layout.menu_shape_picker)
-            .setAnimationStyle(isShapeMode ? R.style.PopupBottomAnimation : R.style.PopupSideAnimation)
-            .setOutsideTouchable(true)
-            .setOnViewListener(new ShapePickerInit(this, isShapeMode))
-            .apply();
+    PopupPanel popup =
+        PopupPanel.create()
+            .setLayout(getContext(), R.layout.layout_gradient_view)
+            .setAnimationStyle(isShapeMode ? R.style.RightBottomPopAnim : R.style.RightTopPopAnim)
+            .setFocusable(true)
+            .setInitializer(new ShapePickerInit(this, isShapeMode))
+            .show();
 
-    popup.showAtLocation(view, isShapeMode ? Gravity.BOTTOM : Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
+    popup.showWithGravity(view, isShapeMode ? Gravity.BOTTOM : Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
   }
 
   /**
@@ -995,10 +997,10 @@ public class EditorView extends FrameLayout {
    */
   public void showAdjustPanel() {
     if (compactLayout) {
-      popup.getContentView().findViewById(R.id.options_panel).setVisibility(GONE);
+      popup.getContentView().findViewById(R.id.optionLayout).setVisibility(GONE);
     }
-    popup.getContentView().findViewById(R.id.color_panel).setVisibility(GONE);
-    popup.getContentView().findViewById(R.id.seek_panel).setVisibility(VISIBLE);
+    popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(GONE);
+    popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(VISIBLE);
   }
 
   /**
@@ -1006,21 +1008,21 @@ public class EditorView extends FrameLayout {
    * both flags false it is 0, 1, 0; with both true it is 0, 1, 3, 2, 0.
    */
   public void toggleFlip() {
-    int icon = R.drawable.ic_text_color;
+    int icon = R.drawable.ic_format_color_text_white_24dp;
     if (editMode == 0) {
       editMode = 1;
-      icon = R.drawable.ic_fill_color;
+      icon = R.drawable.ic_format_color_fill_white_24dp;
     } else if (editMode == 1 && canFlipX) {
       editMode = 3;
-      icon = R.drawable.ic_shadow_color;
+      icon = R.drawable.ic_border_color_white_24dp;
     } else if ((editMode == 3 || editMode == 1) && canFlipY) {
       editMode = 2;
-      icon = R.drawable.ic_stroke_color;
+      icon = R.drawable.ic_format_text_strok_24dp;
     } else {
       editMode = 0;
     }
 
-    ((TextView) popup.getContentView().findViewById(R.id.color_mode_button))
+    ((TextView) popup.getContentView().findViewById(R.id.colorTypeSwitch))
         .setCompoundDrawablesWithIntrinsicBounds(icon, 0, 0, 0);
   }
 
@@ -1028,36 +1030,17 @@ public class EditorView extends FrameLayout {
     return stickerView;
   }
 
-  public OnStickerOperationAdapter getOnStickerOperationAdapter() {
+  public StickerOperationAdapter getOnStickerOperationAdapter() {
     return stickerOperationAdapter;
   }
 
   /**
-   * Only text stickers are copied. Only the attributes set below carry over; size, shadow, alpha
-   * and the rest are not set here.
+   * Only text stickers are copied.
    */
   public void copyTextSticker() {
     Sticker sticker = stickerView.getCurrentSticker();
     if (sticker instanceof TextSticker) {
-      TextSticker textSticker = (TextSticker) sticker;
-
-      String text = textSticker.getText();
-      int textColor = textSticker.getTextColor();
-      Typeface typeface = textSticker.getTypeface();
-
-      TextStickerOptions newTextSticker = new TextStickerOptions();
-
-      newTextSticker.setFontsDirectory(stickerView.getFontsDirectoryInAssets());
-      newTextSticker.setFontName(textSticker.getFontName());
-      newTextSticker.setText(text);
-      newTextSticker.setTextColor(textColor);
-      newTextSticker.setTypeface(typeface);
-      newTextSticker.setTextAlign(textSticker.getTextAlign());
-      newTextSticker.setBorderWidth(textSticker.getBorderWidth());
-      newTextSticker.setTextStyle(textSticker.getTextStyle());
-      newTextSticker.setLineSpacing(textSticker.getLineSpacing());
-
-      stickerView.addTextSticker(newTextSticker);
+      stickerView.duplicate(sticker);
     }
   }
 

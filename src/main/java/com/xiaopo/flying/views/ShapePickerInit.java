@@ -6,15 +6,15 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import editor.core.app.res.R;
-import editor.ui.widgets.palette.ColorPalettes;
-import editor.ui.widgets.palette.ShapesAdapter;
-import editor.ui.widgets.popup.Popup;
+import com.solviren.poster.banner.creator.postermaker.R;
+import app.editor.gradient.GradientAdapter;
+import app.editor.gradient.GradientColors;
+import app.ids.ui.popup.PopupPanel;
 
 /**
  * Fills the shape picker list; shapeMode selects text color shaders instead of backgrounds.
  */
-class ShapePickerInit implements Popup.OnViewListener {
+class ShapePickerInit implements PopupPanel.Initializer {
 
   final boolean shapeMode;
   final EditorView editorView;
@@ -25,19 +25,19 @@ class ShapePickerInit implements Popup.OnViewListener {
   }
 
   @Override
-  public void onViewCreated(View view, Popup popup) {
-    RecyclerView recyclerView = view.findViewById(R.id.shape_list);
+  public void onInit(View view, PopupPanel popup) {
+    RecyclerView recyclerView = view.findViewById(R.id.gradientsView);
     LinearLayoutManager layoutManager = new LinearLayoutManager(editorView.getContext());
-    layoutManager.E2(shapeMode ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(shapeMode ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
 
     recyclerView.setLayoutManager(layoutManager);
 
     // Shape mode uses text colors drawn as ovals; background mode uses background colors with no
     // shape.
-    ShapesAdapter adapter = new ShapesAdapter(
-        shapeMode ? ColorPalettes.getTextColors() : ColorPalettes.getBackgroundColors(),
+    GradientAdapter adapter = new GradientAdapter(
+        shapeMode ? GradientColors.radialGradients() : GradientColors.linearGradients(),
         shapeMode ? new OvalShape() : null);
-    adapter.setOnItemSelectedListener(new ShapeSelectListener(this));
+    adapter.setOnGradientSelected(new ShapeSelectListener(this));
     recyclerView.setAdapter(adapter);
   }
 }

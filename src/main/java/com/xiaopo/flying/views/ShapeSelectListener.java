@@ -1,18 +1,18 @@
 package com.xiaopo.flying.views;
 
-import com.xiaopo.flying.sticker.StickerView;
-import com.xiaopo.flying.sticker.TextSticker;
-import com.xiaopo.flying.sticker.TextStickerUtils;
+import com.solviren.poster.banner.creator.postermaker.sticker.StickerView;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextStickerEditor;
 
-import editor.ui.widgets.palette.ColorItem;
-import editor.ui.widgets.palette.ColorItemDrawable;
-import editor.ui.widgets.palette.ShapesAdapter;
+import app.editor.gradient.GradientAdapter;
+import app.editor.gradient.GradientBackgroundDrawable;
+import app.editor.gradient.GradientItem;
 
 /**
  * Applies a picked palette item: a shader sized to the current text sticker in shape mode,
  * otherwise the sticker view background.
  */
-class ShapeSelectListener implements ShapesAdapter.OnItemSelectedListener {
+class ShapeSelectListener implements GradientAdapter.Listener {
   final ShapePickerInit picker;
 
   ShapeSelectListener(ShapePickerInit shapePickerInit) {
@@ -20,7 +20,7 @@ class ShapeSelectListener implements ShapesAdapter.OnItemSelectedListener {
   }
 
   @Override
-  public void onItemSelected(ColorItem colorInfo) {
+  public void onGradientSelected(GradientItem colorInfo) {
     boolean isShapeMode = picker.shapeMode;
 
     StickerView stickerView = picker.editorView.stickerView;
@@ -30,11 +30,11 @@ class ShapeSelectListener implements ShapesAdapter.OnItemSelectedListener {
       // unchanged.
       TextSticker currentSticker = ((TextSticker) stickerView.getCurrentSticker());
       if (currentSticker != null) {
-        TextStickerUtils.setTextShader(picker.editorView.stickerView,
-            colorInfo.createShader(currentSticker.getWidth(), (int)currentSticker.getTextHeight()));
+        TextStickerEditor.setTextShader(picker.editorView.stickerView,
+            colorInfo.createShader(currentSticker.getWidth(), (int)currentSticker.getTextSize()));
       }
     } else {
-      stickerView.setBackground(new ColorItemDrawable(colorInfo));
+      stickerView.setBackground(new GradientBackgroundDrawable(colorInfo));
     }
   }
 }

@@ -97,6 +97,10 @@ public class StickerView extends FrameLayout {
         return fontsDirectoryInAssets;
     }
 
+    public void setFontsDirectoryInAssets(String fontsDirectoryInAssets) {
+        this.fontsDirectoryInAssets = fontsDirectoryInAssets;
+    }
+
     public float[] getStickerBounds(Sticker sticker) {
         return sticker == null ? new float[8] : sticker.getMappedBoundPoints();
     }
