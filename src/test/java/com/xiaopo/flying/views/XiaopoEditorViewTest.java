@@ -1,0 +1,80 @@
+package com.xiaopo.flying.views;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.sticker.DrawableSticker;
+import com.xiaopo.flying.collageview.CollageView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The second copy of the canvas, built from its styleable, shows a sticker added through it. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class XiaopoEditorViewTest {
+
+    @Test
+    public void builtWithItsAttributesItInflatesItsCanvasAndShowsAnAddedSticker() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.infoEnabled, "false")
+                .addAttribute(R.attr.bgLabelEnabled, "true")
+                .addAttribute(R.attr.stickerPanelEnabled, "true")
+                .addAttribute(R.attr.stickerOptionsEnabled, "true")
+                .build();
+        EditorView editor = new EditorView(activity, attrs);
+        activity.setContentView(editor, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertFalse(editor.labelEnabled);
+        assertTrue(editor.topLabelEnabled && editor.compactLayout);
+        assertFalse(editor.allowCardMenu);
+        assertEquals(View.GONE, editor.findViewById(R.id.infoText).getVisibility());
+        assertEquals(View.VISIBLE, editor.findViewById(R.id.bgLabelView).getVisibility());
+        assertEquals(View.VISIBLE, editor.stickerCountLabel.getVisibility());
+        assertTrue(editor.getCollageView() instanceof CollageView);
+        assertEquals(400, editor.getStickerView().getWidth());
+
+        Bitmap red = Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888);
+        red.eraseColor(Color.RED);
+        DrawableSticker sticker = new DrawableSticker(activity, new BitmapDrawable(activity.getResources(), red));
+        editor.getStickerView().addSticker(sticker);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertSame(sticker, editor.getStickerView().getCurrentSticker());
+        assertEquals(1, editor.getStickerView().getStickerCount());
+        assertEquals("01", editor.stickerCountLabel.getSecondaryText());
+
+        Bitmap image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        editor.draw(new Canvas(image));
+        assertEquals(Color.RED, image.getPixel(200, 200));
+        assertNotEquals(Color.RED, image.getPixel(100, 200));
+
+        // The menu icon on the sticker's top-right corner opens the shape menu through the popup kit.
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            editor.getStickerView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 250, 160, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, editor.editMode);
+        assertTrue(editor.popup.getPopupWindow().isShowing());
+        assertNotNull(editor.popup.getContentView().findViewById(R.id.drwHeart));
+    }
+}
