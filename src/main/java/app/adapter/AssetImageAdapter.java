@@ -57,6 +57,10 @@ public class AssetImageAdapter extends BaseAdapter {
         this.itemHeight = height;
     }
 
+    public void setTintColor(int tintColor) {
+        this.tintColor = tintColor;
+    }
+
     @Override
     public int getCount() {
         return this.items.size();
