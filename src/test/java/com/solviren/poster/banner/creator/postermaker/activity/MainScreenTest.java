@@ -13,6 +13,8 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
+import android.view.View;
+import android.widget.ImageView;
 import android.widget.RatingBar;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -26,6 +28,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import app.topic.TopicRepository;
 
@@ -118,5 +125,20 @@ public class MainScreenTest {
         assertTrue(result.getBooleanExtra("EXTRA_DATA_DRAW", false));
         assertTrue(result.getBooleanExtra("SAVE_DATA", false));
         assertTrue(options.isFinishing());
+    }
+
+    @Test
+    public void savedImageIsShownAndDoneGoesBackToMain() throws Exception {
+        File saved = new File(ctx().getFilesDir(), "saved.png");
+        ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", saved);
+        ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtra("ImgUrl", saved.getPath())).setup().get();
+        settle(8);
+        assertNotNull(((ImageView) detail.findViewById(R.id.mainImageView)).getDrawable());
+        detail.findViewById(R.id.doneBtn).performClick();
+        Intent main = started(detail);
+        assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP, main.getFlags());
+        detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtra("isWork", true)).setup().get();
+        assertEquals(View.GONE, detail.findViewById(R.id.doneBtn).getVisibility());
     }
 }
