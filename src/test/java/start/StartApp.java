@@ -37,6 +37,8 @@ import server.CatalogueServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         CatalogueServer server = CatalogueServer.start();
         AppConstants.baseUrl = server.baseUrl;
         run("first");

@@ -17,6 +17,8 @@ public final class TestServer {
     private static CatalogueServer server;
 
     public static synchronized void start() throws Exception {
+        // Retrofit hands its callbacks to the main thread only on Android's VM, as on a device.
+        System.setProperty("java.vm.name", "Dalvik");
         if (server == null) server = CatalogueServer.start();
         AppConstants.baseUrl = server.baseUrl;
     }

@@ -1,5 +1,6 @@
 package com.solviren.poster.banner.creator.postermaker.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
@@ -62,6 +63,7 @@ final class Screens {
         home.getView().findViewById(ViewIds.addButton).performClick();
         for (int i = 0; i < 80 && home.getRcvHome().getAdapter() == null; i++) settle(1);
         assertNotNull(home.getRcvHome().getAdapter());
+        assertEquals(View.GONE, home.getView().findViewById(ViewIds.progressBar).getVisibility());
         while (started(main) != null) ; // the storage permission request
         return main;
     }
