@@ -1,3 +1,5 @@
+// Stand-in for the unserved DiscreteSeekBar library: a platform SeekBar with a minimum, reporting
+// values in [min, max] to its OnProgressChangeListener.
 package org.adw.library.widgets.discreteseekbar;
 
 import android.content.Context;
@@ -5,10 +7,6 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.SeekBar;
 
-/**
- * Stand-in for the unserved DiscreteSeekBar library: a platform SeekBar with a minimum, reporting
- * values in [min, max] to its OnProgressChangeListener.
- */
 public class DiscreteSeekBar extends FrameLayout {
 
     public interface OnProgressChangeListener {
