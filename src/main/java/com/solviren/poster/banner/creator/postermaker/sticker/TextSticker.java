@@ -115,6 +115,11 @@ public class TextSticker extends Sticker {
       if (textStickerCard.getFont() != null) setTypeface(Typeface.createFromAsset(context.getAssets(), textStickerCard.getFont()));
       setAlignment(textStickerCard.getAlignment1());
       lineSpacingMultiplier = textStickerCard.getLineSpacingMultiplier();
+      lineSpacingExtra = textStickerCard.getLineSpacingExtra();
+      if (textStickerCard.getShadowLayer() != null) setShadowLayer(textStickerCard.getShadowLayer());
+      blurMask = textStickerCard.getBlurMask();
+      blurMaskRadius = textStickerCard.getBlurMaskRadius();
+      if (blurMask != null) setMaskFilter(new BlurMaskFilter(blurMaskRadius, blurMask));
       setMatrix(ModelJsonConverter.matrixFromJson(textStickerCard.getMatrix()));
       // Runs after the drawable and matrix are set, so textRect already holds the card's rectangle
       // size.
@@ -323,6 +328,10 @@ public class TextSticker extends Sticker {
       textStickerCard.setRectangleDrawable((this.getRectangleDrawable().toModel()));
       textStickerCard.setLetterSpacingExtra(this.letterSpacingExtra);
       textStickerCard.setLineSpacingMultiplier(this.lineSpacingMultiplier);
+      textStickerCard.setLineSpacingExtra(this.lineSpacingExtra);
+      textStickerCard.setShadowLayer(this.shadowLayer);
+      textStickerCard.setBlurMask(this.blurMask);
+      textStickerCard.setBlurMaskRadius(this.blurMaskRadius);
       return textStickerCard;
    }
 

@@ -527,6 +527,10 @@ public class PosterMakerActivityTest {
         group(dialog().getWindow().getDecorView(), 7).getChildAt(4).performClick();
         press(android.R.id.button1);
         a.stickerView.rotate(t, 30);
+        com.solviren.poster.banner.creator.postermaker.sticker.ShadowLayer shadow = new com.solviren.poster.banner.creator.postermaker.sticker.ShadowLayer();
+        shadow.setRadius(4);
+        t.setShadowLayer(shadow);
+        t.setBlurMask(android.graphics.BlurMaskFilter.Blur.NORMAL);
         click(R.id.hsmvMain, 3);
         reply(5, nextStarted(), "assets://Shapes/circle.png");
         a.setColors(Color.BLUE, 0);
@@ -548,6 +552,8 @@ public class PosterMakerActivityTest {
         assertEquals("Keep", r.getText());
         assertEquals(0xFFD81B60, r.getColor());
         assertEquals(Arrays.toString(m), Arrays.toString(n));
+        assertEquals(4f, r.getShadowLayer().getRadius(), 0);
+        assertEquals(android.graphics.BlurMaskFilter.Blur.NORMAL, r.getBlurMask());
         assertEquals("assets://Shapes/circle.png", ((DrawableSticker) a.stickerView.getStickers().get(1)).imagePath);
         assertEquals(Color.BLUE, a.stickerView.backgroundColor);
         assertEquals(3, EditorView.layoutVariant);
