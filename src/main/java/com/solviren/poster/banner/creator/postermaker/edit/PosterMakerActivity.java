@@ -83,6 +83,8 @@ import app.editor.listener.StickerOperationAdapter;
 import app.topic.TopicRepository;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -1744,7 +1746,17 @@ public class PosterMakerActivity extends CommonProjectActivity
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
             byte[] byteArray = stream.toByteArray();
             bitmap.recycle();
-            stickerView.addSticker(new DrawableSticker(this, new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length))));
+            DrawableSticker drawing = new DrawableSticker(this, new BitmapDrawable(getResources(), BitmapFactory.decodeByteArray(byteArray, 0, byteArray.length)));
+            // The drawing screen reuses one file, so the sticker keeps a copy of its own that a
+            // saved design can load again.
+            File kept = new File(getFilesDir(), "drawing_" + System.currentTimeMillis() + ".png");
+            try (FileOutputStream out = new FileOutputStream(kept)) {
+                out.write(byteArray);
+                drawing.imagePath = kept.getPath();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            stickerView.addSticker(drawing);
         } else {
             final String path = data.getStringExtra("image_path");
             if (path != null) {

@@ -509,6 +509,23 @@ public class PosterMakerActivityTest {
     }
 
     @Test
+    public void drawItemOpensTheDrawingScreenAndItsDrawingBecomesASticker() throws Exception {
+        open(intent());
+        a.onActivityResult(1011, Activity.RESULT_OK, new Intent().putExtra("EXTRA_DATA_DRAW", true));
+        click(R.id.hsmvMain, 4);
+        Intent draw = nextStarted();
+        assertEquals(com.solviren.poster.banner.creator.postermaker.draw.DrawingActivity.class.getName(), draw.getComponent().getClassName());
+        File drawn = new File(a.getCacheDir(), "drawing");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(drawn)) {
+            android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        a.onActivityResult(2, Activity.RESULT_OK, new Intent().putExtra("DrawingPath", drawn.getPath()));
+        DrawableSticker sticker = (DrawableSticker) a.stickerView.getCurrentSticker();
+        assertEquals(40, sticker.getWidth());
+        assertTrue(new File(sticker.imagePath).length() > 0);
+    }
+
+    @Test
     public void backClosesTheEditor() {
         open(intent());
         a.onBackPressed();
