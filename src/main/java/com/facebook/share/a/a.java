@@ -22,8 +22,8 @@ public final class a {
     }
 
     /**
-     * Builds a POST to me/staging_resources with the image under "file". Uris accepted by p0.T
-     * that have a path are opened as a local file; other Uris must pass p0.Q, or c0 is thrown.
+     * Builds a POST to me/staging_resources with the image under "file". Uris accepted by Utility.isFileUri
+     * that have a path are opened as a local file; other Uris must pass Utility.isContentUri, or FacebookException is thrown.
      */
     public static final GraphRequest a(AccessToken token, Uri imageUri, GraphRequest.Callback completeCallback) throws FileNotFoundException {
         Intrinsics.checkNotNullParameter(imageUri, "imageUri");

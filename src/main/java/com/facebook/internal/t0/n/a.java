@@ -29,8 +29,8 @@ public final class a {
 
     /**
      * Does nothing until a() has been called. After that, the object is recorded so that d()
-     * reports it, and the throwable is passed on to e(). Only when g0.g() is true is it also given
-     * to h_2 and sent as an i_2 CrashShield report.
+     * reports it, and the throwable is passed on to e(). Only when FacebookSdk.getAutoLogAppEventsEnabled() is true is it also given
+     * to ExceptionAnalyzer and sent as an InstrumentData CrashShield report.
      */
     public static final void b(Throwable th, Object obj) {
         Intrinsics.checkNotNullParameter(obj, "o");
