@@ -129,7 +129,7 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
   }
 
   /**
-   * Holds the views from item_card. Lookups happen once per holder.
+   * Holds the views from layer_view_row. Lookups happen once per holder.
    */
   static class CardViewHolder extends RecyclerView.ViewHolder {
     public FrameLayout container;

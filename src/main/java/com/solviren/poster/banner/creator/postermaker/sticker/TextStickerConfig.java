@@ -11,10 +11,6 @@ public class TextStickerConfig {
     private Typeface typeface;
     private boolean boldText, italicText, underlineText, strikeThruText;
 
-    public String getFontsDirectory() {
-        return fontsDirectory;
-    }
-
     public void setFontsDirectory(String fontsDirectory) {
         this.fontsDirectory = fontsDirectory;
     }
