@@ -68,16 +68,8 @@ public class DrawingView extends View {
     private boolean inStroke;
     private OnDrawListener onDrawListener;
 
-    public DrawingView(Context context) {
-        this(context, null);
-    }
-
     public DrawingView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public DrawingView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         Resources res = getResources();
         Brush[] brushes = {
                 new PenBrush(dp(1), dp(40), 8),

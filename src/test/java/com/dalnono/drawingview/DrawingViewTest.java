@@ -27,7 +27,7 @@ public class DrawingViewTest {
 
     @Before
     public void layOut() {
-        view = new DrawingView(RuntimeEnvironment.getApplication());
+        view = new DrawingView(RuntimeEnvironment.getApplication(), null);
         view.setUndoAndRedoEnable(true);
         assertFalse(view.clear());
         view.layout(0, 0, 200, 200);

@@ -3,7 +3,7 @@ package com.dalnono.drawingview.brush;
 import android.graphics.Color;
 
 /**
- * A pen whose stamps mark what to remove: DrawingView cuts its stroke out of the stroke layer,
+ * A pen whose stamps mark what to remove: DrawingView cuts its stroke out of the drawn strokes,
  * so the background colour and image stay.
  */
 public class EraserBrush extends PenBrush {

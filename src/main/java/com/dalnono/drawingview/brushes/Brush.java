@@ -26,9 +26,7 @@ public abstract class Brush {
 
     public abstract void setColor(int color);
 
-    public float getStepSize() {
-        return Math.max(size / 5f, 1);
-    }
+    public abstract float getStepSize();
 
     /** How far a stamp may reach from its point; strokes are saved for undo with this margin. */
     public int getMaxExtent() {

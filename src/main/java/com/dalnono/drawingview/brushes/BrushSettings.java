@@ -43,10 +43,6 @@ public class BrushSettings {
         changed();
     }
 
-    public int getSelectedBrushId() {
-        return selected;
-    }
-
     public Brush getSelectedBrush() {
         return brushes[selected];
     }

@@ -27,6 +27,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dalnono.drawingview.DrawingView;
+import com.dalnono.drawingview.brush.PenBrush;
 import com.flask.colorpicker.ColorPickerView;
 import com.solviren.poster.banner.creator.postermaker.R;
 
@@ -66,7 +67,7 @@ public class DrawingActivityTest {
     @Test
     public void launcherOpensScreenWithPenAndHint() {
         assertEquals(2, requestCode);
-        assertEquals(0, view.getBrushSettings().getSelectedBrushId());
+        assertEquals(PenBrush.class, view.getBrushSettings().getSelectedBrush().getClass());
         assertEquals("Tool: Pen", text(R.id.currentUtilityText));
         assertEquals("Size: 25", text(R.id.currentSizeText));
         assertEquals(activity.getString(R.string.Drawing_instructions), ShadowToast.getTextOfLatestToast());

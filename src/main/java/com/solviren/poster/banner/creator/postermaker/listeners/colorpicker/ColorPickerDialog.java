@@ -17,7 +17,6 @@ import com.solviren.poster.banner.creator.postermaker.R;
  * activity when it is a ColorPickerListener, and closing reports the dismissal.
  */
 public class ColorPickerDialog {
-    public static final int TYPE_CUSTOM = 0;
     public static final int TYPE_PRESETS = 1;
 
     public static Builder newBuilder() {
@@ -34,8 +33,6 @@ public class ColorPickerDialog {
         boolean showAlphaSlider;
 
         public Builder setDialogType(int dialogType) { this.dialogType = dialogType; return this; }
-
-        public Builder setColor(int color) { this.color = color; return this; }
 
         public Builder setDialogId(int dialogId) { this.dialogId = dialogId; return this; }
 
