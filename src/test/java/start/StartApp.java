@@ -12,7 +12,7 @@ import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.activity.LanguageStartActivity;
 import com.solviren.poster.banner.creator.postermaker.activity.MainActivity;
 import com.solviren.poster.banner.creator.postermaker.activity.TutorialActivity;
-import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
+import com.solviren.poster.banner.creator.postermaker.TestServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,8 +26,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-import server.CatalogueServer;
-
 /**
  * The start command (README): runs the app from its launcher intent against the catalogue server
  * stand-in, acting as the user on the first-start screens, and shoots each screen it reaches.
@@ -37,13 +35,9 @@ import server.CatalogueServer;
 public class StartApp {
     @Test
     public void start() throws Exception {
-        // Retrofit hands its callbacks to the main thread only on Android's VM, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
-        CatalogueServer server = CatalogueServer.start();
-        AppConstants.baseUrl = server.baseUrl;
+        TestServer.start();
         run("first");
         run("second");
-        server.stop();
     }
 
     private void run(String label) throws Exception {

@@ -96,7 +96,6 @@ public final class CardSavedDao_Impl implements CardSavedDao {
 
   @Override
   public void insert(final CardSaved cardSaved) {
-    // Throws IllegalStateException if called on the main thread.
     __db.assertNotMainThread();
     // The row is kept only if setTransactionSuccessful is reached. An exception during bind or
     // insert rolls it back.

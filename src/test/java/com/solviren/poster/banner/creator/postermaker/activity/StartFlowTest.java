@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -67,10 +66,7 @@ public class StartFlowTest {
     @Test
     public void languagePickIsSavedOnDone() throws Exception {
         LanguageStartActivity activity = Robolectric.buildActivity(LanguageStartActivity.class).setup().get();
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 2000);
-        list.findViewHolderForAdapterPosition(4).itemView.performClick();
+        Screens.row(activity.findViewById(R.id.recyclerView), 4).performClick();
         activity.findViewById(R.id.btn_done).performClick();
         assertEquals("fr", data.getString("KEY_LANGUAGE", null));
         Intent next = TestServer.nextStarted(activity, 1);
