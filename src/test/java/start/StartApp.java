@@ -18,13 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.concurrent.TimeUnit;
 
 /**
  * The start command (README): runs the app from its launcher intent against the catalogue server
@@ -49,7 +46,7 @@ public class StartApp {
             String name = activity.getClass().getSimpleName();
             System.out.println(label + " start, screen " + (++step) + ": " + name);
             if (activity instanceof MainActivity) {
-                settle(2);
+                TestServer.settle(8);
                 shoot(activity, label + "-" + step + "-" + name);
                 return;
             }
@@ -60,23 +57,13 @@ public class StartApp {
                 shoot(activity, label + "-" + step + "-" + name);
                 for (int i = 0; i < 3; i++) activity.findViewById(R.id.btn_next).performClick();
             }
-            next = null;
-            for (int i = 0; i < 120 && next == null; i++) {
-                settle(1);
-                if (step == 1 && i == 0) shoot(activity, label + "-" + step + "-" + name);
-                next = Shadows.shadowOf(activity).getNextStartedActivity();
-                if (next != null && next.getComponent() == null) next = null;
+            if (step == 1) {
+                TestServer.settle(4);
+                shoot(activity, label + "-" + step + "-" + name);
             }
+            next = TestServer.nextStarted(activity, 120);
         }
         throw new AssertionError("the app did not reach the main screen");
-    }
-
-    // Lets background work (network, images) finish and runs the main looper for the given seconds.
-    static void settle(int seconds) throws InterruptedException {
-        for (int i = 0; i < seconds * 4; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
     }
 
     static void shoot(Activity activity, String name) throws Exception {

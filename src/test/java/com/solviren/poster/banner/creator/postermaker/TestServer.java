@@ -28,9 +28,16 @@ public final class TestServer {
         for (int i = 0; i < seconds * 4; i++) {
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next != null && next.getComponent() != null) return next;
+            settle(1);
+        }
+        return null;
+    }
+
+    /** Lets background work (network, images) answer and runs the main looper, a quarter second at a time. */
+    public static void settle(int quarterSeconds) throws InterruptedException {
+        for (int i = 0; i < quarterSeconds; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
         }
-        return null;
     }
 }

@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import androidx.appcompat.widget.SwitchCompat;
 
 import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.TestServer;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -101,7 +102,7 @@ public class MainScreenTest {
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        settle(1);
+        TestServer.settle(1);
         Intent next;
         while ((next = started(main)) != null && !Settings.ACTION_APPLICATION_DETAILS_SETTINGS.equals(next.getAction())) ;
         assertEquals("package:" + ctx().getPackageName(), next.getDataString());
@@ -132,7 +133,7 @@ public class MainScreenTest {
         File saved = new File(ctx().getFilesDir(), "saved.png");
         ImageIO.write(new BufferedImage(30, 40, BufferedImage.TYPE_INT_RGB), "png", saved);
         ImageDetailActivity detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtra("ImgUrl", saved.getPath())).setup().get();
-        settle(8);
+        TestServer.settle(8);
         assertNotNull(((ImageView) detail.findViewById(R.id.mainImageView)).getDrawable());
         detail.findViewById(R.id.doneBtn).performClick();
         Intent main = started(detail);

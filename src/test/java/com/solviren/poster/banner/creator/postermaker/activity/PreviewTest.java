@@ -66,7 +66,7 @@ public class PreviewTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_loading).getVisibility());
         file.getParentFile().mkdirs();
         file.createNewFile();
-        settle(3);
+        TestServer.settle(3);
         assertEquals(View.GONE, activity.findViewById(R.id.layout_loading).getVisibility());
         assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
 

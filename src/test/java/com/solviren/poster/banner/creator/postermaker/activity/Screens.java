@@ -17,9 +17,7 @@ import com.solviren.poster.banner.creator.postermaker.TestServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
-import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 
 import app.fragment.HomeFragment2;
 import app.ids.ViewIds;
@@ -47,13 +45,6 @@ final class Screens {
         return Shadows.shadowOf(activity).getNextStartedActivity();
     }
 
-    static void settle(int quarterSeconds) throws InterruptedException {
-        for (int i = 0; i < quarterSeconds; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper(250, TimeUnit.MILLISECONDS);
-        }
-    }
-
     /** The main screen with an empty catalogue; the home tab's add button loads it from the server stand-in. */
     static MainActivity mainWithCatalogue() throws Exception {
         TestServer.start();
@@ -61,7 +52,7 @@ final class Screens {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomeFragment2 home = fragment(main, HomeFragment2.class);
         home.getView().findViewById(ViewIds.addButton).performClick();
-        for (int i = 0; i < 80 && home.getRcvHome().getAdapter() == null; i++) settle(1);
+        for (int i = 0; i < 80 && home.getRcvHome().getAdapter() == null; i++) TestServer.settle(1);
         assertNotNull(home.getRcvHome().getAdapter());
         assertEquals(View.GONE, home.getView().findViewById(ViewIds.progressBar).getVisibility());
         while (started(main) != null) ; // the storage permission request

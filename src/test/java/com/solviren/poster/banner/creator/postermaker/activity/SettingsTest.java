@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.TestServer;
 import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
 
 import org.junit.Before;
@@ -73,7 +74,7 @@ public class SettingsTest {
         assertTrue(mail.getDataString().startsWith("mailto:feedback@mail.example"));
         assertTrue(mail.getDataString().contains("rate 2.0"));
         assertFalse(rate(4.5f).isShowing());
-        settle(8); // the review flow is not available without the store app
+        TestServer.settle(8); // the review flow is not available without the store app
         assertEquals("market://details?id=" + ctx().getPackageName(), started(main).getDataString());
     }
 
