@@ -654,6 +654,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                 } else {
                     AppConstants.enabled = disabled;
                 }
+                disableViews(View.GONE, View.VISIBLE, View.VISIBLE);
                 childControlsMenu.setItems(MenuItemFactory.getColorItems(this));
                 childControlsMenu.setItemSelected(0);
                 colorsOperationClick(0);
@@ -2028,11 +2029,12 @@ public class PosterMakerActivity extends CommonProjectActivity
     public void undo(View view) {
         Log.d("CheckActive", "undo: ");
 
-        // Both backgrounds are cleared first, so a saved card or template then reloads from an
-        // empty canvas. A new poster (index -1) is left empty.
+        // Both backgrounds and the card's stored one are cleared first, so a saved card or
+        // template then reloads from an empty canvas. A new poster (index -1) is left empty.
         stickerView.undoLastAction();
         stickerView.setBackground(null);
         editorView.setBackground(null);
+        savedCard.setBackground("");
 
         String mess;
 

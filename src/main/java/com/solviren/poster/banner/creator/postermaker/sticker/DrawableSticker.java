@@ -1,6 +1,7 @@
 package com.solviren.poster.banner.creator.postermaker.sticker;
 
 import android.content.Context;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Path;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuffColorFilter;
 import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.Shader;
+import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 
 import com.solviren.poster.banner.creator.postermaker.model.DrawableStickerCard;
@@ -39,16 +41,20 @@ public class DrawableSticker extends Sticker {
         imagePath = card.getLink();
         try {
             if (card.isFromAsset()) {
+                // Decoded unscaled with the Resources, as the first load through Glide was, so the
+                // sticker reopens at the size it was saved with.
                 InputStream in = context.getAssets().open(imagePath.substring(9));
-                drawable = Drawable.createFromStream(in, imagePath);
+                drawable = new BitmapDrawable(context.getResources(), BitmapFactory.decodeStream(in));
                 in.close();
             } else {
-                drawable = Drawable.createFromPath(imagePath);
+                drawable = new BitmapDrawable(context.getResources(), imagePath);
             }
         } catch (IOException e) {
             e.printStackTrace();
         }
         if (card.getMode() != null) setColorFilter(card.getColor(), card.getMode());
+        if (card.getMode() == PorterDuff.Mode.MULTIPLY) styleColor = card.getColor();
+        else if (card.getMode() != null) tintColor = card.getColor();
         if (card.getMatrix() != null) setMatrix(card.getMatrix());
         linearGradientShader = card.getLinearGradientShader();
     }

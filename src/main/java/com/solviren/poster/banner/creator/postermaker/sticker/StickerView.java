@@ -8,7 +8,6 @@ import android.graphics.Canvas;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
-import android.text.TextPaint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.EditText;
@@ -132,21 +131,17 @@ public class StickerView extends FrameLayout {
             copy = ((DrawableSticker) sticker).copy(getContext());
         } else if (sticker instanceof TextSticker) {
             TextSticker from = (TextSticker) sticker;
-            TextSticker text = new TextSticker(getContext());
-            text.setText(from.getText(), false);
-            text.setTextPaint(new TextPaint(from.getTextPaint()));
-            text.setTextPaintOutline(new TextPaint(from.getTextPaintOutline()));
-            text.setRectangleDrawable(new RectangleDrawable(from.getRectangleDrawable().toModel()));
-            text.setAlignment(from.getAlignment());
-            text.setLineSpacing(from.getLineSpacingExtra(), 1f);
+            // Built from the card a save writes, so the copy holds all that its original saves.
+            TextSticker text = new TextSticker(getContext(), from.toStickerCard());
+            // The shadow sliders change the ShadowLayer in place, so the copy gets one of its own.
+            ShadowLayer shadow = new ShadowLayer();
+            shadow.setRadius((int) from.getShadowLayer().getRadius());
+            shadow.setDx((int) from.getShadowLayer().getDx());
+            shadow.setDy((int) from.getShadowLayer().getDy());
+            shadow.setColor(from.getShadowLayer().getColor());
+            text.setShadowLayer(shadow);
             text.setAlphaValue(from.getAlpha());
-            text.layoutText();
-            text.font = from.font;
-            text.color = from.color;
-            text.backgroundColor = from.backgroundColor;
-            text.strokeColor = from.strokeColor;
-            text.backgroundStrokeColor = from.backgroundStrokeColor;
-            text.textShadowColor = from.textShadowColor;
+            text.backgroundTag = from.backgroundTag;
             copy = text;
         } else {
             return;

@@ -203,13 +203,15 @@ public class TextSticker extends Sticker {
 
    /**
     * Replaces the background with a fresh RectangleDrawable sized to the text, so earlier
-    * rectangle styling is dropped. The width is capped at the screen width, and widths under 100
-    * get minTextSizePixels added. For example, 60 with a minimum of 6 becomes 66.
+    * rectangle styling is dropped. The width is that of the widest line at the maximum size,
+    * capped at the screen width, and widths under 100 get minTextSizePixels added. For example, 60
+    * with a minimum of 6 becomes 66.
     */
    private void resizeForText(String text) {
 
       int width = context.getResources().getDisplayMetrics().widthPixels;
-      int realWidth = DensityUtil.convert(text.length() * (int) minTextSizePixels);
+      textPaint.setTextSize(maxTextSizePixels);
+      int realWidth = (int) Math.ceil(StaticLayout.getDesiredWidth(text, textPaint));
       realWidth = (realWidth > width) ? width : (realWidth < 100) ? (realWidth + (int) minTextSizePixels) : realWidth;
       // Measured at the maximum size. This also leaves textPaint at that size.
       int textHeight = measureTextHeight(text, realWidth, maxTextSizePixels);

@@ -77,10 +77,20 @@ public class PosterMakerActivityTest {
         click((RecyclerView) ((HorizontalScrollMenuView) a.findViewById(menuId)).getChildAt(0), position);
     }
 
+    /** Clicks a row item that is on screen; the row is laid out wide, as a user scrolls it. */
     private static void click(RecyclerView rv, int position) {
+        assertTrue(rv.isShown());
         rv.measure(View.MeasureSpec.makeMeasureSpec(3000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 3000, rv.getMeasuredHeight());
         rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        idle();
+    }
+
+    /** Clicks a view that is on screen: ln_result closes a panel, rl_add_1 brings back the main menu. */
+    private void tap(int id) {
+        View v = a.findViewById(id);
+        assertTrue(v.isShown());
+        v.performClick();
         idle();
     }
 
@@ -205,10 +215,13 @@ public class PosterMakerActivityTest {
         a.stickerView.setHandlingSticker(t);
         click(R.id.controlsHSMV, 7);
         toggle(1);
+        tap(R.id.ln_result);
         click(R.id.controlsHSMV, 9);
         toggle(4);
+        tap(R.id.ln_result);
         click(R.id.controlsHSMV, 1);
         click(((com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView) a.findViewById(R.id.fontPickerView)).fontRecyclerView, 0);
+        tap(R.id.ln_result);
         click(R.id.controlsHSMV, 10);
         slide(200);
         assertEquals(5f, t.getShadowLayer().getRadius(), 0);
@@ -237,6 +250,7 @@ public class PosterMakerActivityTest {
         click(R.id.controlsHSMV, 0);
         assertEquals(wheelPick(), a.stickerView.backgroundColor);
         ColorView row = a.findViewById(R.id.colorView);
+        assertTrue(row.isShown());
         row.getChildAt(3).performClick();
         assertEquals(0xFFE53935, a.stickerView.backgroundColor);
         assertEquals("" + 0xFFE53935, a.savedCard.getBackground());
@@ -291,9 +305,11 @@ public class PosterMakerActivityTest {
     }
 
     @Test
-    public void addTextButNotAnEmptyOne() {
+    public void addTextInReadableLinesButNotAnEmptyOne() {
         open(intent());
-        assertEquals("Hi", addText("Hi").getText());
+        TextSticker t = addText("SUMMER SALE");
+        assertEquals(2, new android.text.StaticLayout(t.getText(), t.getTextPaint(), t.getWidth(), Layout.Alignment.ALIGN_NORMAL, 1, 0, true).getLineCount());
+        tap(R.id.rl_add_1);
         addText("  ");
         assertEquals(1, a.stickerView.getStickerCount());
     }
@@ -305,6 +321,7 @@ public class PosterMakerActivityTest {
         Intent logo = nextStarted();
         assertEquals("logos", logo.getStringExtra("folder_name"));
         reply(5, logo, "assets://logos/logo1.png");
+        tap(R.id.rl_add_1);
         click(R.id.hsmvMain, 3);
         Intent shape = nextStarted();
         assertEquals("Shapes", shape.getStringExtra("folder_name"));
@@ -479,9 +496,11 @@ public class PosterMakerActivityTest {
         assertEquals(wheelPick(), d.tintColor);
         click(R.id.childControlsHSMV, 2);
         assertEquals(wheelPick(), d.outlineColor);
+        tap(R.id.ln_result);
         click(R.id.controlsHSMV, 1);
         click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
         assertNotNull(d.backgroundTag);
+        tap(R.id.ln_result);
         click(R.id.controlsHSMV, 2);
         slide(90);
         assertEquals(-90f, d.getRotation(), 0.5);
@@ -500,12 +519,41 @@ public class PosterMakerActivityTest {
     }
 
     @Test
-    public void undoClearsANewPoster() {
+    public void undoClearsANewPosterAndASaveAfterHoldsNoBackground() {
         open(intent());
-        addText("Gone");
+        click(R.id.hsmvMain, 0);
+        click(R.id.controlsHSMV, 1);
+        click((RecyclerView) a.findViewById(R.id.gradientsView), 0);
         a.undo(null);
         assertEquals(0, a.stickerView.getStickerCount());
         assertEquals(a.getString(R.string.Empty), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        a.saveAndShowResult("/reset.jpg");
+        CardSaved stored = null;
+        for (CardSaved c : AppDatabase.getInstance(a).cardSavedDao().getAll()) if ("/reset.jpg".equals(c.getLinkImage())) stored = c;
+        assertEquals("", stored.getBackground());
+    }
+
+    @Test
+    public void aCopiedStyledTextSavesAsItsOriginal() {
+        open(intent());
+        TextSticker t = addText("Copy");
+        click(R.id.controlsHSMV, 7);
+        toggle(1);
+        tap(R.id.ln_result);
+        click(R.id.controlsHSMV, 5);
+        slide(20);
+        float[] p = a.stickerView.getStickerBounds(t);
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP})
+            a.stickerView.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, action, p[2], p[3], 0));
+        idle();
+        a.editorView.popup.getContentView().findViewById(R.id.copySticker).performClick();
+        TextSticker copy = (TextSticker) a.stickerView.getCurrentSticker();
+        assertNotEquals(t, copy);
+        com.solviren.poster.banner.creator.postermaker.model.TextStickerCard card = t.toStickerCard(), copied = copy.toStickerCard();
+        card.setMatrix(null);
+        copied.setMatrix(null);
+        Gson gson = com.solviren.poster.banner.creator.postermaker.data.ModelJsonConverter.gson();
+        assertEquals(gson.toJson(card), gson.toJson(copied));
     }
 
     @Test
@@ -533,6 +581,7 @@ public class PosterMakerActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.Config(qualifiers = "hdpi")
     public void saveWritesTheImageAndTheDesignThatReopensEqual() {
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         EditorView.layoutVariant = 3;
@@ -548,8 +597,14 @@ public class PosterMakerActivityTest {
         shadow.setRadius(4);
         t.setShadowLayer(shadow);
         t.setBlurMask(android.graphics.BlurMaskFilter.Blur.NORMAL);
+        tap(R.id.rl_add_1);
         click(R.id.hsmvMain, 3);
         reply(5, nextStarted(), "assets://Shapes/circle.png");
+        DrawableSticker shape = (DrawableSticker) a.stickerView.getCurrentSticker();
+        click(R.id.controlsHSMV, 0);
+        int tint = wheelPick();
+        float[] s = new float[9];
+        shape.getMatrix().getValues(s);
         a.setColors(Color.BLUE, 0);
         a.saveAll(null);
         press(android.R.id.button1);
@@ -571,7 +626,11 @@ public class PosterMakerActivityTest {
         assertEquals(Arrays.toString(m), Arrays.toString(n));
         assertEquals(4f, r.getShadowLayer().getRadius(), 0);
         assertEquals(android.graphics.BlurMaskFilter.Blur.NORMAL, r.getBlurMask());
-        assertEquals("assets://Shapes/circle.png", ((DrawableSticker) a.stickerView.getStickers().get(1)).imagePath);
+        DrawableSticker d = (DrawableSticker) a.stickerView.getStickers().get(1);
+        assertEquals("assets://Shapes/circle.png", d.imagePath);
+        assertEquals(shape.getWidth() + "x" + shape.getHeight() + " " + tint, d.getWidth() + "x" + d.getHeight() + " " + d.tintColor);
+        d.getMatrix().getValues(n);
+        assertEquals(Arrays.toString(s), Arrays.toString(n));
         assertEquals(Color.BLUE, a.stickerView.backgroundColor);
         assertEquals(3, EditorView.layoutVariant);
     }
