@@ -77,10 +77,6 @@ public class PopupPanel {
         return window == null ? null : window.getContentView();
     }
 
-    public PopupWindow getPopupWindow() {
-        return window;
-    }
-
     public void dismiss() {
         if (window != null) window.dismiss();
     }

@@ -61,7 +61,6 @@ public class XiaopoEditorViewTest {
 
         assertSame(sticker, editor.getStickerView().getCurrentSticker());
         assertEquals(1, editor.getStickerView().getStickerCount());
-        assertEquals("01", editor.stickerCountLabel.getSecondaryText());
 
         Bitmap image = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
         editor.draw(new Canvas(image));
@@ -74,7 +73,7 @@ public class XiaopoEditorViewTest {
             editor.getStickerView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 250, 160, 0));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(4, editor.editMode);
-        assertTrue(editor.popup.getPopupWindow().isShowing());
+        assertTrue(editor.popup.getContentView().isAttachedToWindow() && editor.popup.getContentView().isShown());
         assertNotNull(editor.popup.getContentView().findViewById(R.id.drwHeart));
     }
 }

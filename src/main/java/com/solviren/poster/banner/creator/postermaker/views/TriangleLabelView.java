@@ -38,10 +38,6 @@ public class TriangleLabelView extends View {
         invalidate();
     }
 
-    public String getSecondaryText() {
-        return secondaryText;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         float w = getWidth(), h = getHeight();

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.solviren.poster.banner.creator.postermaker.R;
+import com.solviren.poster.banner.creator.postermaker.TestServer;
 import com.solviren.poster.banner.creator.postermaker.data.AppDatabase;
 import com.solviren.poster.banner.creator.postermaker.editer.EditorView;
 import com.solviren.poster.banner.creator.postermaker.model.CardSaved;
@@ -51,7 +52,8 @@ public class DesignsTest {
     private MainActivity main;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestServer.start();
         AppDatabase.getInstance(ctx()).cardSavedDao().deleteAll();
         TopicRepository.loadTopics(ctx());
         ShadowEnvironment.setExternalStorageDirectory(dir.getParentFile().getParentFile().toPath()); // Pictures under the storage root, as on a device

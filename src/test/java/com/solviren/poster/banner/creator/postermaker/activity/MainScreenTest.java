@@ -42,7 +42,8 @@ public class MainScreenTest {
     private final SharedPreferences data = ctx().getSharedPreferences("data", 0);
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestServer.start();
         TopicRepository.loadTopics(ctx());
     }
 

@@ -31,7 +31,8 @@ public class SettingsTest {
     private SettingsFragment settings;
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
+        TestServer.start();
         TopicRepository.loadTopics(ctx());
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         while (started(main) != null) ;

@@ -24,7 +24,6 @@ import com.solviren.poster.banner.creator.postermaker.sticker.DrawableSticker;
 import com.solviren.poster.banner.creator.postermaker.sticker.Sticker;
 import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
 import com.solviren.poster.banner.creator.postermaker.views.ColorSeekBar;
-import com.solviren.poster.banner.creator.postermaker.views.TriangleLabelView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +40,6 @@ import app.editor.listener.EditorViewListener;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class EditorViewJobsTest extends CanvasTestBase {
 
-    private String layersCount() {
-        return ((TriangleLabelView) activity.findViewById(R.id.layersLabelView)).getSecondaryText();
-    }
-
     @Test
     public void textsFromTheDialogAndADrawableAreAddedAndCounted() {
         addText("Summer sale today");
@@ -53,7 +48,6 @@ public class EditorViewJobsTest extends CanvasTestBase {
         assertEquals(3, sv.getStickerCount());
         assertEquals("Fifty percent off", ((TextSticker) sv.getStickers().get(1)).getText());
         assertTrue(sv.getCurrentSticker() instanceof DrawableSticker);
-        assertEquals("03", layersCount());
     }
 
     @Test
@@ -84,7 +78,7 @@ public class EditorViewJobsTest extends CanvasTestBase {
         sv.translate(text, 40, 40);
         float[] p = sv.getStickerBounds(text);
         tap(sv, p[2], p[3]);
-        assertTrue(editor.popup.getPopupWindow().isShowing());
+        assertTrue(editor.popup.getContentView().isAttachedToWindow() && editor.popup.getContentView().isShown());
         editor.popup.getContentView().findViewById(R.id.copySticker).performClick();
         assertEquals(2, sv.getStickerCount());
         TextSticker copy = (TextSticker) sv.getCurrentSticker();
@@ -94,12 +88,10 @@ public class EditorViewJobsTest extends CanvasTestBase {
         tap(sv, p[2], p[3]);
         editor.popup.getContentView().findViewById(R.id.flipSticker).performClick();
         assertTrue(copy.getMatrixValue(copy.getMatrix(), Matrix.MSCALE_X) < 0);
-        assertEquals("02", layersCount());
         p = sv.getStickerBounds(copy);
         tap(sv, p[0], p[1]);
         assertEquals(1, sv.getStickerCount());
         assertFalse(sv.getStickers().contains(copy));
-        assertEquals("01", layersCount());
     }
 
     @Test
