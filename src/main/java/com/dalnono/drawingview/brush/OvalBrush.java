@@ -34,9 +34,9 @@ public class OvalBrush extends BaseBrush {
     @Override
     public void setSize(float newSize) {
         super.setSize(newSize);
-        // Oval ratio is 4:1. With integer size 30, minor is 3 and major is 15.
-        minorRadius = size/8;
-        majorRadius = size/2;
+        // Oval ratio is 4:1. With size 30, minor is 3.75 and major is 15.
+        minorRadius = size/8f;
+        majorRadius = size/2f;
     }
 
     @Override

@@ -454,14 +454,15 @@ public class EditorView extends FrameLayout {
             view.findViewById(R.id.textBgHeight).setOnClickListener(textClickListener);
             view.findViewById(R.id.textBgRound).setOnClickListener(textClickListener);
             view.findViewById(R.id.textBgOutline).setOnClickListener(textClickListener);
+            ((TextView) view.findViewById(R.id.textBgRound)).setText(R.string.m_spacing);
+            ((TextView) view.findViewById(R.id.textBgOutline)).setText(R.string.m_shadow);
           } else {
             view.findViewById(R.id.optionLayout).setVisibility(GONE);
           }
           view.findViewById(R.id.colorSticker).setOnClickListener(textClickListener);
           view.findViewById(R.id.colorTypeSwitch).setOnClickListener(textClickListener);
 
-          ((TextView) view.findViewById(R.id.customSticker))
-              .setCompoundDrawablesWithIntrinsicBounds(R.drawable.sticker_ic_edit_white_24dp, 0, 0, 0);
+          ((TextView) view.findViewById(R.id.customSticker)).setText(R.string.canvas_copy);
           view.findViewById(R.id.customSticker).setOnClickListener(textClickListener);
 
           bindMenuClicks(view);
@@ -614,6 +615,7 @@ public class EditorView extends FrameLayout {
     view.findViewById(R.id.colorValueDone).setOnClickListener(mainClickListener);
     view.findViewById(R.id.alphaSticker).setOnClickListener(mainClickListener);
     view.findViewById(R.id.copySticker).setOnClickListener(mainClickListener);
+    ((TextView) view.findViewById(R.id.copySticker)).setText(R.string.canvas_remove);
     view.findViewById(R.id.flipSticker).setOnClickListener(mainClickListener);
   }
 

@@ -13,11 +13,13 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.solviren.poster.banner.creator.postermaker.sticker.DrawableSticker;
+import com.solviren.poster.banner.creator.postermaker.sticker.TextSticker;
 import com.xiaopo.flying.collageview.CollageView;
 
 import org.junit.Test;
@@ -31,18 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class XiaopoEditorViewTest {
 
+    private final AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+
     @Test
     public void builtWithItsAttributesItInflatesItsCanvasAndShowsAnAddedSticker() {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        AttributeSet attrs = Robolectric.buildAttributeSet()
-                .addAttribute(R.attr.infoEnabled, "false")
-                .addAttribute(R.attr.bgLabelEnabled, "true")
-                .addAttribute(R.attr.stickerPanelEnabled, "true")
-                .addAttribute(R.attr.stickerOptionsEnabled, "true")
-                .build();
-        EditorView editor = new EditorView(activity, attrs);
-        activity.setContentView(editor, new ViewGroup.LayoutParams(400, 400));
-        shadowOf(Looper.getMainLooper()).idle();
+        EditorView editor = editor();
 
         assertFalse(editor.labelEnabled);
         assertTrue(editor.topLabelEnabled && editor.compactLayout);
@@ -69,12 +64,45 @@ public class XiaopoEditorViewTest {
         assertNotEquals(Color.RED, image.getPixel(100, 200));
 
         // The menu icon on the sticker's top-right corner opens the shape menu through the popup kit.
-        long t = SystemClock.uptimeMillis();
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
-            editor.getStickerView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, 250, 160, 0));
-        shadowOf(Looper.getMainLooper()).idle();
+        openMenu(editor);
         assertEquals(4, editor.editMode);
         assertTrue(editor.popup.getPopupWindow().isShowing());
         assertNotNull(editor.popup.getContentView().findViewById(R.id.drwHeart));
+    }
+
+    @Test
+    public void textMenuCopyCopiesAndRemoveRemoves() {
+        EditorView editor = editor();
+        editor.getStickerView().addSticker(new TextSticker(activity).setText("A text sticker to copy", true));
+        TextView copy = openMenu(editor).findViewById(R.id.customSticker);
+        assertEquals("Copy", copy.getText().toString());
+        copy.performClick();
+        assertEquals(2, editor.getStickerView().getStickerCount());
+        TextView remove = openMenu(editor).findViewById(R.id.copySticker);
+        assertEquals("Remove", remove.getText().toString());
+        remove.performClick();
+        assertEquals(1, editor.getStickerView().getStickerCount());
+    }
+
+    private EditorView editor() {
+        AttributeSet attrs = Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.infoEnabled, "false")
+                .addAttribute(R.attr.bgLabelEnabled, "true")
+                .addAttribute(R.attr.stickerPanelEnabled, "true")
+                .addAttribute(R.attr.stickerOptionsEnabled, "true")
+                .build();
+        EditorView editor = new EditorView(activity, attrs);
+        activity.setContentView(editor, new ViewGroup.LayoutParams(400, 400));
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor;
+    }
+
+    private static View openMenu(EditorView editor) {
+        float[] p = editor.getStickerView().getStickerBounds(editor.getStickerView().getCurrentSticker());
+        long t = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+            editor.getStickerView().dispatchTouchEvent(MotionEvent.obtain(t, t, action, p[2], p[3], 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        return editor.popup.getContentView();
     }
 }

@@ -540,6 +540,7 @@ public final class DrawingActivity extends BaseAdActivity {
         ((DrawingView) this.getCachedView(ViewIds.drawingView)).getBrushSettings().setSelectedBrushSize(0.25F);
         ((DrawingView) this.getCachedView(ViewIds.drawingView)).setOnDrawListener(() -> enableActionButtons(this));
         ((DrawingView) this.getCachedView(ViewIds.drawingView)).clear();
+        this.updateUndoRedoState();
         TextView textView = (TextView) this.getCachedView(ViewIds.currentUtilityText);
         String format = this.getString(R.string.CurrentUtility);
         String text = String.format(format, Arrays.copyOf(new Object[]{this.getString(R.string.Pen)}, 1));

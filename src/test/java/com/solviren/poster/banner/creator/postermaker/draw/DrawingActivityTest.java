@@ -74,6 +74,16 @@ public class DrawingActivityTest {
     }
 
     @Test
+    public void freshScreenActionsStartOffAndSmallestCalligraphyDraws() {
+        assertButtons(false, false);
+        click(R.id.calligraphyRadio);
+        ((SeekBar) activity.findViewById(R.id.sizeSeekBar)).setProgress(0);
+        stroke(40, 60, 280, 60);
+        assertNotEquals(Color.WHITE, view.exportDrawing().getPixel(160, 60));
+        assertButtons(true, false);
+    }
+
+    @Test
     public void fiveToolsDrawInColoursAndSizesAndEraserCutsStrokes() {
         tool(R.id.penRadio, 5, 0);
         stroke(40, 40, 280, 40);
