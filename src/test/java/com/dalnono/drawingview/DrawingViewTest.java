@@ -6,10 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import com.dalnono.drawingview.brush.BitmapBrush;
 import com.dalnono.drawingview.brush.PenBrush;
 import com.dalnono.drawingview.brushes.BrushSettings;
 
@@ -69,6 +71,18 @@ public class DrawingViewTest {
         assertEquals(40, settings.getSelectedBrush().getSize());
         settings.setSelectedBrush(4);
         assertEquals(15, settings.getSelectedBrush().getSize());
+    }
+
+    @Test
+    public void wideBitmapBrushStampsAtItsSmallestSize() {
+        Bitmap wide = Bitmap.createBitmap(200, 100, Bitmap.Config.ARGB_8888);
+        wide.eraseColor(Color.BLACK);
+        BitmapBrush brush = new BitmapBrush(wide, 1, 15, 6);
+        brush.setSize(0f);
+        brush.setColor(Color.RED);
+        Bitmap page = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
+        brush.drawPoint(new Canvas(page), 5, 5);
+        assertEquals(Color.RED, page.getPixel(5, 5));
     }
 
     @Test

@@ -54,11 +54,11 @@ public class BitmapBrush extends BaseBrush {
     public void setSize(float newSize) {
         super.setSize(newSize);
 
-        // Stamp width equals the brush size and height keeps the aspect ratio. A 200x100 bitmap at
-        // size 40 gives a 40x20 stamp.
+        // Stamp width equals the brush size and height keeps the aspect ratio, but is at least 1. A
+        // 200x100 bitmap at size 40 gives a 40x20 stamp, and at size 1 a 1x1 stamp.
         int w = size;
         float scale = (float)w / brushBitmap.getWidth();
-        int h = (int) ((float)brushBitmap.getHeight() * scale);
+        int h = Math.max(1, (int) ((float)brushBitmap.getHeight() * scale));
         stampBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         stampCanvas.setBitmap(stampBitmap);
 

@@ -43,6 +43,8 @@ import droidninja.filepicker.FilePickerBuilder;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.LinkedHashMap;
@@ -189,8 +191,8 @@ public final class DrawingActivity extends BaseAdActivity {
     private final Bitmap loadBitmap(Uri uri) {
         Bitmap bitmap = null;
 
-        try {
-            bitmap = BitmapFactory.decodeStream(this.getContentResolver().openInputStream(uri));
+        try (InputStream in = this.getContentResolver().openInputStream(uri)) {
+            bitmap = BitmapFactory.decodeStream(in);
         } catch (Exception ignored) {
         }
 
@@ -485,13 +487,15 @@ public final class DrawingActivity extends BaseAdActivity {
                     f.delete();
                 }
 
-                try {
-                    FileOutputStream stream = new FileOutputStream(f);
-                    // Write errors are swallowed, so the result always carries the path.
-                    b.compress(Bitmap.CompressFormat.JPEG, 85, stream);
+                try (FileOutputStream stream = new FileOutputStream(f)) {
+                    if (!b.compress(Bitmap.CompressFormat.JPEG, 85, stream)) {
+                        throw new IOException();
+                    }
                     stream.flush();
-                    stream.close();
-                } catch (Exception ignored) {
+                } catch (Exception e) {
+                    // A failed write keeps the screen open with its drawing, and returns no path.
+                    Toast.makeText(this, R.string.Error_saving_drawing, 0).show();
+                    return;
                 }
 
                 intent = new Intent();
