@@ -86,6 +86,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -382,8 +383,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                 });
             } else {
                 // Asset paths carry a 9 character prefix before the asset name
-                try {
-                    Drawable drawable = Drawable.createFromStream(getAssets().open(background.substring(9)), null);
+                try (InputStream in = getAssets().open(background.substring(9))) {
+                    Drawable drawable = Drawable.createFromStream(in, null);
                     stickerView.setBackground(drawable);
                 } catch (IOException e) {
                     e.printStackTrace();
@@ -1221,7 +1222,7 @@ public class PosterMakerActivity extends CommonProjectActivity
         if (imageIndex != -1 && localImage) {
             savedCard.setId(imageIndex);
         }
-        savedCard.setDate(new SimpleDateFormat("yyyy-MM-dd hh:mm").format(Calendar.getInstance().getTime()));
+        savedCard.setDate(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(Calendar.getInstance().getTime()));
         savedCard.setLinkImage(path);
         savedCard.setTypeEditorView(EditorView.layoutVariant);
         savedCard.setTextStickers(itemText);
@@ -1783,10 +1784,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                             }
                         });
                     } else {
-                        try {
+                        try (InputStream in = getAssets().open(path.substring(9))) {
                             // This uses the same nine-character prefix rule as in
                             // setBackgroundFromPath.
-                            Drawable background = Drawable.createFromStream(getAssets().open(path.substring(9)), null);
+                            Drawable background = Drawable.createFromStream(in, null);
                             stickerView.setBackground(background);
                         } catch (IOException e) {
                             e.printStackTrace();
@@ -1797,8 +1798,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                     // onPickBackgroundCollage.
                     CollageImageHelper.addCollageCard(this, editorView.getCollageView().getHandlingCardView(), path);
                 } else if (requestCode == 6) {
-                    try {
-                        Bitmap shaderBitmap = BitmapFactory.decodeStream(getAssets().open(path.substring(9)));
+                    try (InputStream in = getAssets().open(path.substring(9))) {
+                        Bitmap shaderBitmap = BitmapFactory.decodeStream(in);
                         TextStickerEditor.setShaderBitmap(stickerView, shaderBitmap);
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -1894,8 +1895,8 @@ public class PosterMakerActivity extends CommonProjectActivity
         if (getIntent().getStringExtra("URIBACKGROUND") != null) {
             String imagePath = getIntent().getStringExtra("URIBACKGROUND");
             Uri newUri = Uri.parse(imagePath);
-            try {
-                Drawable background = Drawable.createFromStream(getContentResolver().openInputStream(newUri), imagePath);
+            try (InputStream in = getContentResolver().openInputStream(newUri)) {
+                Drawable background = Drawable.createFromStream(in, imagePath);
                 stickerView.setBackground(background);
                 savedCard.setBackground(imagePath);
             } catch (Exception e) {
