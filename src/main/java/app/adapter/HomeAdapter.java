@@ -117,6 +117,7 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 ((AdViewHolder) holder).adContainer.removeAllViews();
                 ((AdViewHolder) holder).adContainer.addView(nativeAdView);
                 Admob.getInstance().pushAdsToViewCustom(TopicRepository.nativeAdFirst, nativeAdView);
+                holder.itemView.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {
                 e.printStackTrace();

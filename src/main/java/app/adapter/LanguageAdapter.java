@@ -110,9 +110,8 @@ public class LanguageAdapter extends RecyclerView.Adapter<LanguageAdapter.Langua
                     item.setActive(true);
                 }
             });
-            // This refresh runs only on the fallback path.
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     public class LanguageViewHolder extends RecyclerView.ViewHolder{

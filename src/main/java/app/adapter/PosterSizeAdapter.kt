@@ -89,6 +89,8 @@ class PosterSizeAdapter(
             icon.setImageResource(item.gravity)
             if (item.textSize == 1) {
                 background.setBackgroundColor(context.resources.getColor(R.color.gray))
+            } else {
+                background.background = null
             }
         }
     }

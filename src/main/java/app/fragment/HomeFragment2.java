@@ -91,6 +91,8 @@ public final class HomeFragment2 extends Fragment {
 
             @Override
             public void onFailure(Call<List<Model>> call, Throwable t2) {
+                // Nothing to show once the user has left the screen and its view is gone.
+                if (fragment.getView() == null) return;
                 // 0 is View.VISIBLE and 8 is View.GONE.
                 fragment.findViewCached(ViewIds.emptyScroll).setVisibility(0);
                 fragment.findViewCached(ViewIds.progressBar).setVisibility(8);
@@ -104,7 +106,7 @@ public final class HomeFragment2 extends Fragment {
                     // and recent flags to true.
                     for (Model it : (Iterable<Model>) body) {
                         List list = listPost;
-                        ItemTopicDao itemTopicDao = LocalDatabase.getInstance(fragment.requireContext()).itemTopicDao();
+                        ItemTopicDao itemTopicDao = LocalDatabase.getInstance(view.getContext()).itemTopicDao();
                         ItemTopic findByIdAndParent = itemTopicDao.findByIdAndParent(it.getId(), it.getIdParent());
                         ItemTopic newItem = new ItemTopic();
                         newItem.setId(it.getId());
@@ -128,8 +130,11 @@ public final class HomeFragment2 extends Fragment {
                             list.add(newItem);
                         } else if (Objects.equals(newItem.getLinkBackground(), "") || !Objects.equals(findByIdAndParent.getLinkBackground(), "")) {
                             continue;
+                        } else {
+                            // The shown list takes the item with its new background in place of the stored one.
+                            list.replaceAll(old -> ((ItemTopic) old).getId() == newItem.getId() && ((ItemTopic) old).getIdParent() == newItem.getIdParent() ? newItem : old);
                         }
-                        LocalDatabase.getInstance(fragment.requireContext()).itemTopicDao().insert(newItem);
+                        LocalDatabase.getInstance(view.getContext()).itemTopicDao().insert(newItem);
                     }
                 }
                 // idParent is used as an index into TopicRepository.topics, so it must be within
@@ -142,6 +147,8 @@ public final class HomeFragment2 extends Fragment {
                         }
                     }
                 }
+                // When the user has left the screen, onResume shows the filled topics on return.
+                if (fragment.getView() == null) return;
                 fragment.getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, fragment.requireContext(), new SubTopicAdapter.OnSubTopicClickListener() {
                     @Override
                     public void onSubTopicSelected(ItemTopic topic) {

@@ -127,6 +127,7 @@ public class MyDesignFragment extends Fragment {
                 mediaId = Long.parseLong(id);
 
             }
+            cursor.close();
         }
         return mediaId;
     }

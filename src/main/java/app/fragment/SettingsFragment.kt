@@ -71,8 +71,10 @@ class SettingsFragment : Fragment() {
                             // The ad is cached before it is shown, so a recreated view takes the
                             // reuse branch below.
                             TopicRepository.nativeAdSecond = nativeAd
+                            // The container's context still holds when the fragment has left by
+                            // the time the ad arrives.
                             @SuppressLint("InflateParams") val adView =
-                                LayoutInflater.from(requireContext()).inflate(R.layout.native_option, null)
+                                LayoutInflater.from(containerNative.context).inflate(R.layout.native_option, null)
                             val nativeAdView = adView as NativeAdView
                             // The container is cleared first so it never holds more than one ad
                             // view.
@@ -181,12 +183,12 @@ class SettingsFragment : Fragment() {
             AppOpenManager.getInstance()
                 .disableAppResumeWithActivity(MainActivity::class.java)
             // ACTION_SENDTO with a mailto URI limits the chooser to email apps. The typed feedback
-            // is appended after "Message: " in the body.
+            // is appended, encoded, after "Message: " in the body.
             val uri = Uri.parse(
                 "mailto:" + "feedback@mail.example"
                         + "?subject=[" + getString(R.string.feedback) + "] "
                         + getString(R.string.app_name) + " &body=Message: "
-                        + edt_Feedback.getText()
+                        + Uri.encode(edt_Feedback.getText().toString())
             )
             val emailIntent = Intent(Intent.ACTION_SENDTO, uri)
             try {
@@ -200,13 +202,17 @@ class SettingsFragment : Fragment() {
                 // stays open and a toast is shown.
                 feedbackDialog.dismiss()
             } catch (e: ActivityNotFoundException) {
-                Toast.makeText(
-                    requireContext(),
-                    getString(R.string.There_are_no_Email_Clients),
-                    Toast.LENGTH_LONG
-                ).show()
+                showNoEmailClients()
             }
         }
+    }
+
+    private fun showNoEmailClients() {
+        Toast.makeText(
+            requireContext(),
+            getString(R.string.There_are_no_Email_Clients),
+            Toast.LENGTH_LONG
+        ).show()
     }
 
     /**
@@ -217,12 +223,12 @@ class SettingsFragment : Fragment() {
         val manager = ReviewManagerFactory.create(requireContext())
         val task = manager.requestReviewFlow()
         task.addOnCompleteListener { task2 ->
+            // The answer can come after the fragment has left its activity: nothing is opened then.
+            if (context == null) return@addOnCompleteListener
             if (task2.isSuccessful) {
                 val reviewInfo: ReviewInfo = task2.result
 
                 Log.e("ReviewInfo", "" + reviewInfo)
-                // This callback runs asynchronously. requireActivity and requireContext throw
-                // IllegalStateException if the fragment is no longer attached by then.
                 val flow = manager.launchReviewFlow(requireActivity(), reviewInfo)
                 flow.addOnCompleteListener { _task ->
                     Log.e(
@@ -299,10 +305,14 @@ class SettingsFragment : Fragment() {
                 intent.putExtra(Intent.EXTRA_SUBJECT, "Rate Poster Maker")
                 AppOpenManager.getInstance()
                     .disableAppResumeWithActivity(MainActivity::class.java)
-                this.startActivity(intent)
-                // The dialog is dismissed only after startActivity returns. If that launch throws,
-                // the dialog stays open.
-                alertDialog.dismiss()
+                try {
+                    this.startActivity(intent)
+                    // The dialog is dismissed only after startActivity returns. With no email
+                    // client, the dialog stays open and a toast is shown.
+                    alertDialog.dismiss()
+                } catch (e: ActivityNotFoundException) {
+                    showNoEmailClients()
+                }
             }
         }
     }

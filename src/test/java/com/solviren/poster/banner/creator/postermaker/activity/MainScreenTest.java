@@ -143,4 +143,18 @@ public class MainScreenTest {
         detail = Robolectric.buildActivity(ImageDetailActivity.class, new Intent().putExtra("isWork", true)).setup().get();
         assertEquals(View.GONE, detail.findViewById(R.id.doneBtn).getVisibility());
     }
+
+    @Test
+    public void catalogueAnsweringAfterTheHomeTabWasLeftShowsOnReturn() throws Exception {
+        MainActivity main = main();
+        app.fragment.HomeFragment2 home = fragment(main, app.fragment.HomeFragment2.class);
+        home.getView().findViewById(app.ids.ViewIds.addButton).performClick();
+        com.google.android.material.bottomnavigation.BottomNavigationView tabs = main.findViewById(app.ids.ViewIds.bottomNavigation);
+        tabs.setSelectedItemId(R.id.mydesign);
+        tabs.setSelectedItemId(R.id.action_Create);
+        assertNull(home.getView());
+        for (int i = 0; i < 80 && TopicRepository.topics.get(1).getItemTopics().isEmpty(); i++) TestServer.settle(1);
+        tabs.setSelectedItemId(R.id.action_home);
+        assertEquals(11, home.getRcvHome().getAdapter().getItemCount());
+    }
 }

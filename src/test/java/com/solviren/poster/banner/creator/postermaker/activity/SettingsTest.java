@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,7 +20,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import app.fragment.SettingsFragment;
 import app.ids.ViewIds;
@@ -69,6 +73,10 @@ public class SettingsTest {
 
     @Test
     public void lowRatingsWriteFeedbackHighOnesGoToTheStore() throws Exception {
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true); // no e-mail app
+        assertTrue(rate(2).isShowing());
+        assertEquals(ctx().getString(R.string.There_are_no_Email_Clients), ShadowToast.getTextOfLatestToast());
+        Shadows.shadowOf(RuntimeEnvironment.getApplication()).checkActivities(false);
         rate(2);
         Intent mail = started(main);
         assertEquals(Intent.ACTION_SENDTO, mail.getAction());
@@ -86,7 +94,7 @@ public class SettingsTest {
         ((EditText) dialog.findViewById(R.id.edt_Feedback)).setText("More fonts");
         dialog.findViewById(R.id.btn_SendFeedback).performClick();
         Intent mail = started(main).getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(mail.getDataString().endsWith("&body=Message: More fonts"));
+        assertTrue(Uri.decode(mail.getDataString()).endsWith("&body=Message: More fonts"));
 
         Intent share = tap(ViewIds.shareOption).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
