@@ -202,17 +202,13 @@ class SettingsFragment : Fragment() {
                 // stays open and a toast is shown.
                 feedbackDialog.dismiss()
             } catch (e: ActivityNotFoundException) {
-                showNoEmailClients()
+                Toast.makeText(
+                    requireContext(),
+                    getString(R.string.There_are_no_Email_Clients),
+                    Toast.LENGTH_LONG
+                ).show()
             }
         }
-    }
-
-    private fun showNoEmailClients() {
-        Toast.makeText(
-            requireContext(),
-            getString(R.string.There_are_no_Email_Clients),
-            Toast.LENGTH_LONG
-        ).show()
     }
 
     /**
@@ -311,7 +307,7 @@ class SettingsFragment : Fragment() {
                     // client, the dialog stays open and a toast is shown.
                     alertDialog.dismiss()
                 } catch (e: ActivityNotFoundException) {
-                    showNoEmailClients()
+                    Toast.makeText(requireContext(), R.string.There_are_no_Email_Clients, Toast.LENGTH_LONG).show()
                 }
             }
         }
