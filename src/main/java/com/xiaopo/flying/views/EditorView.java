@@ -916,7 +916,7 @@ public class EditorView extends FrameLayout {
                 })
             .show();
 
-    popup.showWithGravity(view, Gravity.CENTER_VERTICAL, loc[0], loc[1] - view.getHeight());
+    popup.showWithGravity(view, Gravity.NO_GRAVITY, loc[0], loc[1] - view.getHeight());
   }
 
   /**

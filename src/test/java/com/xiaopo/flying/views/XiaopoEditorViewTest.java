@@ -83,6 +83,31 @@ public class XiaopoEditorViewTest {
         assertEquals(1, editor.getStickerView().getStickerCount());
     }
 
+    @Test
+    public void doubleTapOnACardShowsItsMenuAtTheCardRaisedByItsHeight() {
+        EditorView editor = editor();
+        com.xiaopo.flying.collageview.BorderCardView card = editor.getNewCardView();
+        card.setFitScreen(false);
+        card.setImageBitmap(Bitmap.createBitmap(100, 80, Bitmap.Config.ARGB_8888));
+        editor.getCollageView().relayoutCards();
+        card = editor.getCollageView().getHandlingCardView();
+        card.setTranslationY(200);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 2; i++) {
+            long t = SystemClock.uptimeMillis();
+            for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP})
+                editor.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 50, 240, 0));
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        View menu = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(menu.findViewById(R.id.bgLock));
+        int[] loc = new int[2];
+        card.getLocationOnScreen(loc);
+        android.view.WindowManager.LayoutParams params = (android.view.WindowManager.LayoutParams) menu.getRootView().getLayoutParams();
+        assertEquals(android.view.Gravity.TOP | android.view.Gravity.START, params.gravity);
+        assertEquals(loc[0] + "," + (loc[1] - 80), params.x + "," + params.y);
+    }
+
     private EditorView editor() {
         AttributeSet attrs = Robolectric.buildAttributeSet()
                 .addAttribute(R.attr.infoEnabled, "false")

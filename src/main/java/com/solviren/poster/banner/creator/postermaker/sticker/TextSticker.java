@@ -119,7 +119,7 @@ public class TextSticker extends Sticker {
       if (textStickerCard.getShadowLayer() != null) setShadowLayer(textStickerCard.getShadowLayer());
       blurMask = textStickerCard.getBlurMask();
       blurMaskRadius = textStickerCard.getBlurMaskRadius();
-      if (blurMask != null) setMaskFilter(new BlurMaskFilter(blurMaskRadius, blurMask));
+      if (blurMask != null && blurMaskRadius > 0) setMaskFilter(new BlurMaskFilter(blurMaskRadius, blurMask));
       setMatrix(ModelJsonConverter.matrixFromJson(textStickerCard.getMatrix()));
       // Runs after the drawable and matrix are set, so textRect already holds the card's rectangle
       // size.

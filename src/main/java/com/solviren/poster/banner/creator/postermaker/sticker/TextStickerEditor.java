@@ -83,8 +83,8 @@ public class TextStickerEditor {
          if (imageSticker instanceof TextSticker) {
             ((TextSticker) imageSticker).setBlurMask(blurMask);
             ((TextSticker) imageSticker).setBlurMaskRadius(blurRadius);
-            // A null style clears any mask filter.
-            BlurMaskFilter blurMaskFilter = blurMask == null ? null
+            // A null style or a radius under 1 clears any mask filter.
+            BlurMaskFilter blurMaskFilter = blurMask == null || blurRadius <= 0 ? null
                     : new BlurMaskFilter(blurRadius, blurMask);
             ((TextSticker) imageSticker).setMaskFilter(blurMaskFilter);
             stickerView.updateSticker(imageSticker);

@@ -660,4 +660,73 @@ public class PosterMakerActivityTest {
             assertTrue(forms[i], shown[i].isInstance(a.stickerView.getBackground()));
         }
     }
+
+    // Issue 19: shadow colour and line spacing restored, blur on an older text, saving and fonts
+    // where a folder is missing.
+
+    @Test
+    public void aTemplateKeepsItsShadowColourAndLineSpacingThroughASave() {
+        ItemTopic topic = new ItemTopic();
+        topic.setId(8);
+        topic.setLinkBackgroundCard("");
+        topic.setTexts(new ArrayList<>(Arrays.asList(new Gson().fromJson("{\"text\":\"Glow\",\"font\":\"fonts/Simple/f1.ttf\",\"alignment1\":\"ALIGN_CENTER\",\"textShadowColor\":-16776961,"
+                + "\"backgroundColor\":-256,\"rectangleDrawable\":{\"width\":100,\"height\":40},\"lineSpacingMultiplier\":1.5}", TextTemplate.class))));
+        LocalDatabase.getInstance(RuntimeEnvironment.getApplication()).itemTopicDao().insert(topic);
+        open(intent().putExtra("INDEXImage", 8).putExtra("isLocal", false).putExtra("ID_Parent", 0));
+        TextSticker t = (TextSticker) a.stickerView.getStickers().get(0);
+        assertEquals(Color.BLUE, t.textShadowColor);
+        assertEquals(0f, t.getLineSpacingExtra(), 0);
+        a.saveAndShowResult("/glow.jpg");
+        CardSaved card = null;
+        for (CardSaved c : AppDatabase.getInstance(a).cardSavedDao().getAll()) if ("/glow.jpg".equals(c.getLinkImage())) card = c;
+        open(intent().putExtra("INDEXImage", card.getId()));
+        assertEquals(Color.BLUE, ((TextSticker) a.stickerView.getStickers().get(0)).textShadowColor);
+    }
+
+    @Test
+    public void aBlurStyleOnATextSavedWithoutABlurRadius() {
+        open(intent());
+        com.solviren.poster.banner.creator.postermaker.model.TextStickerCard text = addText("Old").toStickerCard();
+        text.setBlurMaskRadius(0);
+        CardSaved card = new CardSaved();
+        card.setId(50);
+        card.setTextStickers(new ArrayList<>(Arrays.asList(text)));
+        card.setDrawableStickers(new ArrayList<>());
+        AppDatabase.getInstance(RuntimeEnvironment.getApplication()).cardSavedDao().insert(card);
+        open(intent().putExtra("INDEXImage", 50));
+        TextSticker t = (TextSticker) a.stickerView.getStickers().get(0);
+        a.stickerView.setHandlingSticker(t);
+        click(R.id.controlsHSMV, 9);
+        toggle(1);
+        assertEquals(BlurMaskFilter.Blur.NORMAL, t.getBlurMask());
+        a.saveAndShowResult("/blur.jpg");
+        for (CardSaved c : AppDatabase.getInstance(a).cardSavedDao().getAll()) if ("/blur.jpg".equals(c.getLinkImage())) card = c;
+        open(intent().putExtra("INDEXImage", card.getId()));
+        assertEquals(BlurMaskFilter.Blur.NORMAL, ((TextSticker) a.stickerView.getStickers().get(0)).getBlurMask());
+    }
+
+    @Test
+    public void saveWhenThePicturesFolderCannotBeMadeWritesToTheAppsFiles() throws Exception {
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+        // The app's pictures folder cannot be made: its name links into a plain file.
+        File plain = new File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), "plain");
+        assertTrue(plain.createNewFile());
+        java.nio.file.Files.createSymbolicLink(new File(plain.getParentFile(), "PosterMaker").toPath(), new File(plain, "x").toPath());
+        open(intent());
+        addText("Keep");
+        a.saveAll(null);
+        press(android.R.id.button1);
+        String path = nextStarted().getStringExtra("ImgUrl");
+        assertTrue(path, path.startsWith(a.getFilesDir().getPath()) && new File(path).length() > 0);
+    }
+
+    @Test
+    public void aFontPickerOnAFolderWithNoFontsShowsItsError() {
+        android.util.AttributeSet attrs = Robolectric.buildAttributeSet().addAttribute(R.attr.fontsDirectory, "fonts/None").build();
+        com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView picker =
+                new com.solviren.poster.banner.creator.postermaker.listeners.fintviewpicker.FontPickerView(RuntimeEnvironment.getApplication(), attrs);
+        assertEquals(0, picker.fontRecyclerView.getAdapter().getItemCount());
+        assertEquals("fonts/None" + RuntimeEnvironment.getApplication().getString(R.string.directory_contains),
+                ((android.widget.TextView) picker.findViewById(R.id.errorTextView)).getText().toString());
+    }
 }

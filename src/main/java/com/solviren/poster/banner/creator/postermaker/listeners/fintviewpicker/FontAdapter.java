@@ -130,13 +130,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
                 }
             });
             int initial = FontAdapter.this.initialSelection;
-            // While initialSelection is 0 or more, every bind resets selectedPosition to it and
-            // leaves the icon visibility unchanged.
+            // The first bind takes initialSelection as the selection once; later taps replace it.
             if (initial >= 0) {
                 FontAdapter.this.selectedPosition = initial;
-            } else {
-                this.selectedIcon.setVisibility(i == FontAdapter.this.selectedPosition ? View.VISIBLE : View.GONE);
+                FontAdapter.this.initialSelection = -1;
             }
+            this.selectedIcon.setVisibility(i == FontAdapter.this.selectedPosition ? View.VISIBLE : View.GONE);
             Log.e("FontPickerAdapter", "setOnClickListener: " + FontAdapter.this.selectedPosition);
         }
     }

@@ -127,8 +127,8 @@ public class FontPickerView extends LinearLayout {
     }
 
     /**
-     * Returns an empty list whenever the folder is null, the first entry has no dot, or listing
-     * fails. Only the first name is checked to decide whether the folder holds files.
+     * Returns an empty list whenever the folder is null, empty or missing, the first entry has no
+     * dot, or listing fails. Only the first name is checked to decide whether the folder holds files.
      */
     private ArrayList<String> getFontsPathList() {
         ArrayList<String> list = new ArrayList<>();
@@ -136,7 +136,7 @@ public class FontPickerView extends LinearLayout {
             String errorText;
             if (this.fontsDirectory != null) {
                 String[] fileNames = this.context.getAssets().list(this.fontsDirectory);
-                if (fileNames[0].contains(".")) {
+                if (fileNames.length > 0 && fileNames[0].contains(".")) {
                     for (String fileName : fileNames) {
                         list.add(this.fontsDirectory + "/" + fileName);
                     }

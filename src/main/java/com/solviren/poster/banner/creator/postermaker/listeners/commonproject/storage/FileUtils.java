@@ -33,9 +33,10 @@ public class FileUtils {
         String imageFilePath;
 
         // Falls back to the app's private files directory when external storage is not mounted for
-        // writing.
-        if (isExternalStorageMounted()) {
-            imageFilePath = getPicturesDirectory(folderName) + File.separator + timeStamp + ".jpg";
+        // writing or its pictures folder cannot be created.
+        String picturesDirectory = isExternalStorageMounted() ? getPicturesDirectory(folderName) : "";
+        if (!TextUtils.isEmpty(picturesDirectory)) {
+            imageFilePath = picturesDirectory + File.separator + timeStamp + ".jpg";
         } else {
             imageFilePath = context.getFilesDir().getPath() + File.separator + timeStamp + ".jpg";
         }
