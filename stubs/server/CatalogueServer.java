@@ -19,8 +19,13 @@ public class CatalogueServer {
     private final Path data;
 
     public CatalogueServer(Path data) throws IOException {
+        this(data, 0);
+    }
+
+    /** Serves on the given port (0: any free one). */
+    public CatalogueServer(Path data, int port) throws IOException {
         this.data = data.toAbsolutePath().normalize();
-        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";

@@ -8,6 +8,8 @@ import com.solviren.poster.banner.creator.postermaker.util.AppConstants;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URL;
+import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import server.CatalogueServer;
@@ -21,6 +23,16 @@ public final class TestServer {
         System.setProperty("java.vm.name", "Dalvik");
         if (server == null) server = CatalogueServer.start();
         AppConstants.baseUrl = server.baseUrl;
+    }
+
+    /** Takes the server off the network, as on a device with no connection. */
+    public static void offline() {
+        server.stop();
+    }
+
+    /** Serves again at the same address. */
+    public static void online() throws Exception {
+        server = new CatalogueServer(Paths.get("stubs/server/data"), new URL(server.baseUrl).getPort());
     }
 
     /** Runs the main looper (and lets network threads answer) until the activity starts another one. */

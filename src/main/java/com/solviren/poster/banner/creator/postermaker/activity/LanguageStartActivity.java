@@ -130,8 +130,8 @@ public class LanguageStartActivity extends BaseAdActivity {
         languageList = findViewById(R.id.recyclerView);
         doneButton = findViewById(R.id.btn_done);
 
-        // Starts as the raw device language, even one missing from the list. This value, not the
-        // "en" fallback given to the adapter, is what gets saved if no row is tapped.
+        // Starts as the raw device language; below, one missing from the list becomes the "en"
+        // shown as selected, which is what gets saved if no row is tapped.
         selectedLanguage = Locale.getDefault().getLanguage();
 
         loadLanguages();
@@ -162,6 +162,7 @@ public class LanguageStartActivity extends BaseAdActivity {
         if (!Arrays.asList(LANGS).contains(phoneLanguage))
             phoneLanguage = "en";
         languageAdapter.selectLanguage(phoneLanguage);
+        selectedLanguage = phoneLanguage;
 
         languageList.setLayoutManager(layoutManager);
         languageList.setAdapter(languageAdapter);

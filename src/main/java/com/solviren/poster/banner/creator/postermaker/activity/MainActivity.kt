@@ -124,7 +124,11 @@ class MainActivity : BaseAdActivity() {
                     finishAffinity()
                 }
                 AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
-                startActivity(emailIntent)
+                try {
+                    startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, getString(R.string.There_are_no_Email_Clients), Toast.LENGTH_SHORT).show()
+                }
                 dialog.dismiss()
             }
         }
@@ -360,5 +364,11 @@ class MainActivity : BaseAdActivity() {
         TopicRepository.topics[6].name = getString(R.string.Birthday)
         TopicRepository.topics[7].name = getString(R.string.Food18)
         AppOpenManager.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The ticker reposts itself, so it is removed with the screen.
+        handler.removeCallbacksAndMessages(null)
     }
 }

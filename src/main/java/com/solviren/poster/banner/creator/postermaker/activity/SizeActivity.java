@@ -22,6 +22,7 @@ import app.ids.ViewIds;
 import app.adapter.PositionListener;
 import app.adapter.PosterSizeAdapter;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -80,9 +81,12 @@ public final class SizeActivity extends BaseAdActivity {
         Intent i = new Intent(this, PosterMakerActivity.class);
         i.putExtra("URIBACKGROUND", uri);
         Uri uri2 = Uri.parse(uri);
-        try {
-            drawableCreateFromStream = Drawable.createFromStream(getContentResolver().openInputStream(uri2), uri);
+        try (InputStream stream = getContentResolver().openInputStream(uri2)) {
+            drawableCreateFromStream = Drawable.createFromStream(stream, uri);
         } catch (Exception unused) {
+            drawableCreateFromStream = null;
+        }
+        if (drawableCreateFromStream == null) {
             drawableCreateFromStream = getResources().getDrawable(R.drawable.img_home_1);
         }
         int intrinsicHeight = drawableCreateFromStream.getIntrinsicHeight();

@@ -106,10 +106,11 @@ class SplashActivity : BaseAdActivity() {
         if (cursor == null) {
             return null
         }
-        val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
-        cursor.moveToFirst()
-        val filePath = cursor.getString(columnIndex)
-        cursor.close()
+        val filePath = cursor.use {
+            val columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Files.FileColumns.DATA)
+            cursor.moveToFirst()
+            cursor.getString(columnIndex)
+        }
         return filePath
     }
 
@@ -218,13 +219,15 @@ class SplashActivity : BaseAdActivity() {
         override fun onNextAction() {
             super.onNextAction()
             // Only when a file is present does this open ViewActivity and finish the splash.
-            // Otherwise onNextAction does nothing further here.
+            // Otherwise, as when the copy failed, the start screen opens as on a plain launch.
             if (file != null) {
                 val it = Intent(activity, ViewActivity::class.java)
                 it.putExtra("ParentActivity", "SplashActivity")
                 it.putExtra("LinkImage", file.path)
                 activity.startActivity(it)
                 activity.finish()
+            } else {
+                activity.openStartScreen()
             }
         }
     }
@@ -293,6 +296,13 @@ class SplashActivity : BaseAdActivity() {
         private val activity: SplashActivity
     ) : Callback<List<Model?>> {
         override fun onFailure(call: Call<List<Model?>>, t: Throwable) {
+            // Without an answer the stored topics still fill their buckets, as in onResponse.
+            for (item in list) {
+                TopicRepository.topics[item.idParent].itemTopics.add(item)
+                if (item.isRecent && item.idParent != 0) {
+                    TopicRepository.topics[0].itemTopics.add(item)
+                }
+            }
             activity.showIntentOrAd()
         }
 
@@ -392,7 +402,7 @@ class SplashActivity : BaseAdActivity() {
     }
 
     // Without a file path, the name is built from the last URI segment and the MIME type's extension.
-    fun copyUriToCache(context: Context, uri: Uri): File {
+    fun copyUriToCache(context: Context, uri: Uri): File? {
         var name: String? = null
         try {
             val filPath = getFilePathFromUri(uri)
@@ -420,7 +430,7 @@ class SplashActivity : BaseAdActivity() {
                         }
                     }
                 }
-                name = "$fileNameEx.$fileName"
+                name = if (fileName != null) "$fileNameEx.$fileName" else fileNameEx
             } catch (ex: Exception) {
                 if (fileName != null) name = "" + fileName
             }
@@ -428,18 +438,21 @@ class SplashActivity : BaseAdActivity() {
         val file = File(context.cacheDir, name ?: "")
         file.createNewFile()
         try {
-            val outputStream = FileOutputStream(file)
-            val inputStream = context.contentResolver.openInputStream(uri)
-            val buf = ByteArray(1024)
-            var len: Int
-            // Bytes are copied in 1024-byte chunks until read returns -1 at end of stream. If
-            // copying throws, the file is still returned with whatever was written.
-            while (inputStream!!.read(buf).also { len = it } > 0) {
-                outputStream.write(buf, 0, len)
+            FileOutputStream(file).use { outputStream ->
+                context.contentResolver.openInputStream(uri)!!.use { inputStream ->
+                    val buf = ByteArray(1024)
+                    var len: Int
+                    // Bytes are copied in 1024-byte chunks until read returns -1 at end of stream.
+                    // If copying throws, no file is returned.
+                    while (inputStream.read(buf).also { len = it } > 0) {
+                        outputStream.write(buf, 0, len)
+                    }
+                    outputStream.flush()
+                }
             }
-            outputStream.flush()
         } catch (e: Exception) {
             e.printStackTrace()
+            return null
         }
         return file
     }

@@ -268,7 +268,8 @@ class ViewActivity : BaseAdActivity() {
                         View.GONE
                     dialog.show()
                 } else {
-                    // The runnable re-posts itself, so polling only stops once the file exists.
+                    // The runnable re-posts itself, so polling only stops once the file exists
+                    // or the screen is destroyed.
                     handler.postDelayed(fileCheckRunnable!!, 500)
                 }
             }
@@ -287,8 +288,9 @@ class ViewActivity : BaseAdActivity() {
         // way.
         if (requestCode == 1111 || requestCode == 1112) {
             // The denial toast and dialog appear only when both of the first two results are
-            // denied; one granted permission is enough to skip them.
-            if (grantResults[0] == PackageManager.PERMISSION_DENIED
+            // denied; one granted permission is enough to skip them. An interrupted request gives
+            // an empty array, and a recreated screen has no dialog until download is tapped again.
+            if (grantResults.size >= 2 && grantResults[0] == PackageManager.PERMISSION_DENIED
                     && grantResults[1] == PackageManager.PERMISSION_DENIED
             ) {
                 Toast.makeText(
@@ -296,9 +298,18 @@ class ViewActivity : BaseAdActivity() {
                     getString(R.string.Permission_is_denied),
                     Toast.LENGTH_SHORT
                 ).show()
-                alertDialog.show()
+                if (::alertDialog.isInitialized) alertDialog.show()
+            } else if (grantResults.isNotEmpty() && grantResults.all { it == PackageManager.PERMISSION_GRANTED }) {
+                // The tap that asked for the permissions goes on to the download.
+                downloadTemplate()
             }
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // A poll still waiting for its file ends with the screen.
+        fileCheckRunnable?.let { handler.removeCallbacks(it) }
     }
 
     override fun onResume() {

@@ -34,9 +34,8 @@ public final class SharedPrefs {
         public final int getCounts(Context context) {
            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
-            // A missing key reads as 1, while incrementCounts starts from 0. So the first
-            // increment stores 1, and getCounts returns 1 both before and after it.
-            int ct= sharedPreferences.getInt("counts",1);
+            // A missing key reads as 0, as in incrementCounts, so the first increment stores 1.
+            int ct= sharedPreferences.getInt("counts",0);
             return ct;
         }
 

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowSystemClock;
@@ -39,6 +40,7 @@ import java.time.Duration;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 
 import javax.imageio.ImageIO;
 
@@ -175,5 +177,17 @@ public class DesignsTest {
         Intent editor = started(sizes);
         assertEquals(Uri.fromFile(photo).toString(), editor.getStringExtra("URIBACKGROUND"));
         assertEquals(7, EditorView.layoutVariant);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // decodes as a device does: a file that is no image gives no drawable
+    public void aPickedFileThatIsNoImageStillOpensTheEditor() throws Exception {
+        SizeActivity sizes = Robolectric.buildActivity(SizeActivity.class).setup().get();
+        sizes.findViewById(ViewIds.pickImageButton).performClick();
+        Intent pick = shadowOf(sizes).getNextStartedActivityForResult().intent;
+        File notes = new File(ctx().getFilesDir(), "notes.txt");
+        Files.write(notes.toPath(), "not an image".getBytes());
+        shadowOf(sizes).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(notes)));
+        assertEquals(Uri.fromFile(notes).toString(), started(sizes).getStringExtra("URIBACKGROUND"));
     }
 }

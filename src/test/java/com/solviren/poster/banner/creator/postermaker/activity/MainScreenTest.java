@@ -16,6 +16,7 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -27,14 +28,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.concurrent.TimeUnit;
 
 import javax.imageio.ImageIO;
 
+import app.ids.ViewIds;
 import app.topic.TopicRepository;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,6 +99,30 @@ public class MainScreenTest {
         assertTrue(started(main).getDataString().startsWith("mailto:support@feedback.example"));
         assertFalse(data.getBoolean("rated", false));
         assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void lowRatingWithNoMailAppSaysSo() {
+        data.edit().putInt("counts", 2).commit();
+        MainActivity main = main();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        main.onBackPressed();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((RatingBar) dialog.findViewById(R.id.appCompatRatingBar)).setRating(2);
+        dialog.findViewById(R.id.btn_rate).performClick();
+        assertEquals(ctx().getString(R.string.There_are_no_Email_Clients), ShadowToast.getTextOfLatestToast());
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void topTickerStopsWithTheScreen() {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        TextView status = screen.get().findViewById(ViewIds.topStatusText);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(ctx().getString(R.string.Sale), status.getText().toString());
+        screen.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(ctx().getString(R.string.Sale), status.getText().toString());
     }
 
     @Test

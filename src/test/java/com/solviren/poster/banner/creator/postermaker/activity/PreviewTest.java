@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
@@ -77,6 +78,26 @@ public class PreviewTest {
         assertFalse(edit.getBooleanExtra("isLocal", true));
         assertEquals(2, edit.getIntExtra("ID_Parent", -1));
         assertEquals(3, EditorView.layoutVariant);
+    }
+
+    @Test
+    public void leavingBeforeTheDownloadEndsStopsWaitingForIt() throws Exception {
+        LocalDatabase.getInstance(ctx()).clearAllTables();
+        mainWithCatalogue();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(WRITE_EXTERNAL_STORAGE, READ_EXTERNAL_STORAGE);
+        ActivityController<ViewActivity> screen = Robolectric.buildActivity(ViewActivity.class,
+                new Intent().putExtra("ID_IMAGE", 3).putExtra("ID_Parent", 2).putExtra("ParentActivity", "HomeFragment")).setup();
+        screen.get().findViewById(R.id.btn_download).performClick();
+        DownloadManager manager = (DownloadManager) screen.get().getSystemService(Context.DOWNLOAD_SERVICE);
+        Cursor queued = manager.query(new DownloadManager.Query());
+        assertTrue(queued.moveToFirst());
+        DownloadManager.Request request = shadowOf(manager).getRequest(queued.getLong(queued.getColumnIndex(DownloadManager.COLUMN_ID)));
+        screen.pause().stop().destroy();
+        File file = new File(shadowOf(request).getDestination().getPath());
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        TestServer.settle(3);
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
     }
 
     @Test

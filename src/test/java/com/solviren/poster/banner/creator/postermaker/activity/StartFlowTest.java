@@ -56,6 +56,18 @@ public class StartFlowTest {
     }
 
     @Test
+    public void startWithoutNetworkShowsTheStoredTemplates() throws Exception {
+        splash(); // the first start stores the catalogue
+        TestServer.offline();
+        try {
+            assertEquals(LanguageStartActivity.class.getName(), splash().getComponent().getClassName());
+        } finally {
+            TestServer.online();
+        }
+        assertEquals(8, TopicRepository.topics.stream().mapToInt(t -> t.getItemTopics().size()).sum() - TopicRepository.topics.get(0).getItemTopics().size());
+    }
+
+    @Test
     public void savedLanguageAndTutorialGoStraightToMain() throws Exception {
         data.edit().putString("KEY_LANGUAGE", "en").putBoolean("Key_tutorial", true).commit();
         assertEquals(MainActivity.class.getName(), splash().getComponent().getClassName());
