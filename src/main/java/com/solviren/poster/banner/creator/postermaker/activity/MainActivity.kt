@@ -323,6 +323,8 @@ class MainActivity : BaseAdActivity() {
         setContentView(R.layout.content_layout)
         loadBannerAd()
         loadPreferences()
+        // A process started again on this screen has skipped the splash, which fills the topics.
+        if (TopicRepository.topics.isEmpty()) TopicRepository.loadTopics(this)
         setupTopStatusTicker()
         setupViewPager()
         showPermissionDialog()

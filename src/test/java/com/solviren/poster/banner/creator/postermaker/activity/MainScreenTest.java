@@ -126,6 +126,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void mainScreenOpensInAProcessStartedWithoutTheSplash() {
+        TopicRepository.topics.clear(); // as after the system ended the app in the background
+        MainActivity main = main();
+        assertEquals(ctx().getString(R.string.Food18), TopicRepository.topics.get(7).getName());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
     public void deniedStorageLeadsToTheAppSettings() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, started(main).getAction());
