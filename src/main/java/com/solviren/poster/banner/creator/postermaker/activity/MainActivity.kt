@@ -124,7 +124,11 @@ class MainActivity : BaseAdActivity() {
                     finishAffinity()
                 }
                 AppOpenManager.getInstance().disableAppResumeWithActivity(MainActivity::class.java)
-                startActivity(emailIntent)
+                try {
+                    startActivity(emailIntent)
+                } catch (e: ActivityNotFoundException) {
+                    Toast.makeText(this, getString(R.string.There_are_no_Email_Clients), Toast.LENGTH_SHORT).show()
+                }
                 dialog.dismiss()
             }
         }
@@ -319,6 +323,8 @@ class MainActivity : BaseAdActivity() {
         setContentView(R.layout.content_layout)
         loadBannerAd()
         loadPreferences()
+        // A process started again on this screen has skipped the splash, which fills the topics.
+        if (TopicRepository.topics.isEmpty()) TopicRepository.loadTopics(this)
         setupTopStatusTicker()
         setupViewPager()
         showPermissionDialog()
@@ -360,5 +366,11 @@ class MainActivity : BaseAdActivity() {
         TopicRepository.topics[6].name = getString(R.string.Birthday)
         TopicRepository.topics[7].name = getString(R.string.Food18)
         AppOpenManager.getInstance().enableAppResumeWithActivity(MainActivity::class.java)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        // The ticker reposts itself, so it is removed with the screen.
+        handler.removeCallbacksAndMessages(null)
     }
 }
