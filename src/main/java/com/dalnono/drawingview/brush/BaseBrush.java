@@ -12,8 +12,8 @@ public abstract class BaseBrush extends Brush {
     private final int spacing;
     float stepSize;
 
-    BaseBrush(int color , int size , int spacing) {
-        super(color , size);
+    BaseBrush(int minSize , int maxSize , int spacing) {
+        super(minSize , maxSize);
         this.spacing = spacing;
         updateStep();
     }
@@ -48,9 +48,9 @@ public abstract class BaseBrush extends Brush {
     }
 
     @Override
-    public void setSize(float size) {
+    public void setSize(float fraction) {
         // Call super first so updateStep reads the new size.
-        super.setSize(size);
+        super.setSize(fraction);
         updateStep();
     }
 

@@ -18,15 +18,15 @@ public class BitmapBrush extends BaseBrush {
     float offsetY;
     private Canvas stampCanvas = new Canvas();
 
-    public BitmapBrush(Bitmap brush, int color , int size, int space) {
-        super(color , size , space);
+    public BitmapBrush(Bitmap brush, int minSize , int maxSize, int space) {
+        super(minSize , maxSize , space);
         brushBitmap = brush;
     }
 
     private void redrawStamp() {
         // Clear the stamp so pixels from the previous color or size don't remain under the new
         // one.
-        stampCanvas.drawColor(0x00000000 , PorterDuff.Mode.CLEAR);
+        stampCanvas.drawColor(Color.TRANSPARENT , PorterDuff.Mode.CLEAR);
 
         // Maps the brush bitmap onto the stamp. A brush 100 wide and a stamp 25 wide give 0.25.
         float xScale = (float)stampBitmap.getWidth()/ brushBitmap.getWidth();

@@ -14,8 +14,8 @@ public class OvalBrush extends BaseBrush {
     private float minorRadius;
     private RectF bounds = new RectF();
 
-    public OvalBrush(int color , int size , int spacing) {
-        super(color , size , spacing);
+    public OvalBrush(int minSize , int maxSize , int spacing) {
+        super(minSize , maxSize , spacing);
 
         paint.setStyle(Paint.Style.FILL);
         paint.setDither(true);

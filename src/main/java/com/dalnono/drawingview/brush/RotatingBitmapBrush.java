@@ -17,8 +17,8 @@ public class RotatingBitmapBrush extends BitmapBrush {
         }
     }
 
-    public RotatingBitmapBrush(Bitmap brush, int color , int size ,  int space) {
-        super(brush , color , size , space);
+    public RotatingBitmapBrush(Bitmap brush, int minSize , int maxSize ,  int space) {
+        super(brush , minSize , maxSize , space);
     }
 
     /**
