@@ -2,6 +2,7 @@ package com.solviren.poster.banner.creator.postermaker.draw;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -68,11 +70,11 @@ public final class DrawingActivity extends BaseAdActivity {
 
     /**
      * Tints both dialog buttons white once the dialog is shown, since the buttons do not exist
-     * before show(); -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+     * before show().
      */
     private static final void styleColorDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface dialogInterface) {
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     /**
@@ -224,7 +226,7 @@ public final class DrawingActivity extends BaseAdActivity {
             this.finish();
         } else if (!this.backPressedOnce) {
             this.backPressedOnce = true;
-            Toast.makeText(this, R.string.Press_again_to_discard_drawing, 0).show();
+            Toast.makeText(this, R.string.Press_again_to_discard_drawing, Toast.LENGTH_SHORT).show();
             DrawingActivity activity = this;
             (new Handler()).postDelayed(() -> resetBackPressed(activity), 2500);
         } else {
@@ -266,8 +268,8 @@ public final class DrawingActivity extends BaseAdActivity {
 
     private static final void styleDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface di)
     {
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     private static final void resetBackPressed(DrawingActivity activity) {
@@ -275,9 +277,9 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     private static final void onPickImageClicked(DrawingActivity activity, View it) {
-        // 0 is PackageManager.PERMISSION_GRANTED; without the permission the picker opens later
+        // Without the permission the picker opens later
         // from onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             activity.openImagePicker();
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult.
@@ -416,8 +418,8 @@ public final class DrawingActivity extends BaseAdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled pick or missing data is ignored.
-        if (requestCode == 233 && resultCode == -1 && data != null) {
+        // A cancelled pick or missing data is ignored.
+        if (requestCode == 233 && resultCode == RESULT_OK && data != null) {
             ArrayList paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
             // Only the first selected item is used.
             Bitmap bitmap = this.loadBitmap((Uri) paths.get(0));
@@ -429,7 +431,7 @@ public final class DrawingActivity extends BaseAdActivity {
                 builder.setPositiveButton(R.string.Yes, (dialog, which) -> applyBackgroundImage(this, bitmap, dialog, which));
                 builder.show();
             } else {
-                Toast.makeText(this, R.string.Error_loading_image, 0).show();
+                Toast.makeText(this, R.string.Error_loading_image, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -494,14 +496,13 @@ public final class DrawingActivity extends BaseAdActivity {
                     stream.flush();
                 } catch (Exception e) {
                     // A failed write keeps the screen open with its drawing, and returns no path.
-                    Toast.makeText(this, R.string.Error_saving_drawing, 0).show();
+                    Toast.makeText(this, R.string.Error_saving_drawing, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 intent = new Intent();
                 intent.putExtra("DrawingPath", f.getAbsolutePath());
-                // -1 is RESULT_OK.
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 this.finish();
                 return;
             case R.id.action_redo:
@@ -591,9 +592,8 @@ public final class DrawingActivity extends BaseAdActivity {
         ((Button) this.getCachedView(ViewIds.clearButton)).setOnClickListener((v) -> onClearClicked(this, v));
         // The hint shows unless the caller passes ToastEnabled=false.
         if (!this.getIntent().hasExtra("ToastEnabled") || this.getIntent().getBooleanExtra("ToastEnabled", true)) {
-            Toast toast = Toast.makeText(this, this.getString(R.string.Drawing_instructions), 0);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this, this.getString(R.string.Drawing_instructions), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 
@@ -601,9 +601,9 @@ public final class DrawingActivity extends BaseAdActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. While the panel is expanded or dragging, back only collapses it;
-        // otherwise it goes through the discard check.
-        if (keyCode == 4) {
+        // While the panel is expanded or dragging, back only collapses it; otherwise it goes
+        // through the discard check.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED && ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.DRAGGING) {
                 this.handleBackPress();
             } else {
@@ -621,9 +621,8 @@ public final class DrawingActivity extends BaseAdActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, as from an interrupted request, is ignored; 0 is
-        // PERMISSION_GRANTED.
-        if (requestCode == 1 && !(grantResults.length == 0) && grantResults[0] == 0) {
+        // An empty grantResults, as from an interrupted request, is ignored.
+        if (requestCode == 1 && !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.openImagePicker();
         }
 
