@@ -181,7 +181,7 @@ public final class DrawingActivity extends BaseAdActivity {
         ((Button) activity.getCachedView(ViewIds.backgroundColorButton)).setEnabled(isChecked);
     }
 
-    private static final void setCircleControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void setImageControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setEnabled(isChecked);
         ((Button) activity.getCachedView(ViewIds.backgroundImageButton)).setEnabled(isChecked);
     }
@@ -297,7 +297,7 @@ public final class DrawingActivity extends BaseAdActivity {
         builder.setTitle(R.string.Choose_color);
         builder.initialColor(brushSettings.getColor());
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-        builder.setPositiveButton(R.string.OK, (di, which, allColors) -> onStrokeColorPicked(activity, brushSettings, di, which, allColors));
+        builder.setPositiveButton(R.string.OK, (di, selectedColor, allColors) -> onStrokeColorPicked(activity, brushSettings, di, selectedColor, allColors));
         builder.setNegativeButton(R.string.cancel, (di, which) -> onColorDialogCancel(di, which));
 
         AlertDialog dialog = builder.build();
@@ -307,18 +307,17 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     /**
-     * The second listener argument carries the picked color, as selectedColor does in the
-     * background dialog; it updates the stored color, both previews and the brush.
+     * Applies the picked color to the stored color, both previews and the brush.
      */
     private static final void onStrokeColorPicked(DrawingActivity activity, BrushSettings brushSettings,
-                                                  DialogInterface di, int which, Integer[] allColors)
+                                                  DialogInterface di, int selectedColor, Integer[] allColors)
     {
-        activity.brushColor = which;
+        activity.brushColor = selectedColor;
         ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorPreview))
                 .setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
         ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorIcon))
-                .setColorFilter(which, PorterDuff.Mode.SRC_IN);
-        brushSettings.setColor(which);
+                .setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+        brushSettings.setColor(selectedColor);
     }
 
     private static final void onColorDialogCancel(DialogInterface d, int which)
@@ -586,7 +585,7 @@ public final class DrawingActivity extends BaseAdActivity {
         }
 
         ((RadioButton) this.getCachedView(ViewIds.backgroundColorRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setColorControlsEnabled(this,buttonView, isChecked));
-        ((RadioButton) this.getCachedView(ViewIds.backgroundImageRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setCircleControlsEnabled(this,buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.backgroundImageRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setImageControlsEnabled(this,buttonView, isChecked));
         ((Button) this.getCachedView(ViewIds.backgroundColorButton)).setOnClickListener((v) -> showBackgroundColorDialog(this, v));
         ((Button) this.getCachedView(ViewIds.backgroundImageButton)).setOnClickListener((v) -> onPickImageClicked(this, v));
         ((Button) this.getCachedView(ViewIds.clearButton)).setOnClickListener((v) -> onClearClicked(this, v));
