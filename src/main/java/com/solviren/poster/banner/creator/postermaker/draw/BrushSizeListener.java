@@ -8,7 +8,6 @@ import app.ids.ViewIds;
 import com.solviren.poster.banner.creator.postermaker.R;
 import com.dalnono.drawingview.brushes.BrushSettings;
 
-import java.util.Arrays;
 
 /**
  * Maps slider progress to brush size and keeps the size label in step.
@@ -25,11 +24,11 @@ public final class BrushSizeListener implements SeekBar.OnSeekBarChangeListener 
    @Override
    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
       // Size is progress divided by 100, so progress 40 gives 0.40F.
-      this.brushSettings.setSelectedBrushSize((float)progress / 100.0F);
+      this.brushSettings.setSelectedBrushSize(progress / 100.0F);
       TextView sizeText = (TextView) this.activity.getCachedView(ViewIds.currentSizeText);
       String text = this.activity.getString(R.string.CurrentSize);
       // The label shows the raw progress, not the scaled size.
-      text = String.format(text, Arrays.copyOf(new Object[]{progress}, 1));
+      text = String.format(text, progress);
       sizeText.setText(text);
    }
 

@@ -48,7 +48,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -66,7 +65,7 @@ public final class DrawingActivity extends BaseAdActivity {
     /**
      * Filled lazily by getCachedView; it holds only views that were found.
      */
-    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
      * Tints both dialog buttons white once the dialog is shown, since the buttons do not exist
@@ -167,7 +166,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pen)}, 1));
+            text = String.format(text, activity.getString(R.string.Pen));
             utilityText.setText(text);
         }
 
@@ -227,8 +226,7 @@ public final class DrawingActivity extends BaseAdActivity {
         } else if (!this.backPressedOnce) {
             this.backPressedOnce = true;
             Toast.makeText(this, R.string.Press_again_to_discard_drawing, Toast.LENGTH_SHORT).show();
-            DrawingActivity activity = this;
-            (new Handler()).postDelayed(() -> resetBackPressed(activity), 2500);
+            (new Handler()).postDelayed(() -> resetBackPressed(this), 2500);
         } else {
             // A second press inside the window clears the flag before leaving.
             this.backPressedOnce = false;
@@ -331,7 +329,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pencil)}, 1));
+            text = String.format(text, activity.getString(R.string.Pencil));
             utilityText.setText(text);
         }
 
@@ -348,7 +346,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.eraser)}, 1));
+            text = String.format(text, activity.getString(R.string.eraser));
             utilityText.setText(text);
         }
 
@@ -361,7 +359,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.air_brush)}, 1));
+            text = String.format(text, activity.getString(R.string.air_brush));
             utilityText.setText(text);
         }
 
@@ -374,7 +372,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.calligraphy)}, 1));
+            text = String.format(text, activity.getString(R.string.calligraphy));
             utilityText.setText(text);
         }
 
@@ -419,9 +417,9 @@ public final class DrawingActivity extends BaseAdActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled pick or missing data is ignored.
         if (requestCode == 233 && resultCode == RESULT_OK && data != null) {
-            ArrayList paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
+            ArrayList<Uri> paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
             // Only the first selected item is used.
-            Bitmap bitmap = this.loadBitmap((Uri) paths.get(0));
+            Bitmap bitmap = this.loadBitmap(paths.get(0));
             if (bitmap != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.Drawing);
@@ -441,14 +439,11 @@ public final class DrawingActivity extends BaseAdActivity {
      * every call and returns null.
      */
     public View getCachedView(int id) {
-        Map cache = this.viewCache;
-        View cached = (View)cache.get(id);
+        View cached = this.viewCache.get(id);
         if (cached == null) {
             cached = this.findViewById(id);
             if (cached != null) {
-                cache.put(id, cached);
-            } else {
-                cached = null;
+                this.viewCache.put(id, cached);
             }
         }
 
@@ -547,12 +542,12 @@ public final class DrawingActivity extends BaseAdActivity {
         this.updateUndoRedoState();
         TextView textView = (TextView) this.getCachedView(ViewIds.currentUtilityText);
         String format = this.getString(R.string.CurrentUtility);
-        String text = String.format(format, Arrays.copyOf(new Object[]{this.getString(R.string.Pen)}, 1));
+        String text = String.format(format, this.getString(R.string.Pen));
         textView.setText(text);
         textView = (TextView)this.getCachedView(ViewIds.currentSizeText);
         format = this.getString(R.string.CurrentSize);
         // 25 matches the 0.25F brush size set above; change both together.
-        text = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(25)}, 1));
+        text = String.format(format, 25);
         textView.setText(text);
         ((AppCompatImageView) this.getCachedView(ViewIds.panelToggleArrow)).setOnClickListener((v) -> toggleSlidingPanel(this, v));
         ((BrushView) this.getCachedView(ViewIds.brushView)).setDrawingView((DrawingView) this.getCachedView(ViewIds.drawingView));
