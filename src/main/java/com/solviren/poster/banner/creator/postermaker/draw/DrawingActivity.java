@@ -83,24 +83,24 @@ public final class DrawingActivity extends BaseAdActivity {
     private static final void applyBackgroundImage(DrawingActivity activity, Bitmap bitmap, DialogInterface dialog, int which) {
         ((DrawingView) activity.getCachedView(ViewIds.drawingView)).setBackgroundImage(bitmap);
         ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setImageBitmap(bitmap);
-        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        ImageView button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(false);
         }
 
         ((ImageView) activity.findViewById(R.id.action_undo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(false);
         }
 
         ((ImageView) activity.findViewById(R.id.action_redo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(false);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
         }
@@ -113,32 +113,32 @@ public final class DrawingActivity extends BaseAdActivity {
      * greyed.
      */
     private static final void enableActionButtons(DrawingActivity activity) {
-        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        ImageView button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(true);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_undo);
+        button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(false);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(true);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
@@ -383,7 +383,7 @@ public final class DrawingActivity extends BaseAdActivity {
      * done, and isRedoStackEmpty() drives redo.
      */
     private final void updateUndoRedoState() {
-        ImageView button = (ImageView) this.findViewById(R.id.action_undo);
+        ImageView button = this.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
@@ -392,7 +392,7 @@ public final class DrawingActivity extends BaseAdActivity {
             button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) this.findViewById(R.id.action_redo);
+        button = this.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty());
         }
@@ -401,7 +401,7 @@ public final class DrawingActivity extends BaseAdActivity {
             button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) this.findViewById(R.id.action_done);
+        button = this.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
