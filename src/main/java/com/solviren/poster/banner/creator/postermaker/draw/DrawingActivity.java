@@ -2,6 +2,7 @@ package com.solviren.poster.banner.creator.postermaker.draw;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -9,6 +10,7 @@ import android.graphics.PorterDuff;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.Button;
@@ -46,7 +48,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
@@ -64,15 +65,15 @@ public final class DrawingActivity extends BaseAdActivity {
     /**
      * Filled lazily by getCachedView; it holds only views that were found.
      */
-    public Map<Integer, View> viewCache = new LinkedHashMap();
+    public Map<Integer, View> viewCache = new LinkedHashMap<>();
 
     /**
      * Tints both dialog buttons white once the dialog is shown, since the buttons do not exist
-     * before show(); -1 and -2 are DialogInterface.BUTTON_POSITIVE and BUTTON_NEGATIVE.
+     * before show().
      */
     private static final void styleColorDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface dialogInterface) {
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     /**
@@ -82,24 +83,24 @@ public final class DrawingActivity extends BaseAdActivity {
     private static final void applyBackgroundImage(DrawingActivity activity, Bitmap bitmap, DialogInterface dialog, int which) {
         ((DrawingView) activity.getCachedView(ViewIds.drawingView)).setBackgroundImage(bitmap);
         ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setImageBitmap(bitmap);
-        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        ImageView button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(false);
         }
 
         ((ImageView) activity.findViewById(R.id.action_undo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(false);
         }
 
         ((ImageView) activity.findViewById(R.id.action_redo)).setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(false);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
         }
@@ -112,32 +113,32 @@ public final class DrawingActivity extends BaseAdActivity {
      * greyed.
      */
     private static final void enableActionButtons(DrawingActivity activity) {
-        ImageView button = (ImageView) activity.findViewById(R.id.action_undo);
+        ImageView button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(true);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_undo);
+        button = activity.findViewById(R.id.action_undo);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(false);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_redo);
+        button = activity.findViewById(R.id.action_redo);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.sub), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(true);
         }
 
-        button = (ImageView) activity.findViewById(R.id.action_done);
+        button = activity.findViewById(R.id.action_done);
         if (button != null) {
             button.setColorFilter(activity.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
@@ -165,7 +166,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pen)}, 1));
+            text = String.format(text, activity.getString(R.string.Pen));
             utilityText.setText(text);
         }
 
@@ -179,7 +180,7 @@ public final class DrawingActivity extends BaseAdActivity {
         ((Button) activity.getCachedView(ViewIds.backgroundColorButton)).setEnabled(isChecked);
     }
 
-    private static final void setCircleControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
+    private static final void setImageControlsEnabled(DrawingActivity activity, CompoundButton buttonView, boolean isChecked) {
         ((CircularImageView) activity.getCachedView(ViewIds.backgroundImagePreview)).setEnabled(isChecked);
         ((Button) activity.getCachedView(ViewIds.backgroundImageButton)).setEnabled(isChecked);
     }
@@ -224,9 +225,8 @@ public final class DrawingActivity extends BaseAdActivity {
             this.finish();
         } else if (!this.backPressedOnce) {
             this.backPressedOnce = true;
-            Toast.makeText(this, R.string.Press_again_to_discard_drawing, 0).show();
-            DrawingActivity activity = this;
-            (new Handler()).postDelayed(() -> resetBackPressed(activity), 2500);
+            Toast.makeText(this, R.string.Press_again_to_discard_drawing, Toast.LENGTH_SHORT).show();
+            (new Handler()).postDelayed(() -> resetBackPressed(this), 2500);
         } else {
             // A second press inside the window clears the flag before leaving.
             this.backPressedOnce = false;
@@ -266,8 +266,8 @@ public final class DrawingActivity extends BaseAdActivity {
 
     private static final void styleDialogButtons(AlertDialog dialog, DrawingActivity activity, DialogInterface di)
     {
-        dialog.getButton(-1).setTextColor(activity.getResources().getColor(R.color.white));
-        dialog.getButton(-2).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setTextColor(activity.getResources().getColor(R.color.white));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setTextColor(activity.getResources().getColor(R.color.white));
     }
 
     private static final void resetBackPressed(DrawingActivity activity) {
@@ -275,9 +275,9 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     private static final void onPickImageClicked(DrawingActivity activity, View it) {
-        // 0 is PackageManager.PERMISSION_GRANTED; without the permission the picker opens later
+        // Without the permission the picker opens later
         // from onRequestPermissionsResult.
-        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0) {
+        if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) {
             activity.openImagePicker();
         } else {
             // Request code 1 must match the check in onRequestPermissionsResult.
@@ -295,7 +295,7 @@ public final class DrawingActivity extends BaseAdActivity {
         builder.setTitle(R.string.Choose_color);
         builder.initialColor(brushSettings.getColor());
         builder.wheelType(ColorPickerView.WHEEL_TYPE.FLOWER);
-        builder.setPositiveButton(R.string.OK, (di, which, allColors) -> onStrokeColorPicked(activity, brushSettings, di, which, allColors));
+        builder.setPositiveButton(R.string.OK, (di, selectedColor, allColors) -> onStrokeColorPicked(activity, brushSettings, di, selectedColor, allColors));
         builder.setNegativeButton(R.string.cancel, (di, which) -> onColorDialogCancel(di, which));
 
         AlertDialog dialog = builder.build();
@@ -305,18 +305,17 @@ public final class DrawingActivity extends BaseAdActivity {
     }
 
     /**
-     * The second listener argument carries the picked color, as selectedColor does in the
-     * background dialog; it updates the stored color, both previews and the brush.
+     * Applies the picked color to the stored color, both previews and the brush.
      */
     private static final void onStrokeColorPicked(DrawingActivity activity, BrushSettings brushSettings,
-                                                  DialogInterface di, int which, Integer[] allColors)
+                                                  DialogInterface di, int selectedColor, Integer[] allColors)
     {
-        activity.brushColor = which;
+        activity.brushColor = selectedColor;
         ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorPreview))
                 .setColorFilter(activity.brushColor, PorterDuff.Mode.SRC_IN);
         ((AppCompatImageView) activity.getCachedView(ViewIds.strokeColorIcon))
-                .setColorFilter(which, PorterDuff.Mode.SRC_IN);
-        brushSettings.setColor(which);
+                .setColorFilter(selectedColor, PorterDuff.Mode.SRC_IN);
+        brushSettings.setColor(selectedColor);
     }
 
     private static final void onColorDialogCancel(DialogInterface d, int which)
@@ -330,7 +329,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.Pencil)}, 1));
+            text = String.format(text, activity.getString(R.string.Pencil));
             utilityText.setText(text);
         }
 
@@ -347,7 +346,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.eraser)}, 1));
+            text = String.format(text, activity.getString(R.string.eraser));
             utilityText.setText(text);
         }
 
@@ -360,7 +359,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.air_brush)}, 1));
+            text = String.format(text, activity.getString(R.string.air_brush));
             utilityText.setText(text);
         }
 
@@ -373,7 +372,7 @@ public final class DrawingActivity extends BaseAdActivity {
             ;
             TextView utilityText = (TextView) activity.getCachedView(ViewIds.currentUtilityText);
             String text = activity.getString(R.string.CurrentUtility);
-            text = String.format(text, Arrays.copyOf(new Object[]{activity.getString(R.string.calligraphy)}, 1));
+            text = String.format(text, activity.getString(R.string.calligraphy));
             utilityText.setText(text);
         }
 
@@ -384,7 +383,7 @@ public final class DrawingActivity extends BaseAdActivity {
      * done, and isRedoStackEmpty() drives redo.
      */
     private final void updateUndoRedoState() {
-        ImageView button = (ImageView) this.findViewById(R.id.action_undo);
+        ImageView button = this.findViewById(R.id.action_undo);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
@@ -393,7 +392,7 @@ public final class DrawingActivity extends BaseAdActivity {
             button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) this.findViewById(R.id.action_redo);
+        button = this.findViewById(R.id.action_redo);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty());
         }
@@ -402,7 +401,7 @@ public final class DrawingActivity extends BaseAdActivity {
             button.setColorFilter(((DrawingView) this.getCachedView(ViewIds.drawingView)).isRedoStackEmpty() ? this.getColor(R.color.sub) : this.getColor(R.color.main), PorterDuff.Mode.SRC_IN);
         }
 
-        button = (ImageView) this.findViewById(R.id.action_done);
+        button = this.findViewById(R.id.action_done);
         if (button != null) {
             button.setEnabled(!((DrawingView) this.getCachedView(ViewIds.drawingView)).isUndoStackEmpty());
         }
@@ -416,11 +415,11 @@ public final class DrawingActivity extends BaseAdActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is RESULT_OK; a cancelled pick or missing data is ignored.
-        if (requestCode == 233 && resultCode == -1 && data != null) {
-            ArrayList paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
+        // A cancelled pick or missing data is ignored.
+        if (requestCode == 233 && resultCode == RESULT_OK && data != null) {
+            ArrayList<Uri> paths = data.getParcelableArrayListExtra("SELECTED_PHOTOS");
             // Only the first selected item is used.
-            Bitmap bitmap = this.loadBitmap((Uri) paths.get(0));
+            Bitmap bitmap = this.loadBitmap(paths.get(0));
             if (bitmap != null) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(R.string.Drawing);
@@ -429,7 +428,7 @@ public final class DrawingActivity extends BaseAdActivity {
                 builder.setPositiveButton(R.string.Yes, (dialog, which) -> applyBackgroundImage(this, bitmap, dialog, which));
                 builder.show();
             } else {
-                Toast.makeText(this, R.string.Error_loading_image, 0).show();
+                Toast.makeText(this, R.string.Error_loading_image, Toast.LENGTH_SHORT).show();
             }
 
         }
@@ -440,14 +439,11 @@ public final class DrawingActivity extends BaseAdActivity {
      * every call and returns null.
      */
     public View getCachedView(int id) {
-        Map cache = this.viewCache;
-        View cached = (View)cache.get(id);
+        View cached = this.viewCache.get(id);
         if (cached == null) {
             cached = this.findViewById(id);
             if (cached != null) {
-                cache.put(id, cached);
-            } else {
-                cached = null;
+                this.viewCache.put(id, cached);
             }
         }
 
@@ -494,14 +490,13 @@ public final class DrawingActivity extends BaseAdActivity {
                     stream.flush();
                 } catch (Exception e) {
                     // A failed write keeps the screen open with its drawing, and returns no path.
-                    Toast.makeText(this, R.string.Error_saving_drawing, 0).show();
+                    Toast.makeText(this, R.string.Error_saving_drawing, Toast.LENGTH_SHORT).show();
                     return;
                 }
 
                 intent = new Intent();
                 intent.putExtra("DrawingPath", f.getAbsolutePath());
-                // -1 is RESULT_OK.
-                this.setResult(-1, intent);
+                this.setResult(RESULT_OK, intent);
                 this.finish();
                 return;
             case R.id.action_redo:
@@ -547,12 +542,12 @@ public final class DrawingActivity extends BaseAdActivity {
         this.updateUndoRedoState();
         TextView textView = (TextView) this.getCachedView(ViewIds.currentUtilityText);
         String format = this.getString(R.string.CurrentUtility);
-        String text = String.format(format, Arrays.copyOf(new Object[]{this.getString(R.string.Pen)}, 1));
+        String text = String.format(format, this.getString(R.string.Pen));
         textView.setText(text);
         textView = (TextView)this.getCachedView(ViewIds.currentSizeText);
         format = this.getString(R.string.CurrentSize);
         // 25 matches the 0.25F brush size set above; change both together.
-        text = String.format(format, Arrays.copyOf(new Object[]{Integer.valueOf(25)}, 1));
+        text = String.format(format, 25);
         textView.setText(text);
         ((AppCompatImageView) this.getCachedView(ViewIds.panelToggleArrow)).setOnClickListener((v) -> toggleSlidingPanel(this, v));
         ((BrushView) this.getCachedView(ViewIds.brushView)).setDrawingView((DrawingView) this.getCachedView(ViewIds.drawingView));
@@ -585,15 +580,14 @@ public final class DrawingActivity extends BaseAdActivity {
         }
 
         ((RadioButton) this.getCachedView(ViewIds.backgroundColorRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setColorControlsEnabled(this,buttonView, isChecked));
-        ((RadioButton) this.getCachedView(ViewIds.backgroundImageRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setCircleControlsEnabled(this,buttonView, isChecked));
+        ((RadioButton) this.getCachedView(ViewIds.backgroundImageRadio)).setOnCheckedChangeListener((buttonView, isChecked) -> setImageControlsEnabled(this,buttonView, isChecked));
         ((Button) this.getCachedView(ViewIds.backgroundColorButton)).setOnClickListener((v) -> showBackgroundColorDialog(this, v));
         ((Button) this.getCachedView(ViewIds.backgroundImageButton)).setOnClickListener((v) -> onPickImageClicked(this, v));
         ((Button) this.getCachedView(ViewIds.clearButton)).setOnClickListener((v) -> onClearClicked(this, v));
         // The hint shows unless the caller passes ToastEnabled=false.
         if (!this.getIntent().hasExtra("ToastEnabled") || this.getIntent().getBooleanExtra("ToastEnabled", true)) {
-            Toast toast = Toast.makeText(this, this.getString(R.string.Drawing_instructions), 0);
-            // 17 is Gravity.CENTER.
-            toast.setGravity(17, 0, 0);
+            Toast toast = Toast.makeText(this, this.getString(R.string.Drawing_instructions), Toast.LENGTH_SHORT);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
 
@@ -601,9 +595,9 @@ public final class DrawingActivity extends BaseAdActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KEYCODE_BACK. While the panel is expanded or dragging, back only collapses it;
-        // otherwise it goes through the discard check.
-        if (keyCode == 4) {
+        // While the panel is expanded or dragging, back only collapses it; otherwise it goes
+        // through the discard check.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             if (((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.EXPANDED && ((SlidingUpPanelLayout) this.getCachedView(ViewIds.slidingPanel)).getPanelState() != SlidingUpPanelLayout.PanelState.DRAGGING) {
                 this.handleBackPress();
             } else {
@@ -621,9 +615,8 @@ public final class DrawingActivity extends BaseAdActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        // An empty grantResults, as from an interrupted request, is ignored; 0 is
-        // PERMISSION_GRANTED.
-        if (requestCode == 1 && !(grantResults.length == 0) && grantResults[0] == 0) {
+        // An empty grantResults, as from an interrupted request, is ignored.
+        if (requestCode == 1 && !(grantResults.length == 0) && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             this.openImagePicker();
         }
 
