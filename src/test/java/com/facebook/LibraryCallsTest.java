@@ -30,17 +30,17 @@ public class LibraryCallsTest {
     public void stagingRequestTakesFileAndContentUrisOnly() throws Exception {
         File f = new File(ctx.getCacheDir(), "p.png");
         f.createNewFile();
-        GraphRequest r = com.facebook.share.a.a.a(null, Uri.fromFile(f), null);
+        GraphRequest r = com.facebook.share.a.a.newUploadStagingResourceWithImageRequest(null, Uri.fromFile(f), null);
         assertEquals("me/staging_resources", r.getGraphPath());
         assertEquals(HttpMethod.POST, r.getHttpMethod());
         GraphRequest.ParcelableResourceWithMimeType res = r.getParameters().getParcelable("file");
         assertTrue(res.getResource() instanceof ParcelFileDescriptor);
         assertEquals("image/png", res.getMimeType());
         Uri content = Uri.parse("content://media/external/images/1");
-        res = com.facebook.share.a.a.a(null, content, null).getParameters().getParcelable("file");
+        res = com.facebook.share.a.a.newUploadStagingResourceWithImageRequest(null, content, null).getParameters().getParcelable("file");
         assertEquals(content, res.getResource());
         try {
-            com.facebook.share.a.a.a(null, Uri.parse("http://example.com/p.png"), null);
+            com.facebook.share.a.a.newUploadStagingResourceWithImageRequest(null, Uri.parse("http://example.com/p.png"), null);
             fail();
         } catch (FacebookException expected) {
         }
@@ -50,12 +50,12 @@ public class LibraryCallsTest {
     public void crashShieldRecordsOnlyOnceEnabled() {
         FacebookSdk.setAutoLogAppEventsEnabled(false); // no crash report upload, the SDK stays offline
         Object before = new Object(), after = new Object();
-        com.facebook.internal.t0.n.a.b(new RuntimeException(), before);
-        assertFalse(com.facebook.internal.t0.n.a.d(before));
-        com.facebook.internal.t0.n.a.a();
-        com.facebook.internal.t0.n.a.b(new RuntimeException(), after);
-        assertTrue(com.facebook.internal.t0.n.a.d(after));
-        assertFalse(com.facebook.internal.t0.n.a.d(before));
+        com.facebook.internal.t0.n.a.handleThrowable(new RuntimeException(), before);
+        assertFalse(com.facebook.internal.t0.n.a.isObjectCrashing(before));
+        com.facebook.internal.t0.n.a.enable();
+        com.facebook.internal.t0.n.a.handleThrowable(new RuntimeException(), after);
+        assertTrue(com.facebook.internal.t0.n.a.isObjectCrashing(after));
+        assertFalse(com.facebook.internal.t0.n.a.isObjectCrashing(before));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class LibraryCallsTest {
         shadowOf(ctx.getPackageManager()).installPackage(info);
         // SHA-1 of {1,2,3} is 7037807198c22a7d2b0807371d763779a84fdfcf
         String one = "cDeAcZjCKn0rCAc3HXY3eahP388=\n";
-        assertEquals(one + ":" + one, com.facebook.internal.v0.b_2.a(ctx));
+        assertEquals(one + ":" + one, com.facebook.internal.v0.CertificateUtil.getCertificateHash(ctx));
     }
 
     @Test
@@ -84,7 +84,7 @@ public class LibraryCallsTest {
         };
         Bundle b = new Bundle();
         b.putString("k", "v");
-        assertEquals(7, com.facebook.z0.a.a.a_2.G0(remote).h(b));
+        assertEquals(7, com.facebook.z0.a.IReceiverService.Stub.asInterface(remote).sendEvents(b));
         assertEquals(List.of(1, "v"), seen);
     }
 }

@@ -16,7 +16,7 @@ import java.io.File;
 import java.io.FileNotFoundException;
 
 public final class a {
-    public static final a a = new a();
+    public static final a INSTANCE = new a();
 
     private a() {
     }
@@ -25,12 +25,11 @@ public final class a {
      * Builds a POST to me/staging_resources with the image under "file". Uris accepted by Utility.isFileUri
      * that have a path are opened as a local file; other Uris must pass Utility.isContentUri, or FacebookException is thrown.
      */
-    public static final GraphRequest a(AccessToken token, Uri imageUri, GraphRequest.Callback completeCallback) throws FileNotFoundException {
+    public static final GraphRequest newUploadStagingResourceWithImageRequest(AccessToken token, Uri imageUri, GraphRequest.Callback completeCallback) throws FileNotFoundException {
         Intrinsics.checkNotNullParameter(imageUri, "imageUri");
         String path = imageUri.getPath();
-        Utility p0Instance = Utility.INSTANCE;
         if (Utility.isFileUri(imageUri) && path != null) {
-            return b(token, new File(path), completeCallback);
+            return newUploadStagingResourceWithImageRequest(token, new File(path), completeCallback);
         }
         if (!Utility.isContentUri(imageUri)) {
             throw new FacebookException("The image Uri must be either a file:// or content:// Uri");
@@ -41,10 +40,9 @@ public final class a {
         return new GraphRequest(token, "me/staging_resources", bundle, HttpMethod.POST, completeCallback);
     }
 
-    public static final GraphRequest b(AccessToken token, File file, GraphRequest.Callback completeCallback) throws FileNotFoundException {
-        // 268435456 is ParcelFileDescriptor.MODE_READ_ONLY. This throws FileNotFoundException when
-        // the file cannot be opened.
-        ParcelFileDescriptor open = ParcelFileDescriptor.open(file, 268435456);
+    public static final GraphRequest newUploadStagingResourceWithImageRequest(AccessToken token, File file, GraphRequest.Callback completeCallback) throws FileNotFoundException {
+        // This throws FileNotFoundException when the file cannot be opened.
+        ParcelFileDescriptor open = ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
         GraphRequest.ParcelableResourceWithMimeType resource = new GraphRequest.ParcelableResourceWithMimeType(open, "image/png");
         Bundle bundle = new Bundle(1);
         bundle.putParcelable("file", resource);

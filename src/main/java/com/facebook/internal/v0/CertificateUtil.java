@@ -10,10 +10,10 @@ import kotlin.jvm.internal.Intrinsics;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
-public final class b_2 {
-    public static final b_2 a = new b_2();
+public final class CertificateUtil {
+    public static final CertificateUtil INSTANCE = new CertificateUtil();
 
-    private b_2() {
+    private CertificateUtil() {
     }
 
     /**
@@ -21,12 +21,11 @@ public final class b_2 {
      * returns "" when there are no signatures, when the package is not found, or when SHA-1 is
      * unavailable.
      */
-    public static final String a(Context context) {
+    public static final String getCertificateHash(Context context) {
         Intrinsics.checkNotNullParameter(context, "ctx");
         try {
-            // 64 is PackageManager.GET_SIGNATURES; without it the signatures field is not filled
-            // in.
-            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), 64).signatures;
+            // Without PackageManager.GET_SIGNATURES the signatures field is not filled in.
+            Signature[] signatureArr = context.getPackageManager().getPackageInfo(context.getPackageName(), PackageManager.GET_SIGNATURES).signatures;
             StringBuilder sb = new StringBuilder();
             MessageDigest messageDigest = MessageDigest.getInstance("SHA1");
             Intrinsics.checkNotNullExpressionValue(signatureArr, "signatures");
@@ -38,7 +37,7 @@ public final class b_2 {
                 messageDigest.update(signature.toByteArray());
                 // digest() resets the MessageDigest, so each signature gets its own hash rather
                 // than a running one.
-                sb.append(Base64.encodeToString(messageDigest.digest(), 0));
+                sb.append(Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT));
                 sb.append(":");
             }
             int length2 = sb.length();

@@ -7,44 +7,44 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-public interface a extends IInterface {
-    int h(Bundle bundle) throws RemoteException;
+public interface IReceiverService extends IInterface {
+    int sendEvents(Bundle bundle) throws RemoteException;
 
-    public static abstract class a_2 extends Binder implements a {
+    public static abstract class Stub extends Binder implements IReceiverService {
 
         /**
          * Returns null for a null binder. An implementation in the same process is returned
          * directly; any other binder is wrapped in a proxy.
          */
-        public static a G0(IBinder iBinder) {
+        public static IReceiverService asInterface(IBinder iBinder) {
             if (iBinder == null) {
                 return null;
             }
-            // This descriptor string must match the interface token that h() writes.
+            // This descriptor string must match the interface token that sendEvents() writes.
             IInterface queryLocalInterface = iBinder.queryLocalInterface("com.facebook.ppml.receiver.IReceiverService");
-            return (queryLocalInterface == null || !(queryLocalInterface instanceof a)) ? new a_3(iBinder) : (a) queryLocalInterface;
+            return (queryLocalInterface == null || !(queryLocalInterface instanceof IReceiverService)) ? new Proxy(iBinder) : (IReceiverService) queryLocalInterface;
         }
 
-        public static a H0() {
-            return a_3.f;
+        public static IReceiverService getDefaultImpl() {
+            return Proxy.sDefaultImpl;
         }
 
-        private static class a_3 implements a {
+        private static class Proxy implements IReceiverService {
 
-            public static a f;
-            private IBinder e;
+            public static IReceiverService sDefaultImpl;
+            private IBinder mRemote;
 
-            a_3(IBinder iBinder) {
-                this.e = iBinder;
+            Proxy(IBinder iBinder) {
+                this.mRemote = iBinder;
             }
 
             @Override
             public IBinder asBinder() {
-                return this.e;
+                return this.mRemote;
             }
 
             @Override
-            public int h(Bundle bundle) throws RemoteException {
+            public int sendEvents(Bundle bundle) throws RemoteException {
                 // The request carries the interface token, then 1 followed by the bundle, or 0
                 // alone for a null bundle, so the other side knows whether a bundle follows.
                 Parcel obtain = Parcel.obtain();
@@ -58,8 +58,8 @@ public interface a extends IInterface {
                         obtain.writeInt(0);
                     }
                     // fall back to the default implementation when the remote side does not handle the call
-                    if (!this.e.transact(1, obtain, obtain2, 0) && a_2.H0() != null) {
-                        return a_2.H0().h(bundle);
+                    if (!this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                        return Stub.getDefaultImpl().sendEvents(bundle);
                     }
                     // Rethrows a failure reported by the remote side before the int result is
                     // read.
