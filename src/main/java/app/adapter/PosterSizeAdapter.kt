@@ -14,7 +14,7 @@ import com.solviren.poster.banner.creator.postermaker.R
 import com.solviren.poster.banner.creator.postermaker.data.TextData
 
 /**
- * Each TextData item's textColor field selects its row layout: 1 means an image row, anything else
+ * Each TextData item's viewType field selects its row layout: 1 means an image row, anything else
  * a text row.
  */
 class PosterSizeAdapter(
@@ -37,17 +37,17 @@ class PosterSizeAdapter(
     }
 
     /**
-     * The view type is the raw textColor value, so a recycled holder always matches the layout
+     * The view type is the item's own viewType, so a recycled holder always matches the layout
      * that onCreateViewHolder built for that value.
      */
     override fun getItemViewType(position: Int): Int {
-        return items[position].textColor
+        return items[position].viewType
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // This checks the same field as getItemViewType, so the holder cast matches the layout.
         // Only image rows get a click listener; text holders never get one.
-        if (items[position].textColor == 1) {
+        if (items[position].viewType == 1) {
             (holder as ImageItemHolder).bind(position)
             holder.itemView.setOnClickListener { v: View -> onItemClicked(position, v) }
         } else (holder as TextItemHolder).bind(position)
@@ -73,7 +73,7 @@ class PosterSizeAdapter(
 
         fun bind(position: Int) {
             val item = items[position]
-            title.text = item.textData
+            title.text = item.label
         }
     }
 
@@ -84,10 +84,9 @@ class PosterSizeAdapter(
 
         fun bind(position: Int) {
             val item = items[position]
-            title.text = item.textData
-            // The gravity field is used here as a drawable resource id.
-            icon.setImageResource(item.gravity)
-            if (item.textSize == 1) {
+            title.text = item.label
+            icon.setImageResource(item.iconResId)
+            if (item.highlight == 1) {
                 background.setBackgroundColor(context.resources.getColor(R.color.gray))
             } else {
                 background.background = null

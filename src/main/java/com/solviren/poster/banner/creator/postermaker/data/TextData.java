@@ -1,35 +1,35 @@
 package com.solviren.poster.banner.creator.postermaker.data;
 
 /**
- * Immutable holder for one text's content, color, gravity and size. The constructor takes color
- * first, which differs from the field order.
+ * Immutable holder for one size row's label, icon, view type and highlight. The constructor takes
+ * the view type first, which differs from the field order.
  */
 public final class TextData {
-    private final int gravity;
-    private final String textData;
-    private final int textSize;
-    private final int textColor;
+    private final int iconResId;
+    private final String label;
+    private final int highlight;
+    private final int viewType;
 
-    public TextData(int textColor, int gravity, String textData, int textSize) {
-        this.textColor = textColor;
-        this.gravity = gravity;
-        this.textData = textData;
-        this.textSize = textSize;
+    public TextData(int viewType, int iconResId, String label, int highlight) {
+        this.viewType = viewType;
+        this.iconResId = iconResId;
+        this.label = label;
+        this.highlight = highlight;
     }
 
-    public final int getTextSize() {
-        return this.textSize;
+    public final int getHighlight() {
+        return this.highlight;
     }
 
-    public final int getGravity() {
-        return this.gravity;
+    public final int getIconResId() {
+        return this.iconResId;
     }
 
-    public final String getTextData() {
-        return this.textData;
+    public final String getLabel() {
+        return this.label;
     }
 
-    public final int getTextColor() {
-        return this.textColor;
+    public final int getViewType() {
+        return this.viewType;
     }
 }
