@@ -7,7 +7,6 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.ImageView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -37,7 +36,7 @@ public final class SizeActivity extends BaseAdActivity {
 
     private static final void onPickImageClick(SizeActivity activity, View view) {
         AppOpenManager.getInstance().disableAppResumeWithActivity(SizeActivity.class);
-        Intent i = new Intent("android.intent.action.PICK");
+        Intent i = new Intent(Intent.ACTION_PICK);
         i.setType("image/*");
         activity.startActivityForResult(i, activity.pickImageRequestCode);
     }
@@ -74,14 +73,13 @@ public final class SizeActivity extends BaseAdActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         Drawable drawableCreateFromStream;
         super.onActivityResult(requestCode, resultCode, intent);
-        if (requestCode != this.pickImageRequestCode || resultCode != -1 || intent == null) {
+        if (requestCode != this.pickImageRequestCode || resultCode != RESULT_OK || intent == null) {
             return;
         }
         String uri = String.valueOf(intent.getData());
         Intent i = new Intent(this, PosterMakerActivity.class);
         i.putExtra("URIBACKGROUND", uri);
-        Uri uri2 = Uri.parse(uri);
-        try (InputStream stream = getContentResolver().openInputStream(uri2)) {
+        try (InputStream stream = getContentResolver().openInputStream(Uri.parse(uri))) {
             drawableCreateFromStream = Drawable.createFromStream(stream, uri);
         } catch (Exception unused) {
             drawableCreateFromStream = null;
@@ -130,14 +128,11 @@ public final class SizeActivity extends BaseAdActivity {
                 finish();
             }
         });
-        View findViewById = findViewById(R.id.rv_custom_size);
-        RecyclerView recyclerView = (RecyclerView) findViewById;
-        this.recyclerView = recyclerView;
+        recyclerView = findViewById(R.id.rv_custom_size);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        RecyclerView recyclerView2 = this.recyclerView;
-        recyclerView2.setAdapter(adapter);
-        ((ImageView) findCachedViewById(ViewIds.pickImageButton)).setOnClickListener(view -> onPickImageClick(this, view));
-        ((ImageView) findCachedViewById(ViewIds.closeButton)).setOnClickListener(view -> onCloseClick(this, view));
+        recyclerView.setAdapter(adapter);
+        findCachedViewById(ViewIds.pickImageButton).setOnClickListener(view -> onPickImageClick(this, view));
+        findCachedViewById(ViewIds.closeButton).setOnClickListener(view -> onCloseClick(this, view));
         loadBannerAd();
     }
 
