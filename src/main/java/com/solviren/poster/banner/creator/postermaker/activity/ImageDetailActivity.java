@@ -28,8 +28,8 @@ public class ImageDetailActivity extends CommonProjectActivity implements View.O
         setContentView(R.layout.activity_image_detail);
         ImageView mainImageView = findViewById(R.id.mainImageView);
         isWork = getIntent().getBooleanExtra("isWork", false);
-        ImageView doneBtn = (ImageView) findViewById(R.id.doneBtn);
-        ImageView backBtn = (ImageView) findViewById(R.id.ivBack);
+        ImageView doneBtn = findViewById(R.id.doneBtn);
+        ImageView backBtn = findViewById(R.id.ivBack);
         if (isWork) {
             // check if work
             findViewById(R.id.doneBtn).setVisibility(View.GONE);

@@ -94,9 +94,9 @@ public class LanguageActivity extends BaseAdActivity {
 
         LanguageAdapter languageAdapter = new LanguageAdapter(languages , new LanguageSelectListener() {
             @Override
-            public void onLanguageSelected(String callback) {
+            public void onLanguageSelected(String languageCode) {
                 // The code is saved before leaving, so MainActivity starts after it is stored.
-                LanguageHelper.saveLanguage( getBaseContext(), callback);
+                LanguageHelper.saveLanguage( getBaseContext(), languageCode);
                 goToMain();
             }
         }, this);

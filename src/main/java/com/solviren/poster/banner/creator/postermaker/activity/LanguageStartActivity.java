@@ -76,12 +76,12 @@ public class LanguageStartActivity extends BaseAdActivity {
             }
         }
     }
-    private void loadNativeAd2() {
+    private void loadNativeAd() {
         // The container is cleared when the frequency policy forbids ads, when the load call
         // throws, or when loading fails.
         if (AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)) {
             try {
-                Admob.getInstance().loadNativeAdFloor(this, StringStore.items, new NativeCallback() {
+                Admob.getInstance().loadNativeAdFloor(this, StringStore.nativeLanguageAdIds, new NativeCallback() {
                     @Override
                     public void onAdFailedToLoad() {
                         super.onAdFailedToLoad();
@@ -89,17 +89,17 @@ public class LanguageStartActivity extends BaseAdActivity {
                     }
 
                     @Override
-                    public void onNativeAdLoaded(NativeAd admodNativeAd) {
-                        super.onNativeAdLoaded(admodNativeAd);
+                    public void onNativeAdLoaded(NativeAd nativeAd) {
+                        super.onNativeAdLoaded(nativeAd);
 
                         // The view is inflated without a parent, and the container is emptied
                         // before adding it, so at most one ad view is shown.
                         NativeAdView adView = (NativeAdView) LayoutInflater.from(LanguageStartActivity.this)
-                                .inflate(com.solviren.poster.banner.creator.postermaker.R.layout.native_language_start, null);
+                                .inflate(R.layout.native_language_start, null);
                         adContainer.removeAllViews();
                         adContainer.addView(adView);
 
-                        Admob.getInstance().pushAdsToViewCustom(admodNativeAd, adView);
+                        Admob.getInstance().pushAdsToViewCustom(nativeAd, adView);
                     }
                 });
                 // Keeps the container as it is while the load is pending; only the skip and
@@ -136,11 +136,11 @@ public class LanguageStartActivity extends BaseAdActivity {
 
         loadLanguages();
 
-        // Must be assigned before loadNativeAd2(), because every path in it uses adContainer.
+        // Must be assigned before loadNativeAd(), because every path in it uses adContainer.
         adContainer = findViewById(R.id.fr_ads);
         adContainer.setVisibility(View.VISIBLE);
 
-        loadNativeAd2();
+        loadNativeAd();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
 
@@ -148,8 +148,8 @@ public class LanguageStartActivity extends BaseAdActivity {
         LanguageStartAdapter languageAdapter = new LanguageStartAdapter(languages , new LanguageSelectListener() {
 
             @Override
-            public void onLanguageSelected(String callback) {
-                selectedLanguage = callback;
+            public void onLanguageSelected(String languageCode) {
+                selectedLanguage = languageCode;
             }
         }, this);
 

@@ -56,9 +56,9 @@ class MainActivity : BaseAdActivity() {
         dBuilder.setView(dView)
         val dialog = dBuilder.create()
         dialog.show()
-        val appCompatRatingBar = dView.findViewById<android.view.View>(R.id.appCompatRatingBar) as RatingBar
-        val tv_not_now = dView.findViewById<android.view.View>(R.id.tv_not_now) as TextView
-        val button_rate = dView.findViewById<android.view.View>(R.id.btn_rate) as Button
+        val appCompatRatingBar = dView.findViewById<RatingBar>(R.id.appCompatRatingBar)
+        val tv_not_now = dView.findViewById<TextView>(R.id.tv_not_now)
+        val button_rate = dView.findViewById<Button>(R.id.btn_rate)
         tv_not_now.setOnClickListener {
             if (isFinish) {
                 finishAffinity()
@@ -154,9 +154,8 @@ class MainActivity : BaseAdActivity() {
         // Not cancelable, so the Settings button is the only way to close it.
         permissionDialog.setCancelable(false)
         permissionDialog.setMessage(getString(R.string.Please_grant_all_permissions))
-        val data = getString(R.string.Go_to_setting)
         permissionDialog.setButton(
-            AlertDialog.BUTTON_POSITIVE, data
+            AlertDialog.BUTTON_POSITIVE, getString(R.string.Go_to_setting)
         ) { _, _ ->
             permissionDialog.dismiss()
             // Request code 1112 is handled by the same branch as 1111 in
@@ -201,8 +200,8 @@ class MainActivity : BaseAdActivity() {
     }
 
     private fun setupViewPager() {
-        val s = MainPagerAdapter(supportFragmentManager, this)
-        findViewById<NonSwipeableViewPager>(ViewIds.viewPager).adapter = s
+        val pagerAdapter = MainPagerAdapter(supportFragmentManager, this)
+        findViewById<NonSwipeableViewPager>(ViewIds.viewPager).adapter = pagerAdapter
         findViewById<BottomNavigationCircles>(ViewIds.bottomNavigation)
             .setOnNavigationItemSelectedListener { item ->
                 when (item.itemId) {

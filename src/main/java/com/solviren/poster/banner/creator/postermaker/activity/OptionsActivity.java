@@ -79,10 +79,10 @@ public class OptionsActivity extends BaseAdActivity {
         findViewById(R.id.btn_back).setOnClickListener(v -> onBackClicked(v));
         initNativeAd();
         // đọc trạng thái switch show grid và show draw
-        boolean showSwitch = getIntent().getBooleanExtra("CHECK_SWITCH_GRID", false);
-        boolean switchShowState = getIntent().getBooleanExtra("CHECK_SHOW_DRAW", false);
-        showGrid = showSwitch;
-        showDraw = switchShowState;
+        boolean gridShown = getIntent().getBooleanExtra("CHECK_SWITCH_GRID", false);
+        boolean drawShown = getIntent().getBooleanExtra("CHECK_SHOW_DRAW", false);
+        showGrid = gridShown;
+        showDraw = drawShown;
 
         // init views
         gridSwitch = findViewById(R.id.switchShowGrid);
@@ -90,8 +90,8 @@ public class OptionsActivity extends BaseAdActivity {
         saveButton = findViewById(R.id.btn_save);
 
         // sync trạng thái với giá trị trước đó
-        drawSwitch.setChecked(switchShowState);
-        gridSwitch.setChecked(showSwitch);
+        drawSwitch.setChecked(drawShown);
+        gridSwitch.setChecked(gridShown);
 
 
         // listener nút Show Grid (cập nhật static)

@@ -179,12 +179,12 @@ class SplashActivity : BaseAdActivity() {
     }
 
     // Tries the ad unit ids in order until one of them loads.
-    private fun loadFirstInterAd(b: ArrayList<String>) {
-        if (b.isNotEmpty()) {
-            Log.e("TAG", "onAdLoaded: " + b[0])
+    private fun loadFirstInterAd(ids: ArrayList<String>) {
+        if (ids.isNotEmpty()) {
+            Log.e("TAG", "onAdLoaded: " + ids[0])
             InterstitialAd.load(
                 this,
-                b[0],
+                ids[0],
                 Admob.getInstance().getAdRequest(),
                 object : InterstitialAdLoadCallback() {
                     override fun onAdLoaded(interstitialAd: InterstitialAd) {
@@ -200,11 +200,11 @@ class SplashActivity : BaseAdActivity() {
                     override fun onAdFailedToLoad(loadAdError: LoadAdError) {
                         super.onAdFailedToLoad(loadAdError)
                         interstitialAd = null
-                        b.removeAt(0)
+                        ids.removeAt(0)
                         // On failure the head id is dropped and the rest are retried, so
                         // ["a","b","c"] becomes ["b","c"]. This mutates adIds itself, and once the
                         // list is empty the flow continues with interstitialAd left null.
-                        loadFirstInterAd(b)
+                        loadFirstInterAd(ids)
                     }
                 })
         } else {
@@ -221,10 +221,10 @@ class SplashActivity : BaseAdActivity() {
             // Only when a file is present does this open ViewActivity and finish the splash.
             // Otherwise, as when the copy failed, the start screen opens as on a plain launch.
             if (file != null) {
-                val it = Intent(activity, ViewActivity::class.java)
-                it.putExtra("ParentActivity", "SplashActivity")
-                it.putExtra("LinkImage", file.path)
-                activity.startActivity(it)
+                val intent = Intent(activity, ViewActivity::class.java)
+                intent.putExtra("ParentActivity", "SplashActivity")
+                intent.putExtra("LinkImage", file.path)
+                activity.startActivity(intent)
                 activity.finish()
             } else {
                 activity.openStartScreen()
@@ -254,7 +254,7 @@ class SplashActivity : BaseAdActivity() {
                                     if (model.name == "inter_splash") {
                                         adIds.add(model.ads_id)
                                     } else if (model.name == "native_language") {
-                                        StringStore.items.add(model.ads_id)
+                                        StringStore.nativeLanguageAdIds.add(model.ads_id)
                                     }
                                 }
                                 // The interstitial load starts 5 seconds after the ad list
@@ -392,8 +392,8 @@ class SplashActivity : BaseAdActivity() {
         finish()
     }
 
-    fun hasPermissions(per: Array<String>): Boolean {
-        for (permission in per) {
+    fun hasPermissions(permissions: Array<String>): Boolean {
+        for (permission in permissions) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
                 return false
             }
@@ -405,12 +405,12 @@ class SplashActivity : BaseAdActivity() {
     fun copyUriToCache(context: Context, uri: Uri): File? {
         var name: String? = null
         try {
-            val filPath = getFilePathFromUri(uri)
+            val filePath = getFilePathFromUri(uri)
             // A null path or an empty cursor throws here, which sends control to the name-from-URI
             // fallback below.
-            name = File(filPath!!).name
+            name = File(filePath!!).name
         } catch (e: Exception) {
-            var fileName = getFileExtension(context, uri)
+            var extension = getFileExtension(context, uri)
             try {
                 var fileNameEx = uri.toString()
                 val segments = fileNameEx.split("/".toRegex()).toTypedArray()
@@ -430,9 +430,9 @@ class SplashActivity : BaseAdActivity() {
                         }
                     }
                 }
-                name = if (fileName != null) "$fileNameEx.$fileName" else fileNameEx
+                name = if (extension != null) "$fileNameEx.$extension" else fileNameEx
             } catch (ex: Exception) {
-                if (fileName != null) name = "" + fileName
+                if (extension != null) name = "" + extension
             }
         }
         val file = File(context.cacheDir, name ?: "")

@@ -36,7 +36,7 @@ import java.io.File
 
 class ViewActivity : BaseAdActivity() {
 
-    private var temp: ItemTopic? = null
+    private var itemTopic: ItemTopic? = null
     private lateinit var alertDialog: AlertDialog
     override fun onBackPressed() {
         // Only when launched from SplashActivity is MainActivity started before finishing; other
@@ -99,11 +99,11 @@ class ViewActivity : BaseAdActivity() {
                 findViewById<AppCompatButton>(R.id.btn_edit).visibility =
                     View.VISIBLE
                 val idParent = intent.getIntExtra("ID_Parent", -1)
-                temp = LocalDatabase.getInstance(this).itemTopicDao()
+                itemTopic = LocalDatabase.getInstance(this).itemTopicDao()
                     .findByIdAndParent(idImage, idParent)
                 // An item with an empty linkBackground keeps a tinted edit button that only shows
                 // a toast instead of opening the editor.
-                if (temp!!.linkBackground == "") {
+                if (itemTopic!!.linkBackground == "") {
                     findViewById<AppCompatButton>(R.id.btn_edit).background.setColorFilter(
                         getColor(R.color.sub),
                         PorterDuff.Mode.SRC_IN
@@ -118,7 +118,7 @@ class ViewActivity : BaseAdActivity() {
                     findViewById<AppCompatButton>(R.id.btn_edit).setOnClickListener {
                         // Set before startActivity so it holds this item's sizeEditor when
                         // PosterMakerActivity is launched.
-                        EditorView.layoutVariant = temp!!.sizeEditor
+                        EditorView.layoutVariant = itemTopic!!.sizeEditor
                         val intent = Intent(this, PosterMakerActivity::class.java)
                         intent.putExtra("INDEXImage", idImage)
                         intent.putExtra("isLocal", false)
@@ -131,13 +131,13 @@ class ViewActivity : BaseAdActivity() {
                 }
                 // An idParent of 0 hides the edit button entirely, whichever listener was set
                 // above.
-                if (temp!!.idParent == 0) {
+                if (itemTopic!!.idParent == 0) {
                     findViewById<AppCompatButton>(R.id.btn_edit).visibility =
                         View.GONE
                 }
                 // Runs only on the first open of an item. insert persists isRecent = true, so
-                // later opens skip this block and temp is not appended to topics[0] again.
-                if (!temp!!.isRecent) {
+                // later opens skip this block and itemTopic is not appended to topics[0] again.
+                if (!itemTopic!!.isRecent) {
                     //Cập nhập thêm vào database
                     for (item in TopicRepository.topics[idParent].itemTopics) {
                         if (item.id == idImage) {
@@ -145,18 +145,18 @@ class ViewActivity : BaseAdActivity() {
                             item.isAccept = true
                         }
                     }
-                    temp?.isRecent = true
-                    temp?.isAccept = true
-                    // The same temp object is added to topics[0] and saved, so both share the
+                    itemTopic?.isRecent = true
+                    itemTopic?.isAccept = true
+                    // The same itemTopic object is added to topics[0] and saved, so both share the
                     // updated flags.
-                    TopicRepository.topics[0].itemTopics.add(temp!!)
-                    LocalDatabase.getInstance(this).itemTopicDao().insert(temp!!)
+                    TopicRepository.topics[0].itemTopics.add(itemTopic!!)
+                    LocalDatabase.getInstance(this).itemTopicDao().insert(itemTopic!!)
                 }
                 //Hoàn thành cập  nhập thêm vào databases
                 findViewById<AppCompatButton>(R.id.btn_download).setOnClickListener {
                     checkStoragePermission()
                 }
-                linkImage = temp!!.avatar
+                linkImage = itemTopic!!.avatar
             }
 
             else -> {
@@ -228,11 +228,11 @@ class ViewActivity : BaseAdActivity() {
     private var fileCheckRunnable: Runnable? = null
 
     private fun downloadTemplate() {
-        if (temp != null) {
+        if (itemTopic != null) {
             // The loading overlay stays visible until the poll finds the file and hides it.
             findViewById<RelativeLayout>(R.id.layout_loading).visibility =
                 View.VISIBLE
-            val uri: Uri = Uri.parse(temp!!.avatar)
+            val uri: Uri = Uri.parse(itemTopic!!.avatar)
             // A millisecond timestamp name such as 1234567890123.png gives each click its own
             // file, so earlier downloads are not overwritten.
             val nameImage = System.currentTimeMillis().toString() + ".png"
@@ -314,11 +314,11 @@ class ViewActivity : BaseAdActivity() {
 
     override fun onResume() {
         super.onResume()
-        var isHaveApplovinBannerSmall =
+        var showAd =
             AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(this)
         // When the policy says an ad should show, img_ad_banner is hidden; otherwise it is
         // visible.
-        if (isHaveApplovinBannerSmall) findViewById<ImageView>(R.id.img_ad_banner).visibility =
+        if (showAd) findViewById<ImageView>(R.id.img_ad_banner).visibility =
             View.GONE else findViewById<ImageView>(R.id.img_ad_banner).visibility = View.VISIBLE
         AppOpenManager.getInstance().enableAppResumeWithActivity(ViewActivity::class.java)
     }

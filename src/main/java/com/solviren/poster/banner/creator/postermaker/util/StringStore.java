@@ -8,10 +8,6 @@ public class StringStore {
     /**
      * One shared mutable list for the whole process; it starts empty.
      */
-    public static List<String> items = new ArrayList<>();
-
-    static {
-        new ArrayList<>();
-    }
+    public static List<String> nativeLanguageAdIds = new ArrayList<>();
 
 }
