@@ -38,7 +38,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                      = new NotificationCompat.Builder(this,"channel_id");
             notificationBuilder.setContentTitle(remoteMessage.getNotification().getTitle());
             notificationBuilder.setContentText(remoteMessage.getNotification().getBody());
-            notificationBuilder.setPriority(0);
+            notificationBuilder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
             notificationBuilder.setStyle(new NotificationCompat.BigTextStyle());
             notificationBuilder.setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
 

@@ -35,8 +35,7 @@ public final class SharedPrefs {
            Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             // A missing key reads as 0, as in incrementCounts, so the first increment stores 1.
-            int ct= sharedPreferences.getInt("counts",0);
-            return ct;
+            return sharedPreferences.getInt("counts",0);
         }
 
         public final void incrementFirst(Context context) {
@@ -60,8 +59,7 @@ public final class SharedPrefs {
             Intrinsics.checkNotNullParameter(context, "context");
             SharedPreferences sharedPreferences = context.getSharedPreferences("data", Context.MODE_PRIVATE);
             // Reads false until a "rated" value has been written.
-            boolean st = sharedPreferences.getBoolean("rated", false);
-            return st;
+            return sharedPreferences.getBoolean("rated", false);
         }
 
     }
