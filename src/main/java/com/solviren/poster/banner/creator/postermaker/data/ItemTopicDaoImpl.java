@@ -39,8 +39,8 @@ public final class ItemTopicDaoImpl implements ItemTopicDao {
             public void bind(SupportSQLiteStatement supportSQLiteStatement, ItemTopic itemTopic) {
                 // Bind indexes are 1-based and follow the column list in createQuery. Reordering
                 // either side shifts values into the wrong columns.
-                supportSQLiteStatement.bindLong(1, (long) itemTopic.getId());
-                supportSQLiteStatement.bindLong(2, (long) itemTopic.getIdParent());
+                supportSQLiteStatement.bindLong(1, itemTopic.getId());
+                supportSQLiteStatement.bindLong(2, itemTopic.getIdParent());
                 // Nullable strings go through bindNull, because bindString does not accept null.
                 if (itemTopic.getAvatar() == null) {
                     supportSQLiteStatement.bindNull(3);
@@ -57,11 +57,11 @@ public final class ItemTopicDaoImpl implements ItemTopicDao {
                 } else {
                     supportSQLiteStatement.bindString(5, itemTopic.getLinkBackgroundCard());
                 }
-                supportSQLiteStatement.bindLong(6, (long) itemTopic.getSizeEditor());
+                supportSQLiteStatement.bindLong(6, itemTopic.getSizeEditor());
                 // Booleans are stored as 0 or 1. The reads below map any nonzero value back to
                 // true.
-                supportSQLiteStatement.bindLong(7, (long) (itemTopic.isAccept() ? 1 : 0));
-                supportSQLiteStatement.bindLong(8, (long) (itemTopic.isRecent() ? 1 : 0));
+                supportSQLiteStatement.bindLong(7, itemTopic.isAccept() ? 1 : 0);
+                supportSQLiteStatement.bindLong(8, itemTopic.isRecent() ? 1 : 0);
                 String textTemplatesToJson = __cardListJsonConverter.textTemplatesToJson(itemTopic.getTexts());
                 if (textTemplatesToJson == null) {
                     supportSQLiteStatement.bindNull(9);
@@ -90,7 +90,7 @@ public final class ItemTopicDaoImpl implements ItemTopicDao {
         };
     }
 
-    @Override // com.solviren.poster.banner.creator.postermaker.data.ItemTopicDao
+    @Override
     public void insert(ItemTopic item) {
         // Throws if called while a suspending Room transaction is open, since this blocking call
         // must not run inside one.
@@ -106,13 +106,13 @@ public final class ItemTopicDaoImpl implements ItemTopicDao {
         }
     }
 
-    @Override // com.solviren.poster.banner.creator.postermaker.data.ItemTopicDao
+    @Override
     public ItemTopic findByIdAndParent(int id, int parent) {
         // The query object comes from Room's shared pool. It takes 2 arguments and must be
         // released in finally.
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from ItemTopic where id = ? AND idParent = ? LIMIT 1", 2);
-        acquire.bindLong(1, (long) id);
-        acquire.bindLong(2, (long) parent);
+        acquire.bindLong(1, id);
+        acquire.bindLong(2, parent);
         this.__db.assertNotSuspendingTransaction();
         Cursor query = DBUtil.query(this.__db, acquire, false, null);
         try {
@@ -154,7 +154,7 @@ public final class ItemTopicDaoImpl implements ItemTopicDao {
         }
     }
 
-    @Override // com.solviren.poster.banner.creator.postermaker.data.ItemTopicDao
+    @Override
     public List<ItemTopic> getAll() {
         RoomSQLiteQuery acquire = RoomSQLiteQuery.acquire("select * from ItemTopic", 0);
         this.__db.assertNotSuspendingTransaction();
