@@ -19,7 +19,7 @@ final class FailureDispatcher implements OnCompleteListener {
 
   /** A listener that runs when the failure is available. */
   @Nullable
-  @GuardedBy("mLock")
+  @GuardedBy("lock")
   private OnFailureListener failureListener;
 
 

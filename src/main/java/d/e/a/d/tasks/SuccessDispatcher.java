@@ -18,7 +18,7 @@ final class SuccessDispatcher implements OnCompleteListener {
     private final Object lock = new Object();
 
     @Nullable
-    @GuardedBy("mLock")
+    @GuardedBy("lock")
     private OnSuccessListener successListener;
 
     public SuccessDispatcher(Executor executor, OnSuccessListener successListener) {
