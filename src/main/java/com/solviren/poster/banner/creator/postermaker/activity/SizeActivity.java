@@ -109,10 +109,10 @@ public final class SizeActivity extends BaseAdActivity {
         ArrayList<TextData> textEntityList = new ArrayList<>();
         textEntityList.add(new TextData(1, R.drawable.img_size, getString(R.string.Square) + " 1:1", 0));
 
-        String[] strArrName = {"2:3", "3:4", "4:5", "7:10", "16:9", "3:2", "4:3", "5:4", "7:5", "5:2"};
+        String[] ratios = {"2:3", "3:4", "4:5", "7:10", "16:9", "3:2", "4:3", "5:4", "7:5", "5:2"};
 
-        for (int i = 0; i < strArrName.length; i++) {
-            textEntityList.add(new TextData(1, R.drawable.img_size, strArrName[i], 0));
+        for (int i = 0; i < ratios.length; i++) {
+            textEntityList.add(new TextData(1, R.drawable.img_size, ratios[i], 0));
 
         }
         PosterSizeAdapter adapter = new PosterSizeAdapter(this, textEntityList, new PositionListener() {

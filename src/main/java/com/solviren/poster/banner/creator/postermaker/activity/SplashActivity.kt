@@ -139,10 +139,10 @@ class SplashActivity : BaseAdActivity() {
     }
 
     private fun startLogoAnimation() {
-        val logoIntroScale1Anim =
+        val logoAnimation =
             AnimationUtils.loadAnimation(this, R.anim.fade_in_without_duration)
-        logoIntroScale1Anim.duration = 1500
-        findViewById<ImageView>(R.id.logo).startAnimation(logoIntroScale1Anim)
+        logoAnimation.duration = 1500
+        findViewById<ImageView>(R.id.logo).startAnimation(logoAnimation)
     }
 
     private fun showIntentOrAd() {
