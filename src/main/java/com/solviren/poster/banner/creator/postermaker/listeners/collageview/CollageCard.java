@@ -37,8 +37,8 @@ public class CollageCard extends AppCompatImageView {
         this(context, attributeSet, 0);
     }
 
-    public CollageCard(Context context, AttributeSet attributeSet, int i2) {
-        super(context, attributeSet, i2);
+    public CollageCard(Context context, AttributeSet attributeSet, int defStyleAttr) {
+        super(context, attributeSet, defStyleAttr);
         initAttributes();
         initPaint();
     }
@@ -50,9 +50,8 @@ public class CollageCard extends AppCompatImageView {
     }
 
     private void initPaint() {
-        Paint paint = new Paint();
-        this.borderPaint = paint;
-        paint.setAntiAlias(true);
+        this.borderPaint = new Paint();
+        this.borderPaint.setAntiAlias(true);
         this.borderPaint.setStyle(Paint.Style.STROKE);
         this.borderPaint.setColor(ContextCompat.getColor(getContext(), R.color.colorPrimaryDark));
         // Dashes are 10 px drawn and 20 px skipped, starting at phase 0.
@@ -71,40 +70,37 @@ public class CollageCard extends AppCompatImageView {
     public void applyTouchLock() {
         // setOnMultiTouchListener must have been called first, because the listener is used
         // directly here.
-        MultiTouchListener multiTouchListener2 = this.multiTouchListener;
-        boolean z = !this.cardLocked;
-        multiTouchListener2.rotateEnabled = z;
-        multiTouchListener2.translateEnabled = z;
-        multiTouchListener2.scaleEnabled = z;
+        this.multiTouchListener.rotateEnabled = !this.cardLocked;
+        this.multiTouchListener.translateEnabled = !this.cardLocked;
+        this.multiTouchListener.scaleEnabled = !this.cardLocked;
     }
 
-    public void setCardLock(boolean z) {
-        this.cardLocked = z;
+    public void setCardLock(boolean locked) {
+        this.cardLocked = locked;
         // Locking hides the border and unlocking shows it. invalidate triggers onDraw, which then
         // applies the new lock to the gestures.
-        this.showBorder = !z;
+        this.showBorder = !locked;
         invalidate();
     }
 
-    public void setFitScreen(boolean z) {
-        this.fitScreen = z;
-        if (z) {
-            // -1 by -1 is MATCH_PARENT in both directions.
-            setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+    public void setFitScreen(boolean fitScreen) {
+        this.fitScreen = fitScreen;
+        if (fitScreen) {
+            setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
-    public void setOnMultiTouchListener(MultiTouchListener multiTouchListener2) {
-        this.multiTouchListener = multiTouchListener2;
-        setOnTouchListener(multiTouchListener2);
+    public void setOnMultiTouchListener(MultiTouchListener multiTouchListener) {
+        this.multiTouchListener = multiTouchListener;
+        setOnTouchListener(multiTouchListener);
     }
 
-    public void setShowBorder(boolean z) {
-        this.showBorder = z;
+    public void setShowBorder(boolean showBorder) {
+        this.showBorder = showBorder;
         invalidate();
     }
 
-    public void setVisible(boolean z) {
+    public void setVisible(boolean visible) {
         invalidate();
     }
 
@@ -112,7 +108,7 @@ public class CollageCard extends AppCompatImageView {
     public void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (this.showBorder) {
-            canvas.drawRect(0.0f, 0.0f, (float) (getWidth() + 0), (float) (getHeight() + 0), this.borderPaint);
+            canvas.drawRect(0.0f, 0.0f, getWidth(), getHeight(), this.borderPaint);
         }
         // Gesture flags only change when the card is drawn, so a lock change takes effect on the
         // next frame.
