@@ -12,7 +12,6 @@ import app.ids.util.touch.gesture.MultiTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Holds an ordered list of CollageCard views and tracks one handling card, the one that is
@@ -35,15 +34,13 @@ public class CollageView extends RelativeLayout {
 
     public CollageView(Context context, AttributeSet attributeSet, int defStyleAttr) {
         super(context, attributeSet, defStyleAttr);
-        new Random();
         setupView(context);
     }
 
     private void insertCard(CollageCard cardView) {
         this.cards.add(cardView);
-        CardTouchListener cardTouchListener = this.cardTouchListener;
-        if (cardTouchListener != null) {
-            cardTouchListener.onCardAdded(cardView);
+        if (this.cardTouchListener != null) {
+            this.cardTouchListener.onCardAdded(cardView);
         }
     }
 
@@ -80,12 +77,12 @@ public class CollageView extends RelativeLayout {
         this.handlingCardView = null;
         if (!this.cards.isEmpty() && !this.disabled) {
             for (final CollageCard collageCard : this.cards) {
-                // -2 is WRAP_CONTENT and -1 is MATCH_PARENT, so fit-screen cards fill the layout.
-                int i2 = -2;
+                // Fit-screen cards fill the layout.
+                int size = LayoutParams.WRAP_CONTENT;
                 if (collageCard.isFitScreen()) {
-                    i2 = -1;
+                    size = LayoutParams.MATCH_PARENT;
                 }
-                layoutParams = new LayoutParams(i2, collageCard.isFitScreen() ? -1 : -2);
+                layoutParams = new LayoutParams(size, size);
                 collageCard.setShowBorder(false);
                 this.handlingCardView = collageCard;
                 // A fixed collage relocks every card on each rebuild, so any unlock lasts only
@@ -102,7 +99,7 @@ public class CollageView extends RelativeLayout {
                         // On ACTION_DOWN the touched card becomes the handling card. The index is
                         // read before the reassignment so that the border is cleared on the
                         // previous card.
-                        if (motionEvent.getActionMasked() == 0) {
+                        if (motionEvent.getActionMasked() == MotionEvent.ACTION_DOWN) {
                             int index = CollageView.this.cards.indexOf(CollageView.this.handlingCardView);
                             CollageView.this.handlingCardView = (CollageCard) view;
                             CollageView.this.cards.get(index).setShowBorder(false);
@@ -151,10 +148,10 @@ public class CollageView extends RelativeLayout {
     }
 
     @Override
-    public void onMeasure(int i2, int i3) {
-        MeasureSpec.getSize(i2);
-        MeasureSpec.getSize(i3);
-        super.onMeasure(i2, i3);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        MeasureSpec.getSize(widthMeasureSpec);
+        MeasureSpec.getSize(heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     @Override
@@ -173,19 +170,19 @@ public class CollageView extends RelativeLayout {
     }
 
     public void setHandlingCardView(CollageCard collageCard) {
-        CollageCard collageCard2 = this.handlingCardView;
-        if (collageCard != collageCard2) {
+        CollageCard previousCard = this.handlingCardView;
+        if (collageCard != previousCard) {
             // The old card's index is taken before replacing it, so its border can be turned off
             // after the new card's border is shown.
-            int indexOf = this.cards.indexOf(collageCard2);
+            int indexOf = this.cards.indexOf(previousCard);
             this.handlingCardView = collageCard;
             this.handlingCardView.setShowBorder(true);
             this.cards.get(indexOf).setShowBorder(false);
         }
     }
 
-    public void setOnCardTouchListener(CardTouchListener cardTouchListener2) {
-        this.cardTouchListener = cardTouchListener2;
+    public void setOnCardTouchListener(CardTouchListener cardTouchListener) {
+        this.cardTouchListener = cardTouchListener;
     }
 
     public interface CardTouchListener {
