@@ -35,17 +35,17 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
 
     @Override
     @SuppressLint({"WrongConstant"})
-    public void onBindViewHolder(final LayerViewHolder layerViewHolder, @SuppressLint("RecyclerView") final int i2) {
-        final CollageCard collageCard = this.layers.get(i2);
+    public void onBindViewHolder(final LayerViewHolder layerViewHolder, @SuppressLint("RecyclerView") final int position) {
+        final CollageCard collageCard = this.layers.get(position);
         layerViewHolder.titleView.setText("");
         layerViewHolder.stickerImage.setImageDrawable(null);
         layerViewHolder.stickerImage.setImageDrawable(collageCard.getDrawable());
         layerViewHolder.dragHandle.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
-                // 0 is ACTION_DOWN, so a drag starts as soon as the handle is pressed, without a
+                // A drag starts as soon as the handle is pressed, without a
                 // long press. It returns false so the touch is not consumed.
-                if (motionEvent.getAction() != 0) {
+                if (motionEvent.getAction() != MotionEvent.ACTION_DOWN) {
                     return false;
                 }
                 LayerAdapter.this.dragListener.onStartDrag(layerViewHolder);
@@ -57,10 +57,10 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
             public void onClick(View view) {
                 LayerActionListener layerActionListener = LayerAdapter.this.actionListener;
                 if (layerActionListener != null) {
-                    // i2 is the position at bind time, but the card is looked up when the click
+                    // position is taken at bind time, but the card is looked up when the click
                     // happens. onItemClear rebinds every row after a drag, so the captured
                     // positions match again.
-                    layerActionListener.onCardClicked(LayerAdapter.this.layers.get(i2));
+                    layerActionListener.onCardClicked(LayerAdapter.this.layers.get(position));
                 }
             }
         });
@@ -68,7 +68,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
         layerViewHolder.lockButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CollageCard collageCard = LayerAdapter.this.layers.get(i2);
+                CollageCard collageCard = LayerAdapter.this.layers.get(position);
                 // The lock is toggled on the card itself, so the collage sees the same state. The
                 // icon is updated in place without a rebind.
                 collageCard.setCardLock(!collageCard.isCardLocked());
@@ -79,12 +79,11 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
                 layerViewHolder.lockButton.setCompoundDrawablesWithIntrinsicBounds(collageCard.isCardLocked() ? R.drawable.sticker_ic_lock_white_24dp : R.drawable.sticker_ic_lock_open_white_24dp, 0, 0, 0);
             }
         });
-        // 8 is View.GONE, so the visibility button is always hidden.
-        layerViewHolder.visibilityButton.setVisibility(8);
+        layerViewHolder.visibilityButton.setVisibility(View.GONE);
     }
 
     @Override
-    public LayerViewHolder onCreateViewHolder(ViewGroup viewGroup, int i2) {
+    public LayerViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         return new LayerViewHolder(LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.layer_view_row, viewGroup, false));
     }
 
@@ -93,22 +92,22 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
     }
 
     @Override
-    public void onItemMove(int i2, int i3) {
+    public void onItemMove(int from, int to) {
         // Swapping neighbours one step at a time shifts the items in between by one. For example,
         // moving 0 to 3 in [A,B,C,D] gives [B,C,D,A].
-        if (i2 < i3) {
-            for (int i4 = i2; i4 < i3; i4++) {
-                Collections.swap(this.layers, i4, i4 + 1);
+        if (from < to) {
+            for (int i = from; i < to; i++) {
+                Collections.swap(this.layers, i, i + 1);
             }
         } else {
-            for (int i4 = i2; i4 > i3; i4--) {
-                Collections.swap(this.layers, i4, i4 - 1);
+            for (int i = from; i > to; i--) {
+                Collections.swap(this.layers, i, i - 1);
             }
         }
         // The adapter is notified and the drag listener is told only after the list is already
         // reordered.
-        notifyItemMoved(i2, i3);
-        this.dragListener.onItemMoved(i2, i3);
+        notifyItemMoved(from, to);
+        this.dragListener.onItemMoved(from, to);
     }
 
     @Override
@@ -130,7 +129,7 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
     }
 
     public interface LayerActionListener {
-        void onLockChanged(boolean z);
+        void onLockChanged(boolean locked);
 
         void onCardClicked(CollageCard cardView);
     }
@@ -147,12 +146,12 @@ public class LayerAdapter extends RecyclerView.Adapter<LayerAdapter.LayerViewHol
         LayerViewHolder(View view) {
             super(view);
             this.rowLayout = view.findViewById(R.id.relativeLayout);
-            this.contentLayout = (FrameLayout) view.findViewById(R.id.contentLayout);
-            this.titleView = (TextView) view.findViewById(R.id.txtTitle);
-            this.stickerImage = (ImageView) view.findViewById(R.id.stickerDrawable);
-            this.dragHandle = (TextView) view.findViewById(R.id.dragHandleBtn);
-            this.lockButton = (TextView) view.findViewById(R.id.lockStickerBtn);
-            this.visibilityButton = (TextView) view.findViewById(R.id.visibleStickerBtn);
+            this.contentLayout = view.findViewById(R.id.contentLayout);
+            this.titleView = view.findViewById(R.id.txtTitle);
+            this.stickerImage = view.findViewById(R.id.stickerDrawable);
+            this.dragHandle = view.findViewById(R.id.dragHandleBtn);
+            this.lockButton = view.findViewById(R.id.lockStickerBtn);
+            this.visibilityButton = view.findViewById(R.id.visibleStickerBtn);
         }
     }
 

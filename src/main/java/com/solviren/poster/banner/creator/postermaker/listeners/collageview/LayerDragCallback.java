@@ -15,17 +15,17 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int i2) {
-        // State 0 is ACTION_STATE_IDLE, so the listener hears only when a drag starts. The end of
+    public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
+        // The listener hears only when a drag starts. The end of
         // a drag arrives through clearView.
-        if (i2 != 0 && (viewHolder instanceof LayerAdapter.LayerViewHolder)) {
+        if (actionState != ItemTouchHelper.ACTION_STATE_IDLE && (viewHolder instanceof LayerAdapter.LayerViewHolder)) {
             this.moveListener.onItemSelected((LayerAdapter.LayerViewHolder) viewHolder);
         }
-        super.onSelectedChanged(viewHolder, i2);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public void onSwiped(RecyclerView.ViewHolder viewHolder, int i2) {
+    public void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
     }
 
     @Override
@@ -38,8 +38,8 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
 
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        // 3 is UP|DOWN drag flags with no swipe flags, so rows can only be reordered vertically.
-        return ItemTouchHelper.Callback.makeMovementFlags(3, 0);
+        // No swipe flags, so rows can only be reordered vertically.
+        return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN, 0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public class LayerDragCallback extends ItemTouchHelper.Callback {
     }
 
     public interface LayerDragListener {
-        void onItemMove(int i2, int i3);
+        void onItemMove(int from, int to);
 
         void onItemSelected(LayerAdapter.LayerViewHolder layerViewHolder);
 
