@@ -712,12 +712,12 @@ public class EditorView extends FrameLayout {
                 // Width and height changes apply only above 50 px; smaller progress values are
                 // ignored.
                 if (progress > 50) {
-                  TextStickerEditor.setRectangleOpacity(stickerView, progress);
+                  TextStickerEditor.setRectangleWidth(stickerView, progress);
                 }
                 break;
               case 2:
                 if (progress > 50) {
-                  TextStickerEditor.setRectangleFill(stickerView, progress);
+                  TextStickerEditor.setRectangleHeight(stickerView, progress);
                 }
                 break;
               case 3:

@@ -1055,10 +1055,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                     TextStickerEditor.setTextBackgroundColor(stickerView, color);
                     break;
                 case 7:
-                    TextStickerEditor.setRectangleOpacity(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleWidth(stickerView, (int) progress);
                     break;
                 case 8:
-                    TextStickerEditor.setRectangleFill(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleHeight(stickerView, (int) progress);
                     break;
                 case 9:
                     TextStickerEditor.setRectangleRadius(stickerView, (int) progress);
@@ -1141,7 +1141,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                 ShapeStickerHelper.setShapeStyle(stickerView, selectedColor);
                 break;
             case 8:
-                ShapeStickerHelper.setShapeOpacity(stickerView, selectedColor);
+                ShapeStickerHelper.setShapeOutlineColor(stickerView, selectedColor);
                 break;
         }
     }

@@ -730,10 +730,10 @@ public class EditorView extends FrameLayout {
                     // Values of 50 or less are ignored here and in the next branch, so dragging
                     // down to 50 or below leaves the sticker at the last value above 50.
                     if (progress > 50)
-                        TextStickerEditor.setRectangleOpacity(stickerView, progress);
+                        TextStickerEditor.setRectangleWidth(stickerView, progress);
                 } else if (adjustMode == 2) {
                     if (progress > 50)
-                        TextStickerEditor.setRectangleFill(stickerView, progress);
+                        TextStickerEditor.setRectangleHeight(stickerView, progress);
                 } else if (adjustMode == 3) {
                     // hasBorder is what switchTextColorType checks before it offers colour mode 3,
                     // so a value of 0 here removes that step from the cycle.

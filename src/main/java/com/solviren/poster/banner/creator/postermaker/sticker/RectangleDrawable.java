@@ -11,8 +11,7 @@ import com.solviren.poster.banner.creator.postermaker.model.Rectangle;
 
 /**
  * The box behind a TextSticker: a rounded rectangle with a fill and a border. Its intrinsic size
- * is the box size. The setters are named as TextStickerEditor calls them: setOpacity sets the
- * width, setFill the height, setRadius the corner radius and setStroke the border width.
+ * is the box size. setRadius sets the corner radius and setStroke the border width.
  */
 public class RectangleDrawable extends Drawable {
     private int width, height, radius, strokeWidth, backgroundColor, strokeColor = 0xFF000000;
@@ -58,11 +57,11 @@ public class RectangleDrawable extends Drawable {
         }
     }
 
-    public void setOpacity(int width) {
+    public void setWidth(int width) {
         this.width = width;
     }
 
-    public void setFill(int height) {
+    public void setHeight(int height) {
         this.height = height;
     }
 

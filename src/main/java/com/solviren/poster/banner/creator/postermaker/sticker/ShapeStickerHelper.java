@@ -38,7 +38,7 @@ public class ShapeStickerHelper {
     }
 
     /** The outline colour. */
-    public static void setShapeOpacity(StickerView stickerView, int color) {
+    public static void setShapeOutlineColor(StickerView stickerView, int color) {
         DrawableSticker sticker = current(stickerView);
         if (sticker == null) return;
         sticker.outlineColor = color;
@@ -46,7 +46,7 @@ public class ShapeStickerHelper {
     }
 
     public static void setShapeStrokeColor(StickerView stickerView, int color) {
-        setShapeOpacity(stickerView, color);
+        setShapeOutlineColor(stickerView, color);
     }
 
     public static void setShapeFill(StickerView stickerView, Shader shader) {

@@ -132,13 +132,13 @@ public class TextStickerEditor {
       }
    }
 
-   public static void setRectangleFill(StickerView stickerView, int value) {
+   public static void setRectangleHeight(StickerView stickerView, int value) {
 
       if (stickerView.getStickerCount() > 0) {
          Sticker imageSticker = stickerView.getCurrentSticker();
          if (imageSticker instanceof TextSticker) {
             RectangleDrawable rectangleDrawable = ((TextSticker) imageSticker).getRectangleDrawable();
-            rectangleDrawable.setFill(value);
+            rectangleDrawable.setHeight(value);
             applyRectangleDrawable(stickerView, rectangleDrawable);
          } else {
             stickerView.showNonTextWarning();
@@ -146,13 +146,13 @@ public class TextStickerEditor {
       }
    }
 
-   public static void setRectangleOpacity(StickerView stickerView, int value) {
+   public static void setRectangleWidth(StickerView stickerView, int value) {
 
       if (stickerView.getStickerCount() > 0) {
          Sticker imageSticker = stickerView.getCurrentSticker();
          if (imageSticker instanceof TextSticker) {
             RectangleDrawable rectangleDrawable = ((TextSticker) imageSticker).getRectangleDrawable();
-            rectangleDrawable.setOpacity(value);
+            rectangleDrawable.setWidth(value);
             applyRectangleDrawable(stickerView, rectangleDrawable);
          } else {
             stickerView.showNonTextWarning();
