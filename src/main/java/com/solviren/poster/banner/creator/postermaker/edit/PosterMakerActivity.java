@@ -2032,7 +2032,7 @@ public class PosterMakerActivity extends CommonProjectActivity
 
         // Both backgrounds and the card's stored one are cleared first, so a saved card or
         // template then reloads from an empty canvas. A new poster (index -1) is left empty.
-        stickerView.undoLastAction();
+        stickerView.removeAllStickers();
         stickerView.setBackground(null);
         editorView.setBackground(null);
         savedCard.setBackground("");

@@ -593,7 +593,7 @@ public class EditorView extends FrameLayout {
     }
 
     public void refreshStickers() {
-        stickerView.refresh();
+        stickerView.showAddTextDialog();
     }
 
      public CollageView getCollageView() {

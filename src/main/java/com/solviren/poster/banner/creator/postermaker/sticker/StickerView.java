@@ -212,7 +212,7 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
-    public void refresh() {
+    public void showAddTextDialog() {
         showTextDialog(null, new TextStickerConfig());
     }
 
@@ -252,7 +252,7 @@ public class StickerView extends FrameLayout {
     }
 
     /** Removes every sticker: the editor's reset. */
-    public void undoLastAction() {
+    public void removeAllStickers() {
         for (Sticker sticker : new ArrayList<>(stickers)) remove(sticker);
     }
 

@@ -72,7 +72,7 @@ abstract class CanvasTestBase {
         idle(0);
     }
 
-    /** The main menu's Text item: refresh() asks for a text in a dialog. */
+    /** The main menu's Text item: showAddTextDialog() asks for a text in a dialog. */
     void addText(String text) {
         editor.refreshStickers();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
