@@ -327,7 +327,7 @@ public class TextSticker extends Sticker {
       textStickerCard.setTextShadowColor(this.textShadowColor);
       textStickerCard.setTextPaint(new TextPaint(this.getTextPaint()));
       textStickerCard.setTextPaintOutline(new TextPaint(this.getTextPaintOutline()));
-      textStickerCard.setRectangleDrawable((this.getRectangleDrawable().toModel()));
+      textStickerCard.setRectangleDrawable(this.getRectangleDrawable().toModel());
       textStickerCard.setLetterSpacingExtra(this.letterSpacingExtra);
       textStickerCard.setLineSpacingMultiplier(this.lineSpacingMultiplier);
       textStickerCard.setLineSpacingExtra(this.lineSpacingExtra);
@@ -348,10 +348,10 @@ public class TextSticker extends Sticker {
       element.setFont(this.font);
       element.setSize(this.size);
       element.setColor(this.getColor());
-      // Matrix indices 2 and 5 are the x and y translation, cut to int. Scale and rotation are not
+      // The x and y translation, cut to int. Scale and rotation are not
       // saved.
-      element.setPosX(DensityUtil.convert((int) getMatrixValue(this.getMatrix(), 2)));
-      element.setPosY(DensityUtil.convert((int) getMatrixValue(this.getMatrix(), 5)));
+      element.setPosX(DensityUtil.convert((int) getMatrixValue(this.getMatrix(), Matrix.MTRANS_X)));
+      element.setPosY(DensityUtil.convert((int) getMatrixValue(this.getMatrix(), Matrix.MTRANS_Y)));
       element.setAlignment1(this.alignment);
       element.setLinearGradientShader(this.linearGradientShader);
       element.setBackgroundColor(this.backgroundColor);
