@@ -40,7 +40,7 @@ public class HorizontalScrollMenuView extends LinearLayout {
         @Override
         public void onBindViewHolder(Holder holder, int position) {
             ItemInfo item = items.get(position);
-            holder.icon.setImageResource(item.getIndex());
+            holder.icon.setImageResource(item.getIconRes());
             holder.text.setText(item.getName());
             holder.text.setTextColor(ContextCompat.getColor(getContext(), item.isSelected() ? R.color.editor_selected : R.color.editor_text));
             holder.badge.setVisibility(item.isFlagged() ? View.VISIBLE : View.GONE);
@@ -98,7 +98,7 @@ public class HorizontalScrollMenuView extends LinearLayout {
     public void updateItem(int position, String text, int iconRes, boolean showBadge, int badgeCount) {
         ItemInfo item = items.get(position);
         item.setName(text);
-        item.setIndex(iconRes);
+        item.setIconRes(iconRes);
         item.setFlagged(showBadge);
         item.setCount(badgeCount);
         adapter.notifyItemChanged(position);

@@ -35,7 +35,7 @@ public class MenuItemFactory {
     public static List<ItemInfo> getTextItems(Context c) {
         List<ItemInfo> list = items(c, R.string.m_edit, R.string.m_font, R.string.m_color, R.string.m_background, R.string.m_stroke,
                 R.string.m_spacing, R.string.Text_Align, R.string.m_shadow, R.string.m_gradient, R.string.m_blur, R.string.m_transform);
-        list.get(6).setIndex(R.drawable.ic_format_align_left_black_24dp);
+        list.get(6).setIconRes(R.drawable.ic_format_align_left_black_24dp);
         return list;
     }
 

@@ -9,11 +9,11 @@ public class ItemInfo {
      */
     private boolean active,enabled,selected;
     private boolean flagged;
-    private int index,count;
+    private int iconRes,count;
     private String name;
 
-    public int getIndex() {
-        return this.index;
+    public int getIconRes() {
+        return this.iconRes;
     }
 
     public int getCount() {
@@ -40,8 +40,8 @@ public class ItemInfo {
         return this.flagged;
     }
 
-    public void setIndex(int index) {
-        this.index = index;
+    public void setIconRes(int iconRes) {
+        this.iconRes = iconRes;
     }
 
     public void setSelected(boolean selected) {
@@ -63,15 +63,15 @@ public class ItemInfo {
     /**
      * New items start enabled and active; selected and flagged start false, count starts at 0.
      */
-    public ItemInfo(int index, String name) {
-        this.index = index;
+    public ItemInfo(int iconRes, String name) {
+        this.iconRes = iconRes;
         this.name = name;
         this.enabled = true;
         this.active = true;
     }
 
-    public ItemInfo(int index, String name, boolean flagged) {
-        this.index = index;
+    public ItemInfo(int iconRes, String name, boolean flagged) {
+        this.iconRes = iconRes;
         this.name = name;
         this.flagged = flagged;
         this.enabled = true;
@@ -79,7 +79,7 @@ public class ItemInfo {
     }
 
     /**
-     * Unlike the other constructors, this one leaves active false and index 0.
+     * Unlike the other constructors, this one leaves active false and iconRes 0.
      */
     public ItemInfo(String name, boolean flagged) {
         this.name = name;
