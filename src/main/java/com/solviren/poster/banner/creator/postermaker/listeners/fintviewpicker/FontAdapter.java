@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.font_view_item, (ViewGroup) null));
+        return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.font_view_item, null));
     }
 
     @Override
@@ -105,11 +105,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         public FontViewHolder(View view) {
             super(view);
             rootView = view;
-            itemLayout = (FrameLayout) view.findViewById(R.id.fontItemLayout);
-            numberText = (AutofitTextView) view.findViewById(R.id.tvFontNo);
-            fontText = (AutofitTextView) view.findViewById(R.id.tvFontView);
-            selectedIcon = (ImageView) view.findViewById(R.id.ivFontSelected);
-            selectedIcon = (ImageView) view.findViewById(R.id.ivFontSelected);
+            itemLayout = view.findViewById(R.id.fontItemLayout);
+            numberText = view.findViewById(R.id.tvFontNo);
+            fontText = view.findViewById(R.id.tvFontView);
+            selectedIcon = view.findViewById(R.id.ivFontSelected);
         }
 
         @SuppressLint({"WrongConstant"})

@@ -74,11 +74,10 @@ public class FontPickerView extends LinearLayout {
         this.positionSelect = -1;
         this.currentPosition = 0;
         this.context = context;
-        // Index 1 holds the folder and index 0 the preview text. The array is recycled once both
-        // are read.
+        // The array is recycled once both are read.
         TypedArray array = getContext().obtainStyledAttributes(attrs, R.styleable.FontPickerView);
-        this.fontsDirectory = array.getString(1);
-        this.fontDisplayText = array.getString(0);
+        this.fontsDirectory = array.getString(R.styleable.FontPickerView_fontsDirectory);
+        this.fontDisplayText = array.getString(R.styleable.FontPickerView_fontDisplayText);
         array.recycle();
         ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.layout_font_picker_view, this, true);
         initViews();
@@ -86,8 +85,8 @@ public class FontPickerView extends LinearLayout {
 
     @SuppressLint({"WrongConstant"})
     private void initViews() {
-        this.errorView = (TextView) findViewById(R.id.errorTextView);
-        this.fontRecyclerView = (RecyclerView) findViewById(R.id.recyclerViewItems);
+        this.errorView = findViewById(R.id.errorTextView);
+        this.fontRecyclerView = findViewById(R.id.recyclerViewItems);
         this.fontRecyclerView.setLayoutManager(new LinearLayoutManager(this.context, LinearLayoutManager.HORIZONTAL, false));
         // getFontsPathList writes to errorView, so errorView must be looked up first.
         this.fontPaths = getFontsPathList();
