@@ -22,7 +22,7 @@ public class ToggleItemHolder {
 
     public ToggleItemHolder(View view) {
         rootView = view;
-        textView = (TextView) view.findViewById(R.id.text_view);
+        textView = view.findViewById(R.id.text_view);
         separator = view.findViewById(R.id.separator);
     }
 

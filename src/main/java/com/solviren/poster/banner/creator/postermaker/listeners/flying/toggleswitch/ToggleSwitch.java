@@ -14,7 +14,7 @@ public class ToggleSwitch extends ToggleSwitchBase {
         super(context, attrs);
     }
 
-    private void setSeparatorVisibility(int id){
+    private void setSeparatorVisibility(int position){
         int count = getToggleSwitchesContainer().getChildCount();
 
         // The last child is never visited, so its separator keeps whatever visibility it already
@@ -24,7 +24,7 @@ public class ToggleSwitch extends ToggleSwitchBase {
             ToggleItemHolder holder = new ToggleItemHolder(view);
             // Hides the separators of the checked item and the item before it. All other visited
             // items show theirs.
-            if (i == id || i == id - 1) {
+            if (i == position || i == position - 1) {
                 holder.hideSeparator();
 
             } else {
@@ -58,7 +58,7 @@ public class ToggleSwitch extends ToggleSwitchBase {
     public void updateCheckedPosition(int checkedPosition, boolean shouldNotify) {
         // This static flag is true for every position except 1. It is set even when listeners are
         // not notified.
-        PosterMakerActivity.editToggled  = (checkedPosition == 1 ? false : true);
+        PosterMakerActivity.editToggled  = checkedPosition != 1;
 
         // Clearing every item first leaves only the new position active.
         uncheckAll();
