@@ -136,9 +136,8 @@ public class CollageView extends RelativeLayout {
     }
 
     public void hideHandlingBorder() {
-        CollageCard collageCard = this.handlingCardView;
-        if (collageCard != null) {
-            collageCard.setShowBorder(false);
+        if (this.handlingCardView != null) {
+            this.handlingCardView.setShowBorder(false);
         }
     }
 
@@ -158,9 +157,8 @@ public class CollageView extends RelativeLayout {
     public boolean onTouchEvent(MotionEvent motionEvent) {
         // Only touches that no child card consumed reach this method, so tapping empty space hides
         // the border.
-        CollageCard collageCard = this.handlingCardView;
-        if (collageCard != null) {
-            collageCard.setShowBorder(false);
+        if (this.handlingCardView != null) {
+            this.handlingCardView.setShowBorder(false);
         }
         return super.onTouchEvent(motionEvent);
     }

@@ -81,13 +81,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             // Example: position 0 shows "01", position 9 shows "10", and position 99 shows "100".
             fontViewHolder.numberText.setText(String.format("%02d", i + 1));
             fontViewHolder.fontText.setTypeface(typeface);
-            AutofitTextView autofitTextView = fontViewHolder.fontText;
             String text = this.displayText;
             // With no display text set, the row shows the asset path itself.
             if (text == null) {
                 text = this.fontPaths.get(i);
             }
-            autofitTextView.setText(text);
+            fontViewHolder.fontText.setText(text);
             fontViewHolder.bind(i);
         } catch (Exception e) {
             fontViewHolder.fontText.setText(this.context.getString(R.string.Error));
