@@ -1055,10 +1055,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                     TextStickerEditor.setTextBackgroundColor(stickerView, color);
                     break;
                 case 7:
-                    TextStickerEditor.setRectangleOpacity(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleWidth(stickerView, (int) progress);
                     break;
                 case 8:
-                    TextStickerEditor.setRectangleFill(stickerView, (int) progress);
+                    TextStickerEditor.setRectangleHeight(stickerView, (int) progress);
                     break;
                 case 9:
                     TextStickerEditor.setRectangleRadius(stickerView, (int) progress);
@@ -1141,7 +1141,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                 ShapeStickerHelper.setShapeStyle(stickerView, selectedColor);
                 break;
             case 8:
-                ShapeStickerHelper.setShapeOpacity(stickerView, selectedColor);
+                ShapeStickerHelper.setShapeOutlineColor(stickerView, selectedColor);
                 break;
         }
     }
@@ -2032,7 +2032,7 @@ public class PosterMakerActivity extends CommonProjectActivity
 
         // Both backgrounds and the card's stored one are cleared first, so a saved card or
         // template then reloads from an empty canvas. A new poster (index -1) is left empty.
-        stickerView.undoLastAction();
+        stickerView.removeAllStickers();
         stickerView.setBackground(null);
         editorView.setBackground(null);
         savedCard.setBackground("");

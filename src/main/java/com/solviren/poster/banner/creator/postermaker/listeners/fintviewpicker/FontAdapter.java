@@ -70,7 +70,7 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
 
     @Override
     public FontViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.font_view_item, (ViewGroup) null));
+        return new FontViewHolder(LayoutInflater.from(this.context).inflate(R.layout.font_view_item, null));
     }
 
     @Override
@@ -81,13 +81,12 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
             // Example: position 0 shows "01", position 9 shows "10", and position 99 shows "100".
             fontViewHolder.numberText.setText(String.format("%02d", i + 1));
             fontViewHolder.fontText.setTypeface(typeface);
-            AutofitTextView autofitTextView = fontViewHolder.fontText;
             String text = this.displayText;
             // With no display text set, the row shows the asset path itself.
             if (text == null) {
                 text = this.fontPaths.get(i);
             }
-            autofitTextView.setText(text);
+            fontViewHolder.fontText.setText(text);
             fontViewHolder.bind(i);
         } catch (Exception e) {
             fontViewHolder.fontText.setText(this.context.getString(R.string.Error));
@@ -105,11 +104,10 @@ public class FontAdapter extends RecyclerView.Adapter<FontAdapter.FontViewHolder
         public FontViewHolder(View view) {
             super(view);
             rootView = view;
-            itemLayout = (FrameLayout) view.findViewById(R.id.fontItemLayout);
-            numberText = (AutofitTextView) view.findViewById(R.id.tvFontNo);
-            fontText = (AutofitTextView) view.findViewById(R.id.tvFontView);
-            selectedIcon = (ImageView) view.findViewById(R.id.ivFontSelected);
-            selectedIcon = (ImageView) view.findViewById(R.id.ivFontSelected);
+            itemLayout = view.findViewById(R.id.fontItemLayout);
+            numberText = view.findViewById(R.id.tvFontNo);
+            fontText = view.findViewById(R.id.tvFontView);
+            selectedIcon = view.findViewById(R.id.ivFontSelected);
         }
 
         @SuppressLint({"WrongConstant"})
