@@ -3,7 +3,7 @@ package app.ids.ui.listeners;
 import android.os.SystemClock;
 import android.view.View;
 
-/** Sorts clicks: a second click within 200 ms goes to onTap, any other click to onLongTap. */
+/** Sorts clicks: a second click within 200 ms goes to onDoubleTap, any other click to onSingleTap. */
 public abstract class InfoTapListener implements View.OnClickListener {
     private long lastClick;
 
@@ -12,14 +12,14 @@ public abstract class InfoTapListener implements View.OnClickListener {
         long now = SystemClock.uptimeMillis();
         if (now - lastClick < 200) {
             lastClick = 0;
-            onTap(v);
+            onDoubleTap(v);
         } else {
             lastClick = now;
-            onLongTap(v);
+            onSingleTap(v);
         }
     }
 
-    public abstract void onTap(View v);
+    public abstract void onDoubleTap(View v);
 
-    public abstract void onLongTap(View v);
+    public abstract void onSingleTap(View v);
 }

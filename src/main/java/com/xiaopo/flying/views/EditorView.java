@@ -191,14 +191,14 @@ public class EditorView extends FrameLayout {
       labelView.setOnClickListener(
           new InfoTapListener() {
             @Override
-            public void onTap(View v) {
+            public void onDoubleTap(View v) {
               if (topLabelEnabled) {
                 showColorMenu(findViewById(R.id.bgLabelView));
               }
             }
 
             @Override
-            public void onLongTap(View v) {
+            public void onSingleTap(View v) {
             }
           });
     } else {

@@ -198,7 +198,7 @@ public class EditorView extends FrameLayout {
         if (showInfo) {
             infoText.setOnClickListener(new InfoTapListener() {
                 @Override
-                public void onTap(View v) {
+                public void onDoubleTap(View v) {
                     // A tap on the info text opens the background panel only when that panel is
                     // enabled. It is anchored to the background label.
                     if (bgLabelEnabled)
@@ -206,7 +206,7 @@ public class EditorView extends FrameLayout {
                 }
 
                 @Override
-                public void onLongTap(View v) {
+                public void onSingleTap(View v) {
 
                 }
             });
