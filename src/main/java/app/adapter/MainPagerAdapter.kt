@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.fragment.HomeFragment
-import app.fragment.HomeFragment2
+import app.fragment.CreatePosterFragment
+import app.fragment.HomeTabFragment
 import app.fragment.MyDesignFragment
 import app.fragment.SettingsFragment
 
@@ -26,9 +26,9 @@ class MainPagerAdapter(fm: FragmentManager, vContext: Context) : FragmentPagerAd
     override fun getItem(position: Int): Fragment {
         // Any position outside 0..3 makes the null result fail the cast to Fragment and throw.
         return when (position) {
-            0 -> HomeFragment2()
+            0 -> HomeTabFragment()
             1 -> MyDesignFragment()
-            2 -> HomeFragment()
+            2 -> CreatePosterFragment()
             3 -> SettingsFragment()
             else -> null
         } as Fragment

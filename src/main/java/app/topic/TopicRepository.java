@@ -23,7 +23,7 @@ public class TopicRepository {
         // holding the old list keeps the old one.
         topics= new ArrayList<>();
         ArrayList<ItemTopic> add0 = new ArrayList<>();
-        // Id 0 has no avatar and must stay first, because HomeFragment reads topics.get(0). Every
+        // Id 0 has no avatar and must stay first, because CreatePosterFragment reads topics.get(0). Every
         // topic starts with an empty item list.
         topics.add(new Topic(0,context.getString(R.string.RecentPoster),"",add0));
 

@@ -23,8 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.fragment.HomeFragment;
-import app.fragment.HomeFragment2;
+import app.fragment.CreatePosterFragment;
+import app.fragment.HomeTabFragment;
 import app.ids.ViewIds;
 import app.topic.TopicRepository;
 
@@ -57,7 +57,7 @@ public class BrowseTest {
 
     @Test
     public void homeTabShowsTopicsAndCategoriesAndOpensTemplates() {
-        RecyclerView home = fragment(main, HomeFragment2.class).getRcvHome();
+        RecyclerView home = fragment(main, HomeTabFragment.class).getRcvHome();
         assertEquals(11, home.getAdapter().getItemCount());
         // position 3 is the Sale section: template 1 is free, template 2 locked
         RecyclerView sale = row(home, 3).findViewById(R.id.rcvSub);
@@ -129,7 +129,7 @@ public class BrowseTest {
     @Test
     public void createTabShowsRecentTemplatesAndOpensSizes() {
         ((BottomNavigationView) main.findViewById(ViewIds.bottomNavigation)).setSelectedItemId(R.id.action_Create);
-        HomeFragment create = fragment(main, HomeFragment.class);
+        CreatePosterFragment create = fragment(main, CreatePosterFragment.class);
         RecyclerView recent = create.getView().findViewById(R.id.rcvCreate);
         assertEquals(TopicRepository.topics.get(0).getItemTopics().size(), recent.getAdapter().getItemCount());
         assertEquals(4, recent.getAdapter().getItemCount());

@@ -186,7 +186,7 @@ public class MainScreenTest {
     @Test
     public void catalogueAnsweringAfterTheHomeTabWasLeftShowsOnReturn() throws Exception {
         MainActivity main = main();
-        app.fragment.HomeFragment2 home = fragment(main, app.fragment.HomeFragment2.class);
+        app.fragment.HomeTabFragment home = fragment(main, app.fragment.HomeTabFragment.class);
         home.getView().findViewById(app.ids.ViewIds.addButton).performClick();
         com.google.android.material.bottomnavigation.BottomNavigationView tabs = main.findViewById(app.ids.ViewIds.bottomNavigation);
         tabs.setSelectedItemId(R.id.mydesign);

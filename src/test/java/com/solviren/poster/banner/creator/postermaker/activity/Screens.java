@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 
-import app.fragment.HomeFragment2;
+import app.fragment.HomeTabFragment;
 import app.ids.ViewIds;
 import app.topic.TopicRepository;
 
@@ -50,7 +50,7 @@ final class Screens {
         TestServer.start();
         TopicRepository.loadTopics(ctx());
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        HomeFragment2 home = fragment(main, HomeFragment2.class);
+        HomeTabFragment home = fragment(main, HomeTabFragment.class);
         home.getView().findViewById(ViewIds.addButton).performClick();
         for (int i = 0; i < 80 && home.getRcvHome().getAdapter() == null; i++) TestServer.settle(1);
         assertNotNull(home.getRcvHome().getAdapter());

@@ -31,10 +31,10 @@ import app.adapter.TopicAdapter;
 import app.topic.TopicRepository;
 
 /**
- * Home screen: a two-column grid of topic 0's items, a create button gated by an interstitial, and
+ * Create tab: a two-column grid of topic 0's items, a create button gated by an interstitial, and
  * a reward dialog for items that are not accepted.
  */
-public class HomeFragment extends Fragment {
+public class CreatePosterFragment extends Fragment {
     RecyclerView recyclerView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -51,7 +51,7 @@ import java.util.Objects;
  * Home tab that shows the templates in TopicRepository.topics by topic. Templates that are not
  * accepted go through a rewarded ad before they open.
  */
-public final class HomeFragment2 extends Fragment {
+public final class HomeTabFragment extends Fragment {
     public RecyclerView rcvHome;
     /**
      * Views found by findViewCached are kept here by id. onDestroyView empties the map so a
@@ -67,7 +67,7 @@ public final class HomeFragment2 extends Fragment {
     }
 
     // Fetches the templates from the server, stores them locally and fills the topic lists.
-    private static final void loadTopics(HomeFragment2 fragment, View view) {
+    private static final void loadTopics(HomeTabFragment fragment, View view) {
         fragment.findViewCached(ViewIds.progressBar).setVisibility(View.VISIBLE);
         fragment.findViewCached(ViewIds.emptyScroll).setVisibility(View.GONE);
         // listPost is read from the local database before the request. onResponse appends new
@@ -77,7 +77,7 @@ public final class HomeFragment2 extends Fragment {
         ApiService.apiService.getAll().enqueue(new Callback<List<Model>>() {
             // Accepted templates open straight in ViewActivity. Any other template opens the
             // reward dialog first.
-            private void openTopic(HomeFragment2 fragment, ItemTopic topic) {
+            private void openTopic(HomeTabFragment fragment, ItemTopic topic) {
                 if (topic.isAccept()) {
                     Intent intent = new Intent(fragment.requireContext(), ViewActivity.class);
                     intent.putExtra("ID_IMAGE", topic.getId());
@@ -160,7 +160,7 @@ public final class HomeFragment2 extends Fragment {
         });
     }
 
-    private static final void openTopic(HomeFragment2 fragment, ItemTopic topic) {
+    private static final void openTopic(HomeTabFragment fragment, ItemTopic topic) {
         if (topic.isAccept()) {
             Intent intent = new Intent(fragment.requireContext(), ViewActivity.class);
             intent.putExtra("ID_IMAGE", topic.getId());
@@ -176,7 +176,7 @@ public final class HomeFragment2 extends Fragment {
      * check is a one-element array so the callback can set it and onAdClosed can read it. The
      * template opens only if onEarnedReward ran before the ad closed.
      */
-    private static final void showRewardAd(HomeFragment2 fragment, Dialog dialog, boolean[] check, ItemTopic item, View view) {
+    private static final void showRewardAd(HomeTabFragment fragment, Dialog dialog, boolean[] check, ItemTopic item, View view) {
         Admob companion = Admob.getInstance();
         companion.showRewardAds(fragment.getActivity(), new RewardCallback() {
             @Override
@@ -229,7 +229,7 @@ public final class HomeFragment2 extends Fragment {
                 Collections.sort(topic.getItemTopics(), new Comparator() {
                     @Override
                     public int compare(Object obj0, Object obj1) {
-                        return HomeFragment2.compareById((ItemTopic) obj0, (ItemTopic) obj1);
+                        return HomeTabFragment.compareById((ItemTopic) obj0, (ItemTopic) obj1);
                     }
                 });
             }
@@ -245,7 +245,7 @@ public final class HomeFragment2 extends Fragment {
             findViewCached(ViewIds.addButton).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    loadTopics(HomeFragment2.this, v);
+                    loadTopics(HomeTabFragment.this, v);
                 }
             });
         } else {
@@ -253,7 +253,7 @@ public final class HomeFragment2 extends Fragment {
             getRcvHome().setAdapter(new HomeAdapter(TopicRepository.topics, requireContext(), new SubTopicAdapter.OnSubTopicClickListener() {
                 @Override
                 public void onSubTopicSelected(ItemTopic topic) {
-                    openTopic(HomeFragment2.this, topic);
+                    openTopic(HomeTabFragment.this, topic);
                 }
             }));
         }
@@ -314,7 +314,7 @@ public final class HomeFragment2 extends Fragment {
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                showRewardAd(HomeFragment2.this, dialog, check, item, v);
+                showRewardAd(HomeTabFragment.this, dialog, check, item, v);
             }
         });
     }
