@@ -44,7 +44,7 @@ public class CreatePosterFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvCreate);
+        recyclerView = view.findViewById(R.id.rcvCreate);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Before loadTopics runs, topics is empty and get(0) throws. The catch then leaves the
         // grid without an adapter.

@@ -1,7 +1,6 @@
 package app.fragment;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -24,7 +23,6 @@ import com.solviren.poster.banner.creator.postermaker.activity.ViewActivity;
 import com.solviren.poster.banner.creator.postermaker.api.ApiService;
 import com.solviren.poster.banner.creator.postermaker.api.Model;
 import com.solviren.poster.banner.creator.postermaker.data.CardListJsonConverter;
-import com.solviren.poster.banner.creator.postermaker.data.ItemTopicDao;
 import com.solviren.poster.banner.creator.postermaker.data.LocalDatabase;
 import com.solviren.poster.banner.creator.postermaker.model.template.ItemTopic;
 import com.solviren.poster.banner.creator.postermaker.model.template.Topic;
@@ -73,7 +71,7 @@ public final class HomeTabFragment extends Fragment {
         // listPost is read from the local database before the request. onResponse appends new
         // server items to it and then sorts the whole list into topics. On failure nothing is
         // added to the topics.
-        final List listPost = LocalDatabase.getInstance(fragment.requireContext()).itemTopicDao().getAll();
+        final List<ItemTopic> listPost = LocalDatabase.getInstance(fragment.requireContext()).itemTopicDao().getAll();
         ApiService.apiService.getAll().enqueue(new Callback<List<Model>>() {
             // Accepted templates open straight in ViewActivity. Any other template opens the
             // reward dialog first.
@@ -93,21 +91,17 @@ public final class HomeTabFragment extends Fragment {
             public void onFailure(Call<List<Model>> call, Throwable t2) {
                 // Nothing to show once the user has left the screen and its view is gone.
                 if (fragment.getView() == null) return;
-                // 0 is View.VISIBLE and 8 is View.GONE.
-                fragment.findViewCached(ViewIds.emptyScroll).setVisibility(0);
-                fragment.findViewCached(ViewIds.progressBar).setVisibility(8);
+                fragment.findViewCached(ViewIds.emptyScroll).setVisibility(View.VISIBLE);
+                fragment.findViewCached(ViewIds.progressBar).setVisibility(View.GONE);
             }
 
             @Override
             public void onResponse(Call<List<Model>> call, Response<List<Model>> response) {
                 if (response.body() != null) {
-                    Object body = response.body();
                     // Each server Model becomes an ItemTopic. Only the int value 1 sets the accept
                     // and recent flags to true.
-                    for (Model it : (Iterable<Model>) body) {
-                        List list = listPost;
-                        ItemTopicDao itemTopicDao = LocalDatabase.getInstance(view.getContext()).itemTopicDao();
-                        ItemTopic findByIdAndParent = itemTopicDao.findByIdAndParent(it.getId(), it.getIdParent());
+                    for (Model it : response.body()) {
+                        ItemTopic storedItem = LocalDatabase.getInstance(view.getContext()).itemTopicDao().findByIdAndParent(it.getId(), it.getIdParent());
                         ItemTopic newItem = new ItemTopic();
                         newItem.setId(it.getId());
                         newItem.setIdParent(it.getIdParent());
@@ -117,29 +111,25 @@ public final class HomeTabFragment extends Fragment {
                         newItem.setSizeEditor(it.getSizeEditor());
                         newItem.setAccept(it.isAccept() == 1);
                         newItem.setRecent(it.isRecent() == 1);
-                        CardListJsonConverter instance = CardListJsonConverter.Companion.getInstance();
-                        String texts = it.getTexts();
-                        newItem.setTexts(instance.parseTextTemplates(texts));
-                        CardListJsonConverter instance2 = CardListJsonConverter.Companion.getInstance();
-                        String texts2 = it.getDrawables();
-                        newItem.setDrawables(instance2.parseDrawableTemplates(texts2));
+                        newItem.setTexts(CardListJsonConverter.Companion.getInstance().parseTextTemplates(it.getTexts()));
+                        newItem.setDrawables(CardListJsonConverter.Companion.getInstance().parseDrawableTemplates(it.getDrawables()));
                         // New items are stored; stored ones only when they lack a background that the server now has.
-                        if (findByIdAndParent == null) {
+                        if (storedItem == null) {
                             // Only new items go into listPost. A stored item is already in it from
                             // getAll, so an updated row is not added twice.
-                            list.add(newItem);
-                        } else if (Objects.equals(newItem.getLinkBackground(), "") || !Objects.equals(findByIdAndParent.getLinkBackground(), "")) {
+                            listPost.add(newItem);
+                        } else if (Objects.equals(newItem.getLinkBackground(), "") || !Objects.equals(storedItem.getLinkBackground(), "")) {
                             continue;
                         } else {
                             // The shown list takes the item with its new background in place of the stored one.
-                            list.replaceAll(old -> ((ItemTopic) old).getId() == newItem.getId() && ((ItemTopic) old).getIdParent() == newItem.getIdParent() ? newItem : old);
+                            listPost.replaceAll(old -> old.getId() == newItem.getId() && old.getIdParent() == newItem.getIdParent() ? newItem : old);
                         }
                         LocalDatabase.getInstance(view.getContext()).itemTopicDao().insert(newItem);
                     }
                 }
                 // idParent is used as an index into TopicRepository.topics, so it must be within
                 // that list. Recent items with a nonzero parent are also added to topic 0.
-                for (ItemTopic item2 : (Iterable<ItemTopic>) listPost) {
+                for (ItemTopic item2 : listPost) {
                     TopicRepository.topics.get(item2.getIdParent()).getItemTopics().add(item2);
                     if (item2.isRecent()) {
                         if (item2.getIdParent() != 0) {
@@ -155,7 +145,7 @@ public final class HomeTabFragment extends Fragment {
                         openTopic(fragment, topic);
                     }
                 }));
-                fragment.findViewCached(ViewIds.progressBar).setVisibility(8);
+                fragment.findViewCached(ViewIds.progressBar).setVisibility(View.GONE);
             }
         });
     }
@@ -221,10 +211,9 @@ public final class HomeTabFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        Iterable<Topic> iterable = TopicRepository.topics;
         // On every resume, each topic except id 0 is sorted by descending id. Topic 0 keeps the
         // order in which items were added.
-        for (Topic topic : iterable) {
+        for (Topic topic : TopicRepository.topics) {
             if (topic.getId() != 0) {
                 Collections.sort(topic.getItemTopics(), new Comparator() {
                     @Override
@@ -234,11 +223,9 @@ public final class HomeTabFragment extends Fragment {
                 });
             }
         }
-        AdFrequencyHelper adFrequencyHelper = AdFrequencyHelper.AdFrequencyPolicy.getInstance();
-        Context context = requireContext();
         // When shouldShowAd is false, only the empty view is shown. No adapter and no reload
         // button are set up.
-        if (!adFrequencyHelper.shouldShowAd(context)) {
+        if (!AdFrequencyHelper.AdFrequencyPolicy.getInstance().shouldShowAd(requireContext())) {
             findViewCached(ViewIds.emptyScroll).setVisibility(View.VISIBLE);
         } else if (TopicRepository.topics.get(1).getItemTopics().size() < 1) {
             findViewCached(ViewIds.emptyScroll).setVisibility(View.VISIBLE);
@@ -262,8 +249,7 @@ public final class HomeTabFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        View findViewById = view.findViewById(R.id.rcv_Home);
-        setRcvHome((RecyclerView) findViewById);
+        setRcvHome(view.findViewById(R.id.rcv_Home));
         getRcvHome().setLayoutManager(new LinearLayoutManager(requireContext()));
         Admob.getInstance().initRewardAds(getActivity(), getString(R.string.reward));
     }
