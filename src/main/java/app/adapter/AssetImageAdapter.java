@@ -46,7 +46,7 @@ public class AssetImageAdapter extends BaseAdapter {
 
     @Override
     public String getItem(int i) {
-        return this.basePath + "/" + (String) items.get(i);
+        return this.basePath + "/" + items.get(i);
     }
 
     /**
@@ -68,7 +68,7 @@ public class AssetImageAdapter extends BaseAdapter {
 
     @Override
     public long getItemId(int i) {
-        return (long) i;
+        return i;
     }
 
     @Override
@@ -78,21 +78,20 @@ public class AssetImageAdapter extends BaseAdapter {
             view = LayoutInflater.from(this.context).inflate(R.layout.item_grid_image, viewGroup, false);
             viewHolder = new ViewHolder();
             viewHolder.cardView = view.findViewById(R.id.item_card_view);
-            View findViewById = view.findViewById(R.id.image);
-            viewHolder.image = (ImageView) findViewById;
+            viewHolder.image = view.findViewById(R.id.image);
             if (this.fitXY) {
-                ((ImageView) findViewById).setScaleType(ImageView.ScaleType.FIT_XY);
+                viewHolder.image.setScaleType(ImageView.ScaleType.FIT_XY);
             }
             // 100 leaves the card at its layout height. Any other value replaces the card's params
             // with match-parent width and a fixed height.
             if (this.itemHeight != 100) {
-                viewHolder.cardView.setLayoutParams(new RelativeLayout.LayoutParams(-1, dpToPx(itemHeight)));
+                viewHolder.cardView.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, dpToPx(itemHeight)));
             }
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();
         }
-        CollageImageHelper.loadImage(this.context, viewHolder.image, "assets://" + this.basePath + "/" + ((String) items.get(i)));
+        CollageImageHelper.loadImage(this.context, viewHolder.image, "assets://" + this.basePath + "/" + items.get(i));
         if (this.tintColor != -1) {
             viewHolder.image.setColorFilter(this.tintColor, PorterDuff.Mode.SRC_ATOP);
         }

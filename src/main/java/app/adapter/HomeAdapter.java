@@ -32,10 +32,10 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     Context context;
     SubTopicAdapter.OnSubTopicClickListener clickListener;
 
-    public HomeAdapter(List<Topic> topics, Context context, SubTopicAdapter.OnSubTopicClickListener surListener) {
+    public HomeAdapter(List<Topic> topics, Context context, SubTopicAdapter.OnSubTopicClickListener clickListener) {
         this.topics = topics;
         this.context = context;
-        this.clickListener = surListener;
+        this.clickListener = clickListener;
 
     }
 
@@ -146,7 +146,6 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         public AdViewHolder(@NonNull View view) {
             super(view);
-            NativeAdView nativeAdView = view.findViewById(R.id.nativeAds);
             adContainer = view.findViewById(R.id.frameLayout);
 
         }

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.annotation.NonNull;
-import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
@@ -71,7 +70,6 @@ public class PosterAdapter extends RecyclerView.Adapter<PosterAdapter.PosterView
         public PosterViewHolder(View view) {
             super(view);
             posterImage = view.findViewById(R.id.imageView);
-            CardView card = view.findViewById(R.id.card);
             itemView.setOnClickListener(this);
         }
 

@@ -1,6 +1,7 @@
 package app.adapter;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,8 +35,7 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
     @Override
     public TopicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_item_vertical,parent,false);
-        TopicViewHolder viewHolder = new TopicViewHolder(view);
-        return viewHolder;
+        return new TopicViewHolder(view);
     }
 
     /**
@@ -52,9 +52,9 @@ public class TopicAdapter extends RecyclerView.Adapter<TopicAdapter.TopicViewHol
 
     @Override
     public void onBindViewHolder(TopicViewHolder holder, int position) {
-        RequestBuilder request = Glide.with(context).asDrawable();
+        RequestBuilder<Drawable> request = Glide.with(context).asDrawable();
         request.load(items.get(position).getAvatar());
-        ((RequestBuilder) request.placeholder(R.drawable.image_default)).into(holder.image);
+        request.placeholder(R.drawable.image_default).into(holder.image);
         // The badge is shown for items that are not accepted. INVISIBLE rather than GONE keeps its
         // space, so card sizes do not shift.
         if (items.get(position).isAccept()) {
