@@ -111,12 +111,12 @@ public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         } else {
             // Every ad bind inflates a fresh native_option view and replaces the container's
-            // contents. Both ad positions push the same TopicRepository.nativeAdFirst.
+            // contents. Both ad positions push the same TopicRepository.homeNativeAd.
             try {
                 NativeAdView nativeAdView = (NativeAdView) LayoutInflater.from(context).inflate(R.layout.native_option, null);
                 ((AdViewHolder) holder).adContainer.removeAllViews();
                 ((AdViewHolder) holder).adContainer.addView(nativeAdView);
-                Admob.getInstance().pushAdsToViewCustom(TopicRepository.nativeAdFirst, nativeAdView);
+                Admob.getInstance().pushAdsToViewCustom(TopicRepository.homeNativeAd, nativeAdView);
                 holder.itemView.setVisibility(View.VISIBLE);
 
             } catch (Exception e) {

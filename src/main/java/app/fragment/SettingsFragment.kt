@@ -59,9 +59,9 @@ class SettingsFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val containerNative = view.findViewById<FrameLayout>(R.id.native_ads)
-        // The loaded native ad is cached in TopicRepository.nativeAdSecond. Only the first view
+        // The loaded native ad is cached in TopicRepository.settingsNativeAd. Only the first view
         // creation requests one, and later ones reuse it with no new request.
-        if (TopicRepository.nativeAdSecond == null) {
+        if (TopicRepository.settingsNativeAd == null) {
             try {
                 Admob.getInstance().loadNativeAd(
                     requireContext(),
@@ -70,7 +70,7 @@ class SettingsFragment : Fragment() {
                         override fun onNativeAdLoaded(nativeAd: NativeAd) {
                             // The ad is cached before it is shown, so a recreated view takes the
                             // reuse branch below.
-                            TopicRepository.nativeAdSecond = nativeAd
+                            TopicRepository.settingsNativeAd = nativeAd
                             // The container's context still holds when the fragment has left by
                             // the time the ad arrives.
                             @SuppressLint("InflateParams") val adView =
@@ -103,7 +103,7 @@ class SettingsFragment : Fragment() {
                 val nativeAdView = adView as NativeAdView
                 containerNative.removeAllViews()
                 containerNative.addView(nativeAdView)
-                Admob.getInstance().pushAdsToViewCustom(TopicRepository.nativeAdSecond, nativeAdView)
+                Admob.getInstance().pushAdsToViewCustom(TopicRepository.settingsNativeAd, nativeAdView)
             } catch (e: java.lang.Exception) {
                 e.printStackTrace()
             }
@@ -169,8 +169,8 @@ class SettingsFragment : Fragment() {
         // Set width dialog
         val displayMetrics = resources.displayMetrics
         // The width is in pixels, not dp. For example, a 1080 px wide screen gives 972 px.
-        val dpWidth = (displayMetrics.widthPixels * 0.9).toInt() // 90% màn hình
-        feedbackDialog.window?.setLayout(dpWidth, LinearLayout.LayoutParams.WRAP_CONTENT)
+        val width = (displayMetrics.widthPixels * 0.9).toInt() // 90% màn hình
+        feedbackDialog.window?.setLayout(width, LinearLayout.LayoutParams.WRAP_CONTENT)
 
         feedbackDialog.show()
 

@@ -357,11 +357,11 @@ class SplashActivity : BaseAdActivity() {
 
     private class NativeAdCallback : NativeCallback() {
         override fun onNativeAdLoaded(nativeAd: NativeAd) {
-            TopicRepository.nativeAdFirst = nativeAd
+            TopicRepository.homeNativeAd = nativeAd
         }
 
         override fun onAdFailedToLoad() {
-            TopicRepository.nativeAdFirst = null
+            TopicRepository.homeNativeAd = null
         }
     }
 
