@@ -9,7 +9,7 @@ import app.fragment.HomeTabFragment
 import app.fragment.MyDesignFragment
 import app.fragment.SettingsFragment
 
-class MainPagerAdapter(fm: FragmentManager, vContext: Context) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+class MainPagerAdapter(fm: FragmentManager, context: Context) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Must match the number of branches in getItem below; positions 0 to 3 map to the four tabs in
      * that order.

@@ -215,10 +215,10 @@ public final class HomeTabFragment extends Fragment {
         // order in which items were added.
         for (Topic topic : TopicRepository.topics) {
             if (topic.getId() != 0) {
-                Collections.sort(topic.getItemTopics(), new Comparator() {
+                Collections.sort(topic.getItemTopics(), new Comparator<ItemTopic>() {
                     @Override
-                    public int compare(Object obj0, Object obj1) {
-                        return HomeTabFragment.compareById((ItemTopic) obj0, (ItemTopic) obj1);
+                    public int compare(ItemTopic obj0, ItemTopic obj1) {
+                        return HomeTabFragment.compareById(obj0, obj1);
                     }
                 });
             }
