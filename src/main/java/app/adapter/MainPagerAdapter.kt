@@ -4,13 +4,12 @@ import android.content.Context
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
-import app.fragment.HomeFragment
-import app.fragment.HomeFragment2
+import app.fragment.CreatePosterFragment
+import app.fragment.HomeTabFragment
 import app.fragment.MyDesignFragment
 import app.fragment.SettingsFragment
 
-// Behavior 1: only the current fragment is resumed
-class MainPagerAdapter(fm: FragmentManager, vContext: Context) : FragmentPagerAdapter(fm, 1) {
+class MainPagerAdapter(fm: FragmentManager, context: Context) : FragmentPagerAdapter(fm, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
     /**
      * Must match the number of branches in getItem below; positions 0 to 3 map to the four tabs in
      * that order.
@@ -26,9 +25,9 @@ class MainPagerAdapter(fm: FragmentManager, vContext: Context) : FragmentPagerAd
     override fun getItem(position: Int): Fragment {
         // Any position outside 0..3 makes the null result fail the cast to Fragment and throw.
         return when (position) {
-            0 -> HomeFragment2()
+            0 -> HomeTabFragment()
             1 -> MyDesignFragment()
-            2 -> HomeFragment()
+            2 -> CreatePosterFragment()
             3 -> SettingsFragment()
             else -> null
         } as Fragment

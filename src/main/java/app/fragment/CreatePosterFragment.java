@@ -31,10 +31,10 @@ import app.adapter.TopicAdapter;
 import app.topic.TopicRepository;
 
 /**
- * Home screen: a two-column grid of topic 0's items, a create button gated by an interstitial, and
+ * Create tab: a two-column grid of topic 0's items, a create button gated by an interstitial, and
  * a reward dialog for items that are not accepted.
  */
-public class HomeFragment extends Fragment {
+public class CreatePosterFragment extends Fragment {
     RecyclerView recyclerView;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -44,7 +44,7 @@ public class HomeFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rcvCreate);
+        recyclerView = view.findViewById(R.id.rcvCreate);
         recyclerView.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
         // Before loadTopics runs, topics is empty and get(0) throws. The catch then leaves the
         // grid without an adapter.
