@@ -131,14 +131,14 @@ public class EditorView extends FrameLayout {
         TypedArray typedArray = null;
         try {
             typedArray = context.obtainStyledAttributes(attrs, R.styleable.EditorView);
-            showInfo = typedArray.getBoolean(3, false);
-            bgLabelEnabled = typedArray.getBoolean(2, false);
-            layersEnabled = typedArray.getBoolean(7, false);
-            typedArray.getBoolean(5, false);
-            hasOptionLayout = typedArray.getBoolean(6, false);
-            addPhotoEnabled = typedArray.getBoolean(1, false);
-            collageListEnabled = typedArray.getBoolean(4, false);
-            typedArray.getBoolean(0, false);
+            showInfo = typedArray.getBoolean(R.styleable.EditorView_infoEnabled, false);
+            bgLabelEnabled = typedArray.getBoolean(R.styleable.EditorView_bgLabelEnabled, false);
+            layersEnabled = typedArray.getBoolean(R.styleable.EditorView_stickerPanelEnabled, false);
+            typedArray.getBoolean(R.styleable.EditorView_showStickerList, false);
+            hasOptionLayout = typedArray.getBoolean(R.styleable.EditorView_stickerOptionsEnabled, false);
+            addPhotoEnabled = typedArray.getBoolean(R.styleable.EditorView_allowPhoto, false);
+            collageListEnabled = typedArray.getBoolean(R.styleable.EditorView_photoListEnabled, false);
+            typedArray.getBoolean(R.styleable.EditorView_allowBackground, false);
 
             // layoutVariant is static and is read only here, so it has to be set before the view
             // is inflated. Changing it later does not affect views already built, and any value
@@ -407,7 +407,7 @@ public class EditorView extends FrameLayout {
             }
             contentView.findViewById(R.id.colorSticker).setOnClickListener(textOptionClickListener);
             contentView.findViewById(R.id.colorTypeSwitch).setOnClickListener(textOptionClickListener);
-            TextView customSticker = ((TextView) contentView.findViewById(R.id.customSticker));
+            TextView customSticker = contentView.findViewById(R.id.customSticker);
             customSticker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.sticker_ic_edit_white_24dp,
                     0, 0, 0);
             contentView.findViewById(R.id.customSticker).setOnClickListener(textOptionClickListener);
@@ -485,7 +485,7 @@ public class EditorView extends FrameLayout {
             }
             contentView.findViewById(R.id.colorSticker).setOnClickListener(drawClickListener);
             contentView.findViewById(R.id.colorTypeSwitch).setOnClickListener(drawClickListener);
-            TextView customSticker = (TextView) contentView.findViewById(R.id.customSticker);
+            TextView customSticker = contentView.findViewById(R.id.customSticker);
             customSticker.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_refresh_white_24dp,
                     0, 0, 0);
             contentView.findViewById(R.id.customSticker).setOnClickListener(drawClickListener);
@@ -565,7 +565,7 @@ public class EditorView extends FrameLayout {
         adjustMode = -1;
     }
 
-    public void showPopup(@LayoutRes int layoutId, PopupPanel.Initializer initializer, int screenWidth) {
+    public void showPopup(@LayoutRes int layoutId, PopupPanel.Initializer initializer, int stickerWidth) {
         PopupPanel panel = PopupPanel.create()
                 .setLayout(getContext(), layoutId)
                 .setAnimationStyle(R.style.LeftTopPopAnim)
@@ -767,7 +767,7 @@ public class EditorView extends FrameLayout {
                     @SuppressLint("WrongConstant")
                     @Override
                     public void onInit(View contentView, PopupPanel popup) {
-                        ColorSeekBar bgColorSeekBar = (ColorSeekBar) contentView.findViewById(R.id.colorSeekBar);
+                        ColorSeekBar bgColorSeekBar = contentView.findViewById(R.id.colorSeekBar);
                         bgColorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
                             @Override
                             public void onColorChanged(int color) {
@@ -833,7 +833,7 @@ public class EditorView extends FrameLayout {
                                 LayerAdapter adapter = new LayerAdapter(collageView.getListCards(), collageListListener);
                                 adapter.setActionListener(new LayerAdapter.LayerActionListener() {
                                     @Override
-                                    public void onLockChanged(boolean isUnlocked) {
+                                    public void onLockChanged(boolean isLocked) {
 
                                     }
 
@@ -869,7 +869,7 @@ public class EditorView extends FrameLayout {
         popup.setInitializer(new PopupPanel.Initializer() {
                     @Override
                     public void onInit(View contentView, PopupPanel popup) {
-                        TextView removeBg = (TextView) contentView.findViewById(R.id.bgRemove);
+                        TextView removeBg = contentView.findViewById(R.id.bgRemove);
                         removeBg.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -877,7 +877,7 @@ public class EditorView extends FrameLayout {
                                 popup.dismiss();
                             }
                         });
-                        TextView lock = (TextView) contentView.findViewById(R.id.bgLock);
+                        TextView lock = contentView.findViewById(R.id.bgLock);
                         // Assumes a card is being handled, which holds when this menu is opened
                         // from a card tap. The lock label is changed only for a locked card, so an
                         // unlocked card keeps the layout's own text.
@@ -892,7 +892,7 @@ public class EditorView extends FrameLayout {
                                 popup.dismiss();
                             }
                         });
-                        TextView replace = (TextView) contentView.findViewById(R.id.bgReplace);
+                        TextView replace = contentView.findViewById(R.id.bgReplace);
                         replace.setOnClickListener(new OnClickListener() {
                             @Override
                             public void onClick(View view) {
@@ -914,7 +914,7 @@ public class EditorView extends FrameLayout {
         }
         popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(View.GONE);
         popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(View.VISIBLE);
-        ColorSeekBar bgColorSeekBar = (ColorSeekBar) popup.getContentView().findViewById(R.id.colorSeekBar);
+        ColorSeekBar bgColorSeekBar = popup.getContentView().findViewById(R.id.colorSeekBar);
         bgColorSeekBar.setOnColorChangeListener(new ColorSeekBar.ColorChangeListener() {
             @Override
             public void onColorChanged(int color) {
