@@ -144,12 +144,12 @@ public class CardListAdapter extends RecyclerView.Adapter<CardListAdapter.CardVi
     CardViewHolder(View itemView) {
       super(itemView);
       rootView = itemView.findViewById(R.id.relativeLayout);
-      container = (FrameLayout) itemView.findViewById(R.id.contentLayout);
-      labelView = (TextView) itemView.findViewById(R.id.txtTitle);
-      imageView = (ImageView) itemView.findViewById(R.id.stickerDrawable);
-      dragHandle = (TextView) itemView.findViewById(R.id.dragHandleBtn);
-      lockButton = (TextView) itemView.findViewById(R.id.lockStickerBtn);
-      badgeView = (TextView) itemView.findViewById(R.id.visibleStickerBtn);
+      container = itemView.findViewById(R.id.contentLayout);
+      labelView = itemView.findViewById(R.id.txtTitle);
+      imageView = itemView.findViewById(R.id.stickerDrawable);
+      dragHandle = itemView.findViewById(R.id.dragHandleBtn);
+      lockButton = itemView.findViewById(R.id.lockStickerBtn);
+      badgeView = itemView.findViewById(R.id.visibleStickerBtn);
     }
   }
 }

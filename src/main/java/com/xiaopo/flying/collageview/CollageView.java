@@ -13,7 +13,6 @@ import app.ids.util.touch.gesture.MultiTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 /**
  * Hosts the cards as children. The cards list is the source of truth, and relayoutCards rebuilds
@@ -24,7 +23,7 @@ public class CollageView extends RelativeLayout {
   public interface OnCardTouchListener {
     void onCardAdded(BorderCardView cardView);
     void onCardRemoved(BorderCardView cardView);
-    void onTouch2(View v, MotionEvent event);
+    void onCardTouch(View v, MotionEvent event);
   }
 
   /**
@@ -62,8 +61,6 @@ public class CollageView extends RelativeLayout {
   }
 
   @Override public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-    int parentWidthSize = MeasureSpec.getSize(widthMeasureSpec);
-    int parentHeightSize = MeasureSpec.getSize(heightMeasureSpec);
     super.onMeasure(widthMeasureSpec, heightMeasureSpec);
   }
 
@@ -118,7 +115,7 @@ public class CollageView extends RelativeLayout {
         @Override public boolean onTouch(View v, MotionEvent event) {
 
           if (listener != null) {
-            listener.onTouch2(v, event);
+            listener.onCardTouch(v, event);
           }
 
           switch (event.getActionMasked()) {
@@ -150,7 +147,6 @@ public class CollageView extends RelativeLayout {
   public CollageView(Context context, AttributeSet attrs, int defStyleAttr) {
     super(context, attrs, defStyleAttr);
     cards = new ArrayList<>();
-    Random rand = new Random();
     init(context);
   }
 
@@ -159,9 +155,7 @@ public class CollageView extends RelativeLayout {
     if (handlingCard == this.handlingCard) {
       return;
     }
-    BorderCardView tempCard;
-    tempCard = this.handlingCard;
-    int index = cards.indexOf(tempCard);
+    int index = cards.indexOf(this.handlingCard);
     this.handlingCard = handlingCard;
     this.handlingCard.setShowBorder(true);
     cards.get(index).setShowBorder(false);

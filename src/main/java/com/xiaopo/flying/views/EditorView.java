@@ -297,7 +297,7 @@ public class EditorView extends FrameLayout {
 
     collageView.setOnCardTouchListener(new CollageView.OnCardTouchListener() {
       @Override
-      public void onTouch2(final View view, MotionEvent event) {
+      public void onCardTouch(final View view, MotionEvent event) {
         // Touching a card clears the sticker selection, so a sticker and a card are never both
         // handled.
         stickerView.setHandlingSticker(null);
