@@ -137,19 +137,19 @@ public class EditorView extends FrameLayout {
    * Read once from XML in the constructor, so these cannot change at runtime.
    */
   public final boolean topLabelEnabled;
-  private final boolean secondaryLabelEnabled;
+  private final boolean stickerCountLabelEnabled;
 
   /**
    * Not final: card add and remove turn it on and off after construction.
    */
   public boolean labelEnabled;
 
-  public boolean canFlipX;
-  public boolean canFlipY;
-  public final boolean compactLayout;
-  public final boolean allowCardMenu;
+  public boolean hasShadow;
+  public boolean hasStroke;
+  public final boolean hasOptionLayout;
+  public final boolean addPhotoEnabled;
 
-  public final boolean allowCardList;
+  public final boolean collageListEnabled;
 
   /**
    * Attributes are read before inflating because initViews branches on them. The TypedArray is
@@ -164,11 +164,11 @@ public class EditorView extends FrameLayout {
       array = context.obtainStyledAttributes(attrs, R.styleable.EditorView);
       this.labelEnabled = array.getBoolean(R.styleable.EditorView_infoEnabled, false);
       this.topLabelEnabled = array.getBoolean(R.styleable.EditorView_bgLabelEnabled, false);
-      this.secondaryLabelEnabled = array.getBoolean(R.styleable.EditorView_stickerPanelEnabled, false);
+      this.stickerCountLabelEnabled = array.getBoolean(R.styleable.EditorView_stickerPanelEnabled, false);
       array.getBoolean(R.styleable.EditorView_showStickerList, false);
-      compactLayout = array.getBoolean(R.styleable.EditorView_stickerOptionsEnabled, false);
-      allowCardMenu = array.getBoolean(R.styleable.EditorView_allowPhoto, false);
-      allowCardList = array.getBoolean(R.styleable.EditorView_photoListEnabled, false);
+      hasOptionLayout = array.getBoolean(R.styleable.EditorView_stickerOptionsEnabled, false);
+      addPhotoEnabled = array.getBoolean(R.styleable.EditorView_allowPhoto, false);
+      collageListEnabled = array.getBoolean(R.styleable.EditorView_photoListEnabled, false);
       array.getBoolean(R.styleable.EditorView_allowBackground, false);
 
       // attachToRoot is true, so the inflated children belong to this view and findViewById below
@@ -183,7 +183,7 @@ public class EditorView extends FrameLayout {
   }
 
   private void initViews() {
-    final TextView labelView = (TextView) findViewById(R.id.infoText);
+    final TextView labelView = findViewById(R.id.infoText);
 
     // The label only reacts to a double click, and only opens the color menu when the top label is
     // enabled.
@@ -224,7 +224,7 @@ public class EditorView extends FrameLayout {
     // init sticker count
     stickerCountLabel = findViewById(R.id.layersLabelView);
 
-    if (secondaryLabelEnabled) {
+    if (stickerCountLabelEnabled) {
       stickerCountLabel.setOnClickListener(stickerMenuClickListener);
     } else {
       stickerCountLabel.setVisibility(GONE);
@@ -251,9 +251,9 @@ public class EditorView extends FrameLayout {
         if (sticker instanceof TextSticker) {
           editMode = 0;
 
-          // These flags decide which color targets toggleFlip can reach for this sticker.
-          canFlipY = ((TextSticker) sticker).hasStroke();
-          canFlipX = ((TextSticker) sticker).getShadowLayer().getRadius() > 0;
+          // These flags decide which color targets switchTextColorType can reach for this sticker.
+          hasStroke = ((TextSticker) sticker).hasStroke();
+          hasShadow = ((TextSticker) sticker).getShadowLayer().getRadius() > 0;
 
           showPopup(R.layout.layout_popup_text_sticker, textMenuInit, width);
         } else if (sticker instanceof DrawableSticker) {
@@ -396,23 +396,23 @@ public class EditorView extends FrameLayout {
   }
 
   /**
-   * Closes the color panel, restores the options row in compact layout and ends any seek
+   * Closes the color panel, restores the options row with the option layout and ends any seek
    * adjustment.
    */
-  public void hideLayerControls() {
+  public void hideColorPanel() {
     popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(GONE);
-    if (compactLayout) {
+    if (hasOptionLayout) {
       popup.getContentView().findViewById(R.id.optionLayout).setVisibility(VISIBLE);
     }
     currentMode = -1;
   }
   /**
-   * Closes the seek panel, restores the options row in compact layout and ends any seek
+   * Closes the seek panel, restores the options row with the option layout and ends any seek
    * adjustment.
    */
-  public void hideStickerControls() {
+  public void hideRangePanel() {
     popup.getContentView().findViewById(R.id.rangeBarLayout).setVisibility(GONE);
-    if (compactLayout) {
+    if (hasOptionLayout) {
       popup.getContentView().findViewById(R.id.optionLayout).setVisibility(VISIBLE);
     }
     currentMode = -1;
@@ -442,14 +442,14 @@ public class EditorView extends FrameLayout {
   }
 
   /**
-   * Without compact layout the options row is hidden and its width, height, spacing and shadow
+   * Without the option layout the options row is hidden and its width, height, spacing and shadow
    * buttons stay unwired. The action button is reused as copy.
    */
   public PopupPanel.Initializer textMenuInit =
       new PopupPanel.Initializer() {
         @Override
         public void onInit(View view, PopupPanel popup) {
-          if (compactLayout) {
+          if (hasOptionLayout) {
             view.findViewById(R.id.textBgWidth).setOnClickListener(textClickListener);
             view.findViewById(R.id.textBgHeight).setOnClickListener(textClickListener);
             view.findViewById(R.id.textBgRound).setOnClickListener(textClickListener);
@@ -511,9 +511,9 @@ public class EditorView extends FrameLayout {
               bindColorListener();
               return;
             } else {
-              // Cycles the color target through toggleFlip instead of opening a panel.
+              // Cycles the color target through switchTextColorType instead of opening a panel.
               if (id == R.id.colorTypeSwitch) {
-                toggleFlip();
+                switchTextColorType();
               }
               return;
             }
@@ -529,7 +529,7 @@ public class EditorView extends FrameLayout {
       new PopupPanel.Initializer() {
         @Override
         public void onInit(View view, PopupPanel popup) {
-          if (compactLayout) {
+          if (hasOptionLayout) {
             view.findViewById(R.id.drwHeart).setOnClickListener(shapeClickListener);
             view.findViewById(R.id.drwCircle).setOnClickListener(shapeClickListener);
             view.findViewById(R.id.drwSquare).setOnClickListener(shapeClickListener);
@@ -593,9 +593,9 @@ public class EditorView extends FrameLayout {
             showSeekBar(0, 255, stickerView.getCurrentSticker().getAlpha());
             showAdjustPanel();
           } else if (id == R.id.colorValueDone) {
-            hideLayerControls();
+            hideColorPanel();
           } else if (id == R.id.rangeValueDone) {
-            hideStickerControls();
+            hideRangePanel();
           } else if (id == R.id.copySticker) {
             stickerView.remove(stickerView.getCurrentSticker());
             popup.dismiss();
@@ -656,12 +656,12 @@ public class EditorView extends FrameLayout {
                         }
 
                         @Override
-                        public void onDeselected(boolean isMovingMode) {
+                        public void onDeselected(boolean isNothingLeft) {
                           stickerView.setHandlingSticker(null);
                         }
 
                         @Override
-                        public void onLockChanged(boolean isMovingMode) {
+                        public void onLockChanged(boolean isUnlocked) {
                         }
                       });
 
@@ -693,11 +693,11 @@ public class EditorView extends FrameLayout {
     return pulse;
   }
 
-  public void showSeekBar(int min, int max, int def) {
+  public void showSeekBar(int min, int max, int progress) {
     SeekBar seekBar = popup.getContentView().findViewById(R.id.rangeBar);
     // Max is set before progress, so the new value isn't clamped to the previous max.
     seekBar.setMax(max);
-    seekBar.setProgress(def);
+    seekBar.setProgress(progress);
     // One seek bar serves every adjustment; each change reads currentMode at that moment. The
     // listener is replaced on each call.
     seekBar.setOnSeekBarChangeListener(
@@ -721,8 +721,8 @@ public class EditorView extends FrameLayout {
                 }
                 break;
               case 3:
-                // A shadow radius above 0 makes the shadow color reachable in toggleFlip.
-                canFlipX = progress > 0;
+                // A shadow radius above 0 makes the shadow color reachable in switchTextColorType.
+                hasShadow = progress > 0;
                 TextStickerEditor.setShadowRadius(stickerView, progress);
                 break;
               case 4:
@@ -768,7 +768,7 @@ public class EditorView extends FrameLayout {
                             new OnClickListener() {
                               @Override
                               public void onClick(View v) {
-                                showBackgroundMenu(stickerView, false);
+                                showGradientMenu(stickerView, false);
                                 popup.dismiss();
                               }
                             });
@@ -803,11 +803,11 @@ public class EditorView extends FrameLayout {
                           }
                         });
 
-                    TextView cardLabel = view.findViewById(R.id.addPhoto);
+                    TextView addPhotoView = view.findViewById(R.id.addPhoto);
 
-                    // The card button needs allowCardMenu; the card list also needs allowCardList.
-                    if (allowCardMenu) {
-                      cardLabel.setOnClickListener(
+                    // Add photo needs addPhotoEnabled; the card list also needs collageListEnabled.
+                    if (addPhotoEnabled) {
+                      addPhotoView.setOnClickListener(
                           new OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -818,7 +818,7 @@ public class EditorView extends FrameLayout {
                             }
                           });
 
-                      if (allowCardList) {
+                      if (collageListEnabled) {
                         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
                         DividerItemDecoration decoration =
                             new DividerItemDecoration(recyclerView.getContext(), DividerItemDecoration.VERTICAL);
@@ -831,7 +831,7 @@ public class EditorView extends FrameLayout {
 
                         adapter.setAdapterListener(new CardListAdapter.CardActionListener() {
                           @Override
-                          public void onLockChanged(boolean isMovingMode) {
+                          public void onLockChanged(boolean isLocked) {
                           }
 
                           @Override
@@ -848,7 +848,7 @@ public class EditorView extends FrameLayout {
                         recyclerView.setAdapter(adapter);
                       }
                     } else {
-                      cardLabel.setVisibility(GONE);
+                      addPhotoView.setVisibility(GONE);
                     }
                   }
                 })
@@ -901,8 +901,8 @@ public class EditorView extends FrameLayout {
                         });
 
 
-                    TextView layerView = view.findViewById(R.id.bgReplace);
-                    layerView.setOnClickListener(
+                    TextView replaceView = view.findViewById(R.id.bgReplace);
+                    replaceView.setOnClickListener(
                         new OnClickListener() {
                           @Override
                           public void onClick(View v) {
@@ -924,7 +924,7 @@ public class EditorView extends FrameLayout {
    * later redirects colors without rebinding.
    */
   public void bindColorListener() {
-    if (compactLayout) {
+    if (hasOptionLayout) {
       popup.getContentView().findViewById(R.id.optionLayout).setVisibility(GONE);
     }
 
@@ -954,19 +954,19 @@ public class EditorView extends FrameLayout {
   }
 
   /**
-   * Shape mode shows text color shaders in a bottom popup; otherwise background colors appear in a
+   * Text mode shows text color shaders in a bottom popup; otherwise background colors appear in a
    * side popup.
    */
-  public void showBackgroundMenu(View view, boolean isShapeMode) {
+  public void showGradientMenu(View view, boolean textGradient) {
     PopupPanel popup =
         PopupPanel.create()
             .setLayout(getContext(), R.layout.layout_gradient_view)
-            .setAnimationStyle(isShapeMode ? R.style.RightBottomPopAnim : R.style.RightTopPopAnim)
+            .setAnimationStyle(textGradient ? R.style.RightBottomPopAnim : R.style.RightTopPopAnim)
             .setFocusable(true)
-            .setInitializer(new ShapePickerInit(this, isShapeMode))
+            .setInitializer(new ShapePickerInit(this, textGradient))
             .show();
 
-    popup.showWithGravity(view, isShapeMode ? Gravity.BOTTOM : Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
+    popup.showWithGravity(view, textGradient ? Gravity.BOTTOM : Gravity.END | Gravity.CENTER_VERTICAL, 0, 0);
   }
 
   /**
@@ -995,10 +995,10 @@ public class EditorView extends FrameLayout {
   }
 
   /**
-   * Shows only the seek panel; in compact layout the options row hides too.
+   * Shows only the seek panel; with the option layout the options row hides too.
    */
   public void showAdjustPanel() {
-    if (compactLayout) {
+    if (hasOptionLayout) {
       popup.getContentView().findViewById(R.id.optionLayout).setVisibility(GONE);
     }
     popup.getContentView().findViewById(R.id.colorBarLayout).setVisibility(GONE);
@@ -1006,18 +1006,18 @@ public class EditorView extends FrameLayout {
   }
 
   /**
-   * Cycles text color targets 0 to 1 to 3 (if canFlipX) to 2 (if canFlipY) and back to 0. With
+   * Cycles text color targets 0 to 1 to 3 (if hasShadow) to 2 (if hasStroke) and back to 0. With
    * both flags false it is 0, 1, 0; with both true it is 0, 1, 3, 2, 0.
    */
-  public void toggleFlip() {
+  public void switchTextColorType() {
     int icon = R.drawable.ic_format_color_text_white_24dp;
     if (editMode == 0) {
       editMode = 1;
       icon = R.drawable.ic_format_color_fill_white_24dp;
-    } else if (editMode == 1 && canFlipX) {
+    } else if (editMode == 1 && hasShadow) {
       editMode = 3;
       icon = R.drawable.ic_border_color_white_24dp;
-    } else if ((editMode == 3 || editMode == 1) && canFlipY) {
+    } else if ((editMode == 3 || editMode == 1) && hasStroke) {
       editMode = 2;
       icon = R.drawable.ic_format_text_strok_24dp;
     } else {

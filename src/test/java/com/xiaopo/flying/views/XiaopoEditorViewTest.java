@@ -40,8 +40,8 @@ public class XiaopoEditorViewTest {
         EditorView editor = editor();
 
         assertFalse(editor.labelEnabled);
-        assertTrue(editor.topLabelEnabled && editor.compactLayout);
-        assertFalse(editor.allowCardMenu);
+        assertTrue(editor.topLabelEnabled && editor.hasOptionLayout);
+        assertFalse(editor.addPhotoEnabled);
         assertEquals(View.GONE, editor.findViewById(R.id.infoText).getVisibility());
         assertEquals(View.VISIBLE, editor.findViewById(R.id.bgLabelView).getVisibility());
         assertEquals(View.VISIBLE, editor.stickerCountLabel.getVisibility());
