@@ -12,31 +12,31 @@ import app.editor.gradient.GradientColors;
 import app.ids.ui.popup.PopupPanel;
 
 /**
- * Fills the shape picker list; shapeMode selects text color shaders instead of backgrounds.
+ * Fills the gradient picker list; textGradient selects text color shaders instead of backgrounds.
  */
 class ShapePickerInit implements PopupPanel.Initializer {
 
-  final boolean shapeMode;
+  final boolean textGradient;
   final EditorView editorView;
 
-  ShapePickerInit(EditorView stickerView, boolean isShapeMode) {
-    editorView = stickerView;
-    shapeMode = isShapeMode;
+  ShapePickerInit(EditorView editorView, boolean textGradient) {
+    this.editorView = editorView;
+    this.textGradient = textGradient;
   }
 
   @Override
   public void onInit(View view, PopupPanel popup) {
     RecyclerView recyclerView = view.findViewById(R.id.gradientsView);
     LinearLayoutManager layoutManager = new LinearLayoutManager(editorView.getContext());
-    layoutManager.setOrientation(shapeMode ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
+    layoutManager.setOrientation(textGradient ? LinearLayoutManager.HORIZONTAL : LinearLayoutManager.VERTICAL);
 
     recyclerView.setLayoutManager(layoutManager);
 
-    // Shape mode uses text colors drawn as ovals; background mode uses background colors with no
+    // Text mode uses text colors drawn as ovals; background mode uses background colors with no
     // shape.
     GradientAdapter adapter = new GradientAdapter(
-        shapeMode ? GradientColors.radialGradients() : GradientColors.linearGradients(),
-        shapeMode ? new OvalShape() : null);
+        textGradient ? GradientColors.radialGradients() : GradientColors.linearGradients(),
+        textGradient ? new OvalShape() : null);
     adapter.setOnGradientSelected(new ShapeSelectListener(this));
     recyclerView.setAdapter(adapter);
   }

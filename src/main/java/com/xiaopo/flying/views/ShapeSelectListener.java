@@ -9,23 +9,23 @@ import app.editor.gradient.GradientBackgroundDrawable;
 import app.editor.gradient.GradientItem;
 
 /**
- * Applies a picked palette item: a shader sized to the current text sticker in shape mode,
+ * Applies a picked palette item: a shader sized to the current text sticker in text mode,
  * otherwise the sticker view background.
  */
 class ShapeSelectListener implements GradientAdapter.Listener {
   final ShapePickerInit picker;
 
-  ShapeSelectListener(ShapePickerInit shapePickerInit) {
-    this.picker = shapePickerInit;
+  ShapeSelectListener(ShapePickerInit picker) {
+    this.picker = picker;
   }
 
   @Override
   public void onGradientSelected(GradientItem colorInfo) {
-    boolean isShapeMode = picker.shapeMode;
+    boolean textGradient = picker.textGradient;
 
     StickerView stickerView = picker.editorView.stickerView;
 
-    if (isShapeMode) {
+    if (textGradient) {
       // Cast assumes the current sticker is a TextSticker or null; null leaves everything
       // unchanged.
       TextSticker currentSticker = ((TextSticker) stickerView.getCurrentSticker());
