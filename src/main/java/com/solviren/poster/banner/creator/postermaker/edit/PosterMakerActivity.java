@@ -179,24 +179,18 @@ public class PosterMakerActivity extends CommonProjectActivity
         }
     };
 
-    public PosterMakerActivity() {
-        int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-    }
-
     private void onToggleSwitchChanged(int position, boolean checked) {
         switch ((Integer) toggleSwitch.getTag()) {
             case 0: {
-                EditorView view = editorView;
                 Boolean toggled;
                 // The grid is flipped from the static editToggled value, not from the toggle
                 // position, so every change inverts it. Because editToggled is static, its value
                 // carries over to later instances of this activity in the same process.
                 if (!editToggled) {
-                    view.setGridVisible(true);
+                    editorView.setGridVisible(true);
                     toggled = Boolean.TRUE;
                 } else {
-                    view.setGridVisible(false);
+                    editorView.setGridVisible(false);
                     toggled = Boolean.FALSE;
                 }
                 editToggled = toggled;
@@ -501,8 +495,7 @@ public class PosterMakerActivity extends CommonProjectActivity
         Log.d("CheckActive", "showGradient: " + type);
         RecyclerView recyclerView = findViewById(R.id.gradientsView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // An orientation of 0 is LinearLayoutManager.HORIZONTAL.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         GradientAdapter adapter = null;
         switch (type) {
@@ -921,7 +914,6 @@ public class PosterMakerActivity extends CommonProjectActivity
                 builder.start(2);
                 break;
             case 5:
-                EditorView editorView = this.editorView;
                 beforeNavigate();
                 Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
                 i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
@@ -964,7 +956,6 @@ public class PosterMakerActivity extends CommonProjectActivity
                 startActivityForResult(i, 5);
                 break;
             case 4:
-                EditorView editorView = this.editorView;
                 beforeNavigate();
                 Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
                 i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
@@ -1714,11 +1705,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                 editorView.setGridVisible(data.getBooleanExtra("EXTRA_DATA", false));
                 showDraw = data.getBooleanExtra("EXTRA_DATA_DRAW", false);
                 if (data.getBooleanExtra("SAVE_DATA", false)) {
-                    EditorView editor = editorView;
                     beforeNavigate();
                     // saveImage reports the written path through the onSave callback, which calls
                     // saveAndShowResult.
-                    editor.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
+                    editorView.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
                 }
                 if (showDraw) {
                     mainMenu.clearItems();
@@ -1924,7 +1914,6 @@ public class PosterMakerActivity extends CommonProjectActivity
     public void onMove(View view) {
         int id = view.getId();
         if (stickerView.getCurrentSticker() != null) {
-            stickerView.getCurrentSticker();
             switch (id) {
                 case R.id.down:
                     stickerView.getCurrentSticker().moveBy(0, 5);
@@ -2022,9 +2011,8 @@ public class PosterMakerActivity extends CommonProjectActivity
             if (sticker instanceof TextSticker)
                 texts.add(((TextSticker) sticker).toTextTemplate());
         }
-        EditorView editor = editorView;
         beforeNavigate();
-        editor.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
+        editorView.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
     }
 
     public void undo(View view) {
