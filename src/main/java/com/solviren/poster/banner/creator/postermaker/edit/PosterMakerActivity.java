@@ -321,9 +321,9 @@ public class PosterMakerActivity extends CommonProjectActivity
         if (!topic.getLinkBackgroundCard().equals(""))
             CollageImageHelper.addCollageCard(this, editorView.getCollageView().getHandlingCardView() == null ? editorView.getNewCardView() : editorView.getCollageView().getHandlingCardView(), topic.getLinkBackgroundCard());
 
-        RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-        glide1.load(pathImage);
-        glide1.into(new CustomTarget<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+        request.load(pathImage);
+        request.into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 stickerView.setBackground(resource);
@@ -363,9 +363,9 @@ public class PosterMakerActivity extends CommonProjectActivity
             // Paths not starting with "assets://" (device files, URLs, content URIs) are loaded
             // asynchronously through Glide. "assets://" paths are read from the APK assets.
             if (!background.startsWith("assets://")) {
-                RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                glide1.load(background);
-                glide1.into(new CustomTarget<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                request.load(background);
+                request.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         stickerView.setBackground(resource);
@@ -886,13 +886,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 2:
                 beforeNavigate();
-                Intent i2 = new Intent(this, ThumbnailActivity.class);
-                i2.putExtra("folder_name", "logos");
-                i2.putExtra("title", getString(R.string.PickLogo));
-                i2.putExtra("image_picker", true);
-                i2.putExtra("num_columns", 4);
-                i2.putExtra("fit_center", true);
-                startActivityForResult(i2, 5);
+                Intent logoIntent = new Intent(this, ThumbnailActivity.class);
+                logoIntent.putExtra("folder_name", "logos");
+                logoIntent.putExtra("title", getString(R.string.PickLogo));
+                logoIntent.putExtra("image_picker", true);
+                logoIntent.putExtra("num_columns", 4);
+                logoIntent.putExtra("fit_center", true);
+                startActivityForResult(logoIntent, 5);
                 break;
             case 3:
                 beforeNavigate();
@@ -915,10 +915,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 5:
                 beforeNavigate();
-                Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
-                i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
-                i25.putExtra("CHECK_SHOW_DRAW", showDraw);
-                startActivityForResult(i25, 1011);
+                Intent optionsIntent = new Intent(PosterMakerActivity.this, OptionsActivity.class);
+                optionsIntent.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
+                optionsIntent.putExtra("CHECK_SHOW_DRAW", showDraw);
+                startActivityForResult(optionsIntent, 1011);
                 break;
         }
     }
@@ -935,13 +935,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 2:
                 beforeNavigate();
-                Intent i2 = new Intent(this, ThumbnailActivity.class);
-                i2.putExtra("folder_name", "logos");
-                i2.putExtra("title", getString(R.string.Pick_Image));
-                i2.putExtra("image_picker", true);
-                i2.putExtra("num_columns", 4);
-                i2.putExtra("fit_center", true);
-                startActivityForResult(i2, 5);
+                Intent logoIntent = new Intent(this, ThumbnailActivity.class);
+                logoIntent.putExtra("folder_name", "logos");
+                logoIntent.putExtra("title", getString(R.string.Pick_Image));
+                logoIntent.putExtra("image_picker", true);
+                logoIntent.putExtra("num_columns", 4);
+                logoIntent.putExtra("fit_center", true);
+                startActivityForResult(logoIntent, 5);
                 break;
             case 3:
                 beforeNavigate();
@@ -957,10 +957,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 4:
                 beforeNavigate();
-                Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
-                i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
-                i25.putExtra("CHECK_SHOW_DRAW", showDraw);
-                startActivityForResult(i25, 1011);
+                Intent optionsIntent = new Intent(PosterMakerActivity.this, OptionsActivity.class);
+                optionsIntent.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
+                optionsIntent.putExtra("CHECK_SHOW_DRAW", showDraw);
+                startActivityForResult(optionsIntent, 1011);
                 break;
         }
     }
@@ -1445,8 +1445,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                 // The background folder depends on the editor layout. Layout 1 uses "bgs" without
                 // fit-center, layouts 2 to 5 use "bg_layout2", and every other layout uses
                 // "bg_layout3".
-                int id = EditorView.layoutVariant;
-                if (id == 1) {
+                int layoutVariant = EditorView.layoutVariant;
+                if (layoutVariant == 1) {
                     beforeNavigate();
                     Intent intent = new Intent(this, ThumbnailActivity.class);
                     intent.putExtra("folder_name", "bgs");
@@ -1455,7 +1455,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                     intent.putExtra("fit_center", false);
                     intent.putExtra("item_height", 150);
                     startActivityForResult(intent, 3);
-                } else if (id == 2 || id == 3 || id == 4 || id == 5) {
+                } else if (layoutVariant == 2 || layoutVariant == 3 || layoutVariant == 4 || layoutVariant == 5) {
                     beforeNavigate();
                     Intent i = new Intent(this, ThumbnailActivity.class);
                     i.putExtra("folder_name", "bg_layout2");
@@ -1761,9 +1761,9 @@ public class PosterMakerActivity extends CommonProjectActivity
                     stickerView.backgroundTag = "";
                     stickerView.backgroundColor = 0;
                     if (path.startsWith("/data/")) {
-                        RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                        glide1.load(path);
-                        glide1.into(new CustomTarget<Drawable>() {
+                        RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                        request.load(path);
+                        request.into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 stickerView.setBackground(resource);
@@ -1795,9 +1795,9 @@ public class PosterMakerActivity extends CommonProjectActivity
                         e.printStackTrace();
                     }
                 } else if (data.getBooleanExtra("image_picker", false)) {
-                    RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                    glide1.load(CollageImageHelper.toGlidePath(path));
-                    glide1.into(new CustomTarget<Drawable>() {
+                    RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                    request.load(CollageImageHelper.toGlidePath(path));
+                    request.into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             DrawableSticker sticker = new DrawableSticker(PosterMakerActivity.this, resource);
