@@ -286,15 +286,15 @@ public class EditorView extends FrameLayout {
                     editorListener.onCanvasTouch(event);
 
                 // a second touch within the interval counts as a double tap
-                long downTime = SystemClock.uptimeMillis();
+                long tapTime = SystemClock.uptimeMillis();
                 // lastTapTime is shared with the collage card handler below, so a touch here
                 // shortly after a card tap also counts as a double tap, and the reverse.
-                if (downTime - lastTapTime < doubleTapInterval) {
+                if (tapTime - lastTapTime < doubleTapInterval) {
                     if (bgLabelEnabled)
                         showBackgroundPopup(findViewById(R.id.bgLabelView));
                 }
 
-                lastTapTime = downTime;
+                lastTapTime = tapTime;
             }
         });
 
@@ -310,11 +310,11 @@ public class EditorView extends FrameLayout {
                     editorListener.onCanvasTouch(event);
                 // Only ACTION_UP is timed, so on cards two taps are measured from lift to lift.
                 if (event.getActionMasked() == MotionEvent.ACTION_UP) {
-                    long downTime = SystemClock.uptimeMillis();
-                    if (downTime - lastTapTime < doubleTapInterval) {
+                    long tapTime = SystemClock.uptimeMillis();
+                    if (tapTime - lastTapTime < doubleTapInterval) {
                         showStickerMenu(handlingCard);
                     }
-                    lastTapTime = downTime;
+                    lastTapTime = tapTime;
                 }
             }
 
