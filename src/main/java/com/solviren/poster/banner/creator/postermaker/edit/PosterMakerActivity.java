@@ -179,24 +179,18 @@ public class PosterMakerActivity extends CommonProjectActivity
         }
     };
 
-    public PosterMakerActivity() {
-        int widthPixels = Resources.getSystem().getDisplayMetrics().widthPixels;
-        int heightPixels = Resources.getSystem().getDisplayMetrics().heightPixels;
-    }
-
     private void onToggleSwitchChanged(int position, boolean checked) {
         switch ((Integer) toggleSwitch.getTag()) {
             case 0: {
-                EditorView view = editorView;
                 Boolean toggled;
                 // The grid is flipped from the static editToggled value, not from the toggle
                 // position, so every change inverts it. Because editToggled is static, its value
                 // carries over to later instances of this activity in the same process.
                 if (!editToggled) {
-                    view.setGridVisible(true);
+                    editorView.setGridVisible(true);
                     toggled = Boolean.TRUE;
                 } else {
-                    view.setGridVisible(false);
+                    editorView.setGridVisible(false);
                     toggled = Boolean.FALSE;
                 }
                 editToggled = toggled;
@@ -327,9 +321,9 @@ public class PosterMakerActivity extends CommonProjectActivity
         if (!topic.getLinkBackgroundCard().equals(""))
             CollageImageHelper.addCollageCard(this, editorView.getCollageView().getHandlingCardView() == null ? editorView.getNewCardView() : editorView.getCollageView().getHandlingCardView(), topic.getLinkBackgroundCard());
 
-        RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-        glide1.load(pathImage);
-        glide1.into(new CustomTarget<Drawable>() {
+        RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+        request.load(pathImage);
+        request.into(new CustomTarget<Drawable>() {
             @Override
             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                 stickerView.setBackground(resource);
@@ -369,9 +363,9 @@ public class PosterMakerActivity extends CommonProjectActivity
             // Paths not starting with "assets://" (device files, URLs, content URIs) are loaded
             // asynchronously through Glide. "assets://" paths are read from the APK assets.
             if (!background.startsWith("assets://")) {
-                RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                glide1.load(background);
-                glide1.into(new CustomTarget<Drawable>() {
+                RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                request.load(background);
+                request.into(new CustomTarget<Drawable>() {
                     @Override
                     public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                         stickerView.setBackground(resource);
@@ -501,8 +495,7 @@ public class PosterMakerActivity extends CommonProjectActivity
         Log.d("CheckActive", "showGradient: " + type);
         RecyclerView recyclerView = findViewById(R.id.gradientsView);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        // An orientation of 0 is LinearLayoutManager.HORIZONTAL.
-        layoutManager.setOrientation(0);
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         recyclerView.setLayoutManager(layoutManager);
         GradientAdapter adapter = null;
         switch (type) {
@@ -893,13 +886,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 2:
                 beforeNavigate();
-                Intent i2 = new Intent(this, ThumbnailActivity.class);
-                i2.putExtra("folder_name", "logos");
-                i2.putExtra("title", getString(R.string.PickLogo));
-                i2.putExtra("image_picker", true);
-                i2.putExtra("num_columns", 4);
-                i2.putExtra("fit_center", true);
-                startActivityForResult(i2, 5);
+                Intent logoIntent = new Intent(this, ThumbnailActivity.class);
+                logoIntent.putExtra("folder_name", "logos");
+                logoIntent.putExtra("title", getString(R.string.PickLogo));
+                logoIntent.putExtra("image_picker", true);
+                logoIntent.putExtra("num_columns", 4);
+                logoIntent.putExtra("fit_center", true);
+                startActivityForResult(logoIntent, 5);
                 break;
             case 3:
                 beforeNavigate();
@@ -921,12 +914,11 @@ public class PosterMakerActivity extends CommonProjectActivity
                 builder.start(2);
                 break;
             case 5:
-                EditorView editorView = this.editorView;
                 beforeNavigate();
-                Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
-                i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
-                i25.putExtra("CHECK_SHOW_DRAW", showDraw);
-                startActivityForResult(i25, 1011);
+                Intent optionsIntent = new Intent(PosterMakerActivity.this, OptionsActivity.class);
+                optionsIntent.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
+                optionsIntent.putExtra("CHECK_SHOW_DRAW", showDraw);
+                startActivityForResult(optionsIntent, 1011);
                 break;
         }
     }
@@ -943,13 +935,13 @@ public class PosterMakerActivity extends CommonProjectActivity
                 break;
             case 2:
                 beforeNavigate();
-                Intent i2 = new Intent(this, ThumbnailActivity.class);
-                i2.putExtra("folder_name", "logos");
-                i2.putExtra("title", getString(R.string.Pick_Image));
-                i2.putExtra("image_picker", true);
-                i2.putExtra("num_columns", 4);
-                i2.putExtra("fit_center", true);
-                startActivityForResult(i2, 5);
+                Intent logoIntent = new Intent(this, ThumbnailActivity.class);
+                logoIntent.putExtra("folder_name", "logos");
+                logoIntent.putExtra("title", getString(R.string.Pick_Image));
+                logoIntent.putExtra("image_picker", true);
+                logoIntent.putExtra("num_columns", 4);
+                logoIntent.putExtra("fit_center", true);
+                startActivityForResult(logoIntent, 5);
                 break;
             case 3:
                 beforeNavigate();
@@ -964,12 +956,11 @@ public class PosterMakerActivity extends CommonProjectActivity
                 startActivityForResult(i, 5);
                 break;
             case 4:
-                EditorView editorView = this.editorView;
                 beforeNavigate();
-                Intent i25 = new Intent(PosterMakerActivity.this, OptionsActivity.class);
-                i25.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
-                i25.putExtra("CHECK_SHOW_DRAW", showDraw);
-                startActivityForResult(i25, 1011);
+                Intent optionsIntent = new Intent(PosterMakerActivity.this, OptionsActivity.class);
+                optionsIntent.putExtra("CHECK_SWITCH_GRID", editorView.isGridVisible());
+                optionsIntent.putExtra("CHECK_SHOW_DRAW", showDraw);
+                startActivityForResult(optionsIntent, 1011);
                 break;
         }
     }
@@ -1454,8 +1445,8 @@ public class PosterMakerActivity extends CommonProjectActivity
                 // The background folder depends on the editor layout. Layout 1 uses "bgs" without
                 // fit-center, layouts 2 to 5 use "bg_layout2", and every other layout uses
                 // "bg_layout3".
-                int id = EditorView.layoutVariant;
-                if (id == 1) {
+                int layoutVariant = EditorView.layoutVariant;
+                if (layoutVariant == 1) {
                     beforeNavigate();
                     Intent intent = new Intent(this, ThumbnailActivity.class);
                     intent.putExtra("folder_name", "bgs");
@@ -1464,7 +1455,7 @@ public class PosterMakerActivity extends CommonProjectActivity
                     intent.putExtra("fit_center", false);
                     intent.putExtra("item_height", 150);
                     startActivityForResult(intent, 3);
-                } else if (id == 2 || id == 3 || id == 4 || id == 5) {
+                } else if (layoutVariant == 2 || layoutVariant == 3 || layoutVariant == 4 || layoutVariant == 5) {
                     beforeNavigate();
                     Intent i = new Intent(this, ThumbnailActivity.class);
                     i.putExtra("folder_name", "bg_layout2");
@@ -1714,11 +1705,10 @@ public class PosterMakerActivity extends CommonProjectActivity
                 editorView.setGridVisible(data.getBooleanExtra("EXTRA_DATA", false));
                 showDraw = data.getBooleanExtra("EXTRA_DATA_DRAW", false);
                 if (data.getBooleanExtra("SAVE_DATA", false)) {
-                    EditorView editor = editorView;
                     beforeNavigate();
                     // saveImage reports the written path through the onSave callback, which calls
                     // saveAndShowResult.
-                    editor.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
+                    editorView.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
                 }
                 if (showDraw) {
                     mainMenu.clearItems();
@@ -1771,9 +1761,9 @@ public class PosterMakerActivity extends CommonProjectActivity
                     stickerView.backgroundTag = "";
                     stickerView.backgroundColor = 0;
                     if (path.startsWith("/data/")) {
-                        RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                        glide1.load(path);
-                        glide1.into(new CustomTarget<Drawable>() {
+                        RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                        request.load(path);
+                        request.into(new CustomTarget<Drawable>() {
                             @Override
                             public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                                 stickerView.setBackground(resource);
@@ -1805,9 +1795,9 @@ public class PosterMakerActivity extends CommonProjectActivity
                         e.printStackTrace();
                     }
                 } else if (data.getBooleanExtra("image_picker", false)) {
-                    RequestBuilder<Drawable> glide1 = Glide.with(this).asDrawable();
-                    glide1.load(CollageImageHelper.toGlidePath(path));
-                    glide1.into(new CustomTarget<Drawable>() {
+                    RequestBuilder<Drawable> request = Glide.with(this).asDrawable();
+                    request.load(CollageImageHelper.toGlidePath(path));
+                    request.into(new CustomTarget<Drawable>() {
                         @Override
                         public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                             DrawableSticker sticker = new DrawableSticker(PosterMakerActivity.this, resource);
@@ -1924,7 +1914,6 @@ public class PosterMakerActivity extends CommonProjectActivity
     public void onMove(View view) {
         int id = view.getId();
         if (stickerView.getCurrentSticker() != null) {
-            stickerView.getCurrentSticker();
             switch (id) {
                 case R.id.down:
                     stickerView.getCurrentSticker().moveBy(0, 5);
@@ -2022,9 +2011,8 @@ public class PosterMakerActivity extends CommonProjectActivity
             if (sticker instanceof TextSticker)
                 texts.add(((TextSticker) sticker).toTextTemplate());
         }
-        EditorView editor = editorView;
         beforeNavigate();
-        editor.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
+        editorView.saveImage(FileUtils.createImageFile(this, "PosterMaker"));
     }
 
     public void undo(View view) {
