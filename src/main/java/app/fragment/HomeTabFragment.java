@@ -88,7 +88,7 @@ public final class HomeTabFragment extends Fragment {
             }
 
             @Override
-            public void onFailure(Call<List<Model>> call, Throwable t2) {
+            public void onFailure(Call<List<Model>> call, Throwable t) {
                 // Nothing to show once the user has left the screen and its view is gone.
                 if (fragment.getView() == null) return;
                 fragment.findViewCached(ViewIds.emptyScroll).setVisibility(View.VISIBLE);
@@ -129,11 +129,11 @@ public final class HomeTabFragment extends Fragment {
                 }
                 // idParent is used as an index into TopicRepository.topics, so it must be within
                 // that list. Recent items with a nonzero parent are also added to topic 0.
-                for (ItemTopic item2 : listPost) {
-                    TopicRepository.topics.get(item2.getIdParent()).getItemTopics().add(item2);
-                    if (item2.isRecent()) {
-                        if (item2.getIdParent() != 0) {
-                            TopicRepository.topics.get(0).getItemTopics().add(item2);
+                for (ItemTopic item : listPost) {
+                    TopicRepository.topics.get(item.getIdParent()).getItemTopics().add(item);
+                    if (item.isRecent()) {
+                        if (item.getIdParent() != 0) {
+                            TopicRepository.topics.get(0).getItemTopics().add(item);
                         }
                     }
                 }
@@ -217,8 +217,8 @@ public final class HomeTabFragment extends Fragment {
             if (topic.getId() != 0) {
                 Collections.sort(topic.getItemTopics(), new Comparator<ItemTopic>() {
                     @Override
-                    public int compare(ItemTopic obj0, ItemTopic obj1) {
-                        return HomeTabFragment.compareById(obj0, obj1);
+                    public int compare(ItemTopic a, ItemTopic b) {
+                        return HomeTabFragment.compareById(a, b);
                     }
                 });
             }

@@ -218,11 +218,11 @@ class SettingsFragment : Fragment() {
     fun requestReview() {
         val manager = ReviewManagerFactory.create(requireContext())
         val task = manager.requestReviewFlow()
-        task.addOnCompleteListener { task2 ->
+        task.addOnCompleteListener { completedTask ->
             // The answer can come after the fragment has left its activity: nothing is opened then.
             if (context == null) return@addOnCompleteListener
-            if (task2.isSuccessful) {
-                val reviewInfo: ReviewInfo = task2.result
+            if (completedTask.isSuccessful) {
+                val reviewInfo: ReviewInfo = completedTask.result
 
                 Log.e("ReviewInfo", "" + reviewInfo)
                 val flow = manager.launchReviewFlow(requireActivity(), reviewInfo)
