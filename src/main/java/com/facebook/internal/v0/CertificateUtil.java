@@ -40,14 +40,14 @@ public final class CertificateUtil {
                 sb.append(Base64.encodeToString(messageDigest.digest(), Base64.DEFAULT));
                 sb.append(":");
             }
-            int length2 = sb.length();
-            if (length2 > 0) {
+            int hashesLength = sb.length();
+            if (hashesLength > 0) {
                 // drop the trailing separator
-                sb.setLength(length2 - 1);
+                sb.setLength(hashesLength - 1);
             }
-            String sb2 = sb.toString();
-            Intrinsics.checkNotNullExpressionValue(sb2, "sb.toString()");
-            return sb2;
+            String hashes = sb.toString();
+            Intrinsics.checkNotNullExpressionValue(hashes, "sb.toString()");
+            return hashes;
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         } catch (NoSuchAlgorithmException e) {

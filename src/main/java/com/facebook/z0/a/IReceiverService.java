@@ -47,28 +47,28 @@ public interface IReceiverService extends IInterface {
             public int sendEvents(Bundle bundle) throws RemoteException {
                 // The request carries the interface token, then 1 followed by the bundle, or 0
                 // alone for a null bundle, so the other side knows whether a bundle follows.
-                Parcel obtain = Parcel.obtain();
-                Parcel obtain2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    obtain.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService");
+                    data.writeInterfaceToken("com.facebook.ppml.receiver.IReceiverService");
                     if (bundle != null) {
-                        obtain.writeInt(1);
-                        bundle.writeToParcel(obtain, 0);
+                        data.writeInt(1);
+                        bundle.writeToParcel(data, 0);
                     } else {
-                        obtain.writeInt(0);
+                        data.writeInt(0);
                     }
                     // fall back to the default implementation when the remote side does not handle the call
-                    if (!this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, obtain, obtain2, 0) && Stub.getDefaultImpl() != null) {
+                    if (!this.mRemote.transact(IBinder.FIRST_CALL_TRANSACTION, data, reply, 0) && Stub.getDefaultImpl() != null) {
                         return Stub.getDefaultImpl().sendEvents(bundle);
                     }
                     // Rethrows a failure reported by the remote side before the int result is
                     // read.
-                    obtain2.readException();
-                    return obtain2.readInt();
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
                     // Both parcels go back to the pool even when transact or a read throws.
-                    obtain2.recycle();
-                    obtain.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
         }

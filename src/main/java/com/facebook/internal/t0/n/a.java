@@ -69,8 +69,8 @@ public final class a {
                     }
                     try {
                         throw new RuntimeException(th);
-                    } catch (Throwable th2) {
-                        handleThrowable(th2, this);
+                    } catch (Throwable e) {
+                        handleThrowable(e, this);
                     }
                 }
             });

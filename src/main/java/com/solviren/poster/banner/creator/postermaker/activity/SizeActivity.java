@@ -122,9 +122,9 @@ public final class SizeActivity extends BaseAdActivity {
                     return;
                 }
                 setLastClickTime(SystemClock.elapsedRealtime());
-                Intent intent1 = new Intent(SizeActivity.this, PosterMakerActivity.class);
+                Intent intent = new Intent(SizeActivity.this, PosterMakerActivity.class);
                 EditorView.layoutVariant = pos + 1;
-                startActivity(intent1);
+                startActivity(intent);
                 finish();
             }
         });
