@@ -73,20 +73,6 @@ public final class HomeTabFragment extends Fragment {
         // added to the topics.
         final List<ItemTopic> listPost = LocalDatabase.getInstance(fragment.requireContext()).itemTopicDao().getAll();
         ApiService.apiService.getAll().enqueue(new Callback<List<Model>>() {
-            // Accepted templates open straight in ViewActivity. Any other template opens the
-            // reward dialog first.
-            private void openTopic(HomeTabFragment fragment, ItemTopic topic) {
-                if (topic.isAccept()) {
-                    Intent intent = new Intent(fragment.requireContext(), ViewActivity.class);
-                    intent.putExtra("ID_IMAGE", topic.getId());
-                    intent.putExtra("ID_Parent", topic.getIdParent());
-                    intent.putExtra("ParentActivity", "HomeFragment");
-                    fragment.startActivity(intent);
-                } else {
-                    fragment.showRewardDialog(topic);
-                }
-            }
-
             @Override
             public void onFailure(Call<List<Model>> call, Throwable t) {
                 // Nothing to show once the user has left the screen and its view is gone.
@@ -150,6 +136,8 @@ public final class HomeTabFragment extends Fragment {
         });
     }
 
+    // Accepted templates open straight in ViewActivity. Any other template opens the
+    // reward dialog first.
     private static final void openTopic(HomeTabFragment fragment, ItemTopic topic) {
         if (topic.isAccept()) {
             Intent intent = new Intent(fragment.requireContext(), ViewActivity.class);
